@@ -1,0 +1,92 @@
+package dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.mechanics;
+
+import io.lumine.mythic.api.adapters.AbstractEntity;
+import io.lumine.mythic.api.config.MythicLineConfig;
+import io.lumine.mythic.api.skills.ITargetedEntitySkill;
+import io.lumine.mythic.api.skills.SkillMetadata;
+import io.lumine.mythic.api.skills.SkillResult;
+import io.lumine.mythic.bukkit.BukkitAdapter;
+import io.lumine.mythic.core.skills.SkillMechanic;
+import io.lumine.mythic.core.skills.mechanics.CustomMechanic;
+
+import itemsadder.recipes.CustomEntityManager;
+import itemsadder.recipes.DebugLogger;
+import itemsadder.recipes.Seat;
+
+import org.bukkit.entity.LivingEntity;
+
+/**
+ * Removes riders from named seats of the caster's custom entity, or removes the entity entirely
+ * when all=true.
+ */
+public class DismountMechanic extends SkillMechanic implements ITargetedEntitySkill {
+
+    private final String[] seatsNames;
+    private final boolean all;
+
+    public DismountMechanic(CustomMechanic mythicMechanic, String line, MythicLineConfig mlc) {
+        super(mythicMechanic.getManager(), line, mlc);
+        this.setAsyncSafe(false);
+
+        // Seat names come from the "bones" option, comma-separated, e.g. "seat1,seat2" gives two
+        // names; names are not trimmed.
+        String bones = mlc.getString(new String[]{"bones"});
+        if (bones == null)
+            seatsNames = null;
+        else if (bones.contains(","))
+            seatsNames = bones.split(",");
+        else
+            seatsNames = new String[]{bones};
+
+        all = mlc.getBoolean("all");
+    }
+
+    public SkillResult castAtEntity(SkillMetadata skillMetadata, AbstractEntity abstractEntity) {
+        var entity = BukkitAdapter.adapt(skillMetadata.getCaster().getEntity());
+
+        if (!(entity instanceof LivingEntity)) {
+            DebugLogger.error("Error loading MythicMobs entity: " + entity.getName() + ". You must use only living entities. For example: ZOMBIE, SKELETON...");
+            return SkillResult.INVALID_TARGET; // Not valid target, as this must be a living entity.
+        }
+
+        var ce = CustomEntityManager.getInstance().getCustomEntity(entity);
+
+        if (ce != null) {
+            if (all) {
+                // all=true removes the whole custom entity through the manager rather than
+                // dismounting seat by seat.
+                CustomEntityManager.getInstance().remove(ce);
+                return SkillResult.SUCCESS;
+            }
+
+            // Without all=true at least one seat name is required.
+            if (seatsNames == null)
+                return SkillResult.INVALID_CONFIG;
+
+            // Only the first listed seat is ever checked: every branch returns.
+            for (String seatName : seatsNames) {
+                Seat seat = ce.getSeat(seatName);
+                //noinspection Duplicates
+                if (seat != null) {
+                    // The skill target must be a living entity even though only the seat is used
+                    // for dismounting.
+                    if (abstractEntity.getBukkitEntity() instanceof LivingEntity) {
+                        CustomEntityManager.getInstance().dismount(seat);
+                        return SkillResult.SUCCESS;
+                    } else {
+                        return SkillResult.INVALID_CONFIG;
+                    }
+                } else {
+                    return SkillResult.INVALID_CONFIG;
+                }
+            }
+
+            // Reached only when the split produced no names, such as bones=",".
+            return SkillResult.CONDITION_FAILED;
+        } else {
+            String debugStr = entity.getUniqueId() + " " + entity.getName() + " - " + entity.getLocation();
+            DebugLogger.warn("Warning: MythicMobs entity " + debugStr + " is not a custom entity!");
+            return SkillResult.INVALID_TARGET;
+        }
+    }
+}

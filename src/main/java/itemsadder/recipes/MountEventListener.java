@@ -1,0 +1,422 @@
+package itemsadder.recipes;
+
+import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CitizensHook;
+import dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.MythicMobsHook;
+import dev.lone.itemsadder.Main;
+import dev.lone.itemsadder.api.Events.CustomEntityDeathEvent;
+import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
+
+import java.util.Objects;
+
+import lonelibs.dev.lone.fastnbt.nms.Version;
+
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.World;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityCombustByBlockEvent;
+import org.bukkit.event.entity.EntityCombustByEntityEvent;
+import org.bukkit.event.entity.EntityCombustEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.EntityDismountEvent;
+import org.bukkit.event.entity.EntityPortalEvent;
+import org.bukkit.event.entity.EntityPortalExitEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerAnimationEvent;
+import org.bukkit.event.player.PlayerAnimationType;
+import org.bukkit.event.player.PlayerChangedWorldEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerGameModeChangeEvent;
+import org.bukkit.event.player.PlayerItemHeldEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerPortalEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerSwapHandItemsEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.event.world.ChunkEvent;
+import org.bukkit.event.world.ChunkUnloadEvent;
+import org.bukkit.event.world.WorldLoadEvent;
+import org.bukkit.event.world.WorldUnloadEvent;
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Bukkit listener that keeps mount state in step with players, chunks, worlds and damage, and
+ * registers the packet adapters that drive riding and interaction.
+ */
+public class MountEventListener implements Listener {
+    public void register(Plugin plugin) {
+        Bukkit.getPluginManager().registerEvents(this, plugin);
+        // EntitiesLoadEvent exists only from 1.17 on, so its listener is registered separately to
+        // avoid loading a missing event class on older servers.
+        if(Version.isAtLeast(Version.v1_17_R1)) Bukkit.getPluginManager().registerEvents(new EntitiesLoadListener(), plugin);
+
+        PacketListeners.register(new UseEntityPacketAdapter());
+        PacketListeners.register(new SteerVehiclePacketAdapter());
+        PacketListeners.register(new MountPacketAdapter());
+        PacketListeners.register(new RespawnPacketAdapter());
+    }
+
+    /**
+     * Refreshes the player's mount after an inventory-related action; does nothing when the player
+     * has no mount. A delay of 0 runs immediately, otherwise the refresh is scheduled that many
+     * ticks later.
+     */
+    private static void sendPlayerAction(Player player, int delay) {
+        MountData mountData;
+        if((mountData = MountManager.getInstance().getMountOf(player)) == null) return;
+        Tasks.run(mountData::refresh, delay != 0, delay);
+    }
+
+    /**
+     * Passing true skips chunks that are not actually loaded; the entities-load listener passes
+     * false because its event already carries loaded entities.
+     */
+    public static void processChunkEntities(ChunkEvent event, boolean checkIsChunkLoaded) {
+        if (checkIsChunkLoaded && !ChunkUtils.isChunkLoaded(event.getChunk())) {
+            return;
+        }
+
+        for (Entity current : event.getChunk().getEntities()) {
+            processLoadedEntity(current);
+        }
+    }
+
+    private static void processLoadedEntity(Entity current) {
+        if(!(current instanceof LivingEntity)) return;
+
+        // Leftover helper armor stands named "IA_mount" are removed on load instead of being
+        // tracked.
+        if(current instanceof ArmorStand && Objects.equals(current.getCustomName(), "IA_mount")) {
+            current.remove();
+            return;
+        }
+
+        if(current.getType() == EntityType.PLAYER ||
+                current.getType() == EntityType.ITEM_FRAME ||
+                current.getType() == EntityType.ITEM) return;
+
+        MountManager.getInstance().loadEntity((LivingEntity) current);
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    private void onEntityDismount(EntityDismountEvent event) {
+        if(!(event.getEntity() instanceof LivingEntity)) return;
+        if(MountManager.getInstance().isPassenger((LivingEntity) event.getEntity())) {
+            event.setCancelled(true);
+        }
+    }
+
+    /**
+     * Runs at MONITOR yet may still cancel: an owned mount cannot be hurt by other players, and
+     * blocked interactions are cancelled before onDamaged is reached.
+     */
+    @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
+    private void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
+        MountData mountData = MountManager.getInstance().getByUniqueId(event.getEntity().getUniqueId());
+        if(mountData != null) {
+            if(mountData.hasOwner) {
+                if(event.getDamager() instanceof Player) {
+                    if(!mountData.isOwner((Player) event.getDamager())) {
+                        event.setCancelled(true);
+                        return;
+                    }
+                }
+            }
+            // Damage to the ridden mount can drop its player passenger out of a mount view when
+            // exitOnDamage is set.
+            if(mountData.getPassenger() instanceof Player) {
+                MountView view;
+                if((view = MountManager.getInstance().getMountView((Player) mountData.getPassenger())) != null) {
+                    if(view.renderer.getOptions() != null && view.renderer.getOptions().exitOnDamage) {
+                        MountManager.getInstance().exitView((Player) mountData.getPassenger());
+                    }
+                }
+            }
+            if(event.getDamager() instanceof Player) {
+                MountView view;
+                if((view = MountManager.getInstance().getMountView((Player) event.getDamager())) != null) {
+                    if(view.renderer.getOptions() != null && view.renderer.getOptions().exitOnAttack) {
+                        MountManager.getInstance().exitView((Player) event.getDamager());
+                    }
+                }
+            }
+            if(event.getDamager() instanceof Player) {
+                if(MountManager.getInstance().isInteractionBlocked((LivingEntity) event.getDamager(), mountData)) {
+                    event.setCancelled(true);
+                    return;
+                }
+            }
+            mountData.onDamaged();
+        }
+
+        // Runs even when the victim is not a mount, so a tracked mount that attacks anything plays
+        // its attack animation.
+        MountData damagerData = MountManager.getInstance().getByUniqueId(event.getDamager().getUniqueId());
+        if(damagerData != null) {
+            damagerData.playAnimation(damagerData.getAttackAnimation(), 0);
+        }
+    }
+
+    @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
+    public void onEntityDamage(EntityDamageEvent event) {
+        // Entity-on-entity damage is handled by onEntityDamageByEntity; skipping it here avoids
+        // processing the same hit twice.
+        if(event instanceof EntityDamageByEntityEvent) return;
+        if(event.getEntity().getType() == EntityType.PLAYER) {
+            // A rider can end up inside blocks, so suffocation damage is cancelled for players who
+            // are riding.
+            if(event.getCause() == EntityDamageEvent.DamageCause.SUFFOCATION) {
+                if(!(event.getEntity() instanceof Player)) return;
+                if(MountManager.getInstance().findRider((LivingEntity) event.getEntity()) != null) {
+                    event.setCancelled(true);
+                }
+            }
+            return;
+        }
+        MountData mountData = MountManager.getInstance().getByUniqueId(event.getEntity().getUniqueId());
+        if(mountData == null) return;
+
+        // The damage effect is told whether the cause was fire, fire tick, hot floor or lava.
+        mountData.playDamageEffect(
+                event.getCause().equals(EntityDamageEvent.DamageCause.FIRE) ||
+                event.getCause().equals(EntityDamageEvent.DamageCause.FIRE_TICK) ||
+                event.getCause().equals(EntityDamageEvent.DamageCause.HOT_FLOOR) ||
+                event.getCause().equals(EntityDamageEvent.DamageCause.LAVA));
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    private void onPlayerJoin(PlayerJoinEvent event) {
+        Player player = event.getPlayer();
+        // The join is handled 50 ticks later, and skipped if the player left before then.
+        Tasks.runLater(
+                () -> {
+                    if(!player.isOnline()) return;
+                    MountManager.getInstance().handleJoin(event.getPlayer());
+                },
+                50L
+        );
+    }
+
+    @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
+    private void onPlayerQuit(PlayerQuitEvent event) {
+        // Exits the view before removing the passenger and handling the quit, so each step sees
+        // the state the previous one left.
+        MountManager.getInstance().exitView(event.getPlayer());
+        MountManager.getInstance().removePassenger(event.getPlayer());
+        MountManager.getInstance().handleQuit(event.getPlayer());
+    }
+
+    @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
+    private void onPlayerGameModeChange(PlayerGameModeChangeEvent event) {
+        MountManager.getInstance().exitView(event.getPlayer());
+    }
+
+    @EventHandler
+    private void onPlayerChangedWorld(PlayerChangedWorldEvent event) {
+        MountManager.getInstance().removePassenger(event.getPlayer());
+        MountManager.getInstance().exitView(event.getPlayer());
+        MountManager.getInstance().handleWorldLeave(event.getFrom(), event.getPlayer());
+        MountManager.getInstance().handleWorldChange(event.getPlayer());
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    private void onPlayerTeleport(PlayerTeleportEvent event) {
+        // Only same-world teleports are handled here; world changes go through
+        // onPlayerChangedWorld.
+        if(!event.getFrom().getWorld().equals(event.getTo().getWorld())) return;
+        if(EntityInteractions.isIgnoredTeleport(event)) return;
+
+        MountManager.getInstance().removePassenger(event.getPlayer());
+        MountManager.getInstance().exitView(event.getPlayer());
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    private void onPlayerPortal(PlayerPortalEvent event) {
+        if(MountManager.getInstance().getRider(event.getPlayer()) != null) {
+            event.setCancelled(true);
+        }
+    }
+
+    @EventHandler
+    private void onEntityPortal(EntityPortalEvent event) {
+        MountData mountData = MountManager.getInstance().getByEntity(event.getEntity());
+        if(mountData != null) {
+            mountData.onPortalEnter();
+        }
+    }
+
+    @EventHandler
+    private void onEntityPortalExit(EntityPortalExitEvent event) {
+        if(event.getTo() == null) return;
+        if(!(event.getEntity() instanceof LivingEntity)) return;
+
+        // Mounts without an owner are put back at their last location after a portal instead of
+        // staying on the other side.
+        MountData mountData = MountManager.getInstance().getByEntity(event.getEntity());
+        if(mountData != null) {
+            if(!mountData.hasOwner) {
+                mountData.moveTo(mountData.getLastLocation());
+            }
+            mountData.onPortalExit();
+        }
+    }
+
+    @EventHandler
+    private void onEntityDeath(EntityDeathEvent event) {
+        LivingEntity entity = event.getEntity();
+        if(entity.getType() == EntityType.PLAYER) {
+            MountManager.getInstance().removePassenger(entity);
+        } else {
+            if(MountManager.getInstance().isTracked(entity)) {
+                MountData mountData = MountManager.getInstance().getByUniqueId(entity.getUniqueId());
+                if(mountData != null) {
+                    EventUtils.call(new CustomEntityDeathEvent(entity, mountData));
+                    // Drops are cleared unless keepDrops is set; the mount is removed only after
+                    // its death animation finishes.
+                    if(!mountData.settings.keepDrops) event.getDrops().clear();
+                    mountData.onDeath();
+                    mountData.playAnimationThen(mountData.getDeathAnimation(), 0, () -> {
+                        MountManager.getInstance().remove(mountData, true, true);
+                    });
+                }
+            }
+        }
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    private void onEntityCombust(EntityCombustEvent event) {
+        // Only combustion with no block or entity source, such as daylight burning, can be
+        // cancelled through canBurn.
+        if(event instanceof EntityCombustByBlockEvent) return;
+        if(event instanceof EntityCombustByEntityEvent) return;
+
+        Entity entity = event.getEntity();
+
+        if(!EntityUtils.isSupported(entity)) return;
+
+        MountData mountData = MountManager.getInstance().getByUniqueId(entity.getUniqueId());
+        if(mountData != null) {
+            if(!mountData.settings.canBurn) {
+                event.setCancelled(true);
+            }
+        }
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    private void onPlayerAnimation(PlayerAnimationEvent event) {
+        // An arm swing with no inventory open, or with only the player's own crafting or creative
+        // view, is treated as an attack on the targeted mount entity.
+        if(event.getAnimationType() != PlayerAnimationType.ARM_SWING) return;
+        Player player = event.getPlayer();
+        // If player doesn't have inventory open
+        if(player.getOpenInventory().getType() != InventoryType.CRAFTING && player.getOpenInventory().getType() != InventoryType.CREATIVE) return;
+        // Ignore adventure/spectator
+        if(player.getGameMode() == GameMode.ADVENTURE || player.getGameMode() == GameMode.SPECTATOR) return;
+        if(Permissions.entityAttack.denies(player)) return;
+        Entity lookingAt = MountManager.getInstance().getTargetEntity(player);
+        if(lookingAt == null) return;
+        if(MountManager.getInstance().isInteractionBlocked(player, MountManager.getInstance().getByEntity(lookingAt))) return;
+
+        EntityInteractions.getInstance().attack(player, lookingAt);
+        sendPlayerAction(player, 0);
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    private void onPlayerToggleSneak(PlayerToggleSneakEvent event) {
+        Player player = event.getPlayer();
+        MountView view = MountManager.getInstance().getMountView(player);
+        if(view == null) return;
+
+        // Sneak is always cancelled while in a mount view; with no options set it also stops the
+        // view, as exitOnSneak would.
+        event.setCancelled(true);
+        if(view.renderer.getOptions() == null || view.renderer.getOptions().exitOnSneak) {
+            view.renderer.getController().stop(false, false);
+        }
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    private void onPlayerItemHeld(PlayerItemHeldEvent event) {
+        // Item-held and swap actions refresh after 2 and 5 ticks, giving the changes time to apply
+        // first.
+        sendPlayerAction(event.getPlayer(), 2);
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    private void onPlayerSwapHandItems(PlayerSwapHandItemsEvent event) {
+        sendPlayerAction(event.getPlayer(), 5);
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    private void onPlayerDropItem(PlayerDropItemEvent event) {
+        sendPlayerAction(event.getPlayer(), 0);
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    private void onInventoryClick(InventoryClickEvent event) {
+        if(event.getWhoClicked() instanceof Player) {
+            sendPlayerAction((Player) event.getWhoClicked(), 0);
+        }
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    private void onPlayerDeath(PlayerDeathEvent event) {
+        MountManager.getInstance().exitView(event.getEntity());
+    }
+
+    @EventHandler
+    private void onItemsAdderLoadData(ItemsAdderLoadDataEvent event) {
+        // After data reload every loaded living entity in every world is passed back through
+        // loadEntity.
+        for(World world : Bukkit.getWorlds()) {
+            for(Entity current : world.getEntities()) {
+                if(!(current instanceof LivingEntity)) continue;
+                MountManager.getInstance().loadEntity((LivingEntity) current);
+            }
+        }
+
+        if(Main.citizensEnabled && ConfigFlags.citizensFlag)
+            CitizensHook.reload();
+        if(Main.mythicMobsEnabled)
+            MythicMobsHook.reload();
+    }
+
+    @EventHandler
+    private void onChunkUnload(ChunkUnloadEvent event) {
+        for(Entity e : event.getChunk().getEntities()) {
+            if(!(e instanceof LivingEntity)) continue;
+            // Players, item frames and items are never unloaded as mounts.
+            if(e.getType() == EntityType.PLAYER ||
+                    e.getType() == EntityType.ITEM_FRAME ||
+                    e.getType() == EntityType.ITEM) continue;
+
+            if(MountManager.getInstance().isTracked(e)) {
+                MountManager.getInstance().unloadEntity(e);
+            }
+        }
+    }
+
+    @EventHandler
+    private void onWorldLoad(WorldLoadEvent event) {
+        for(Entity current : event.getWorld().getEntities()) {
+            processLoadedEntity(current);
+        }
+    }
+
+    @EventHandler
+    private void onWorldUnload(WorldUnloadEvent event) {
+        MountManager.getInstance().unloadWorld(event.getWorld());
+    }
+}

@@ -1,0 +1,29 @@
+package itemsadder.recipes;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.ListenerPriority;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketEvent;
+
+import dev.lone.itemsadder.Main;
+
+/**
+ * The player leaves any mount view whenever a respawn packet is sent to them.
+ */
+class RespawnPacketAdapter extends PacketAdapter {
+    public RespawnPacketAdapter() {
+        super(
+                new AdapterParameteters()
+                        .plugin(Main.getPlugin())
+                        .listenerPriority(ListenerPriority.HIGHEST)
+                        .types(PacketType.Play.Server.RESPAWN)
+        );
+    }
+
+    @Override
+    public void onPacketSending(PacketEvent event) {
+        if (event.isCancelled()) return;
+
+        MountManager.getInstance().exitView(event.getPlayer());
+    }
+}
