@@ -20,18 +20,18 @@ public class GetItemCommand extends AbstractCommand {
 
         // The item goes to the sender's own inventory, so the console is rejected.
         if (!(sender instanceof Player player)) {
-            DebugLogger.sendError(Main.messages.get("command-ingame-only"));
+            DebugLogger.error(Main.messages.getString("command-ingame-only"));
             return true;
         }
         if (!hasArgs(1, args)) {
-            DebugLogger.sendToPlayer(player, Main.messages.get("wrong-command-usage"));
-            DebugLogger.sendToPlayer(player, ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "<itemNameInConfig> [amount]");
-            DebugLogger.sendToPlayer(player, ChatColor.GOLD + "Example: " + ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "sword1");
+            DebugLogger.sendMessage(player, Main.messages.getString("wrong-command-usage"));
+            DebugLogger.sendMessage(player, ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "<itemNameInConfig> [amount]");
+            DebugLogger.sendMessage(player, ChatColor.GOLD + "Example: " + ChatColor.YELLOW + "/iaget " + ChatColor.AQUA + "sword1");
             return true;
         }
         // For an unknown item name, item-not-found is reported and nothing is given.
-        if (ItemsLoader.getInstance().hasItem(args[0])) {
-            ItemStack customItemStack = ItemsLoader.getInstance().getItemStack(args[0]);
+        if (ItemsManager.getInstance().hasItem(args[0])) {
+            ItemStack customItemStack = ItemsManager.getInstance().getItemStack(args[0]);
             int amount = 1;
 
             // Non-numeric text falls back to 1. Any parsed int, including 0 or a negative one,
@@ -39,9 +39,9 @@ public class GetItemCommand extends AbstractCommand {
             if (args.length > 1) amount = StringUtils.parseIntOrDefault(args[1], 1);
             customItemStack.setAmount(amount);
             ItemStackUtils.give(player, customItemStack);
-            DebugLogger.sendToPlayer(player, Main.messages.get("obtained-item").replace("{item}", args[0]));
+            DebugLogger.sendMessage(player, Main.messages.getString("obtained-item").replace("{item}", args[0]));
         } else
-            DebugLogger.sendToPlayer(player, Main.messages.get("item-not-found").replace("{item}", args[0]));
+            DebugLogger.sendMessage(player, Main.messages.getString("item-not-found").replace("{item}", args[0]));
 
         return true;
     }

@@ -19,9 +19,9 @@ public class GiveItemCommand extends AbstractCommand {
         if (!canExecute(sender, command)) return true;
 
         if (!hasArgs(2, args)) {
-            DebugLogger.send(sender, Main.messages.get("wrong-command-usage"));
-            DebugLogger.send(sender, StringUtils.colorize("&e/iagive &b<player> <itemNameInConfig> [amount] [silent]"));
-            DebugLogger.send(sender, StringUtils.colorize("&6Example: &e/iagive &bNotch sword2 3"));
+            DebugLogger.sendMessage(sender, Main.messages.getString("wrong-command-usage"));
+            DebugLogger.sendMessage(sender, StringUtils.colorize("&e/iagive &b<player> <itemNameInConfig> [amount] [silent]"));
+            DebugLogger.sendMessage(sender, StringUtils.colorize("&6Example: &e/iagive &bNotch sword2 3"));
             return true;
         }
         // "silent" counts only as the fourth argument, so an amount must be given too, for example
@@ -31,11 +31,11 @@ public class GiveItemCommand extends AbstractCommand {
         // Only online players are found; null is reported as offline.
         Player player = Bukkit.getPlayer(args[0]);
         if (player == null) {
-            if (!silent) DebugLogger.send(sender, Main.messages.get("player-offline"));
+            if (!silent) DebugLogger.sendMessage(sender, Main.messages.getString("player-offline"));
             return true;
         }
-        if (ItemsLoader.getInstance().hasItem(args[1])) {
-            ItemStack customItemStack = ItemsLoader.getInstance().getItemStack(args[1]);
+        if (ItemsManager.getInstance().hasItem(args[1])) {
+            ItemStack customItemStack = ItemsManager.getInstance().getItemStack(args[1]);
             int amount = 1;
 
             // A non-numeric amount falls back to 1.
@@ -43,12 +43,12 @@ public class GiveItemCommand extends AbstractCommand {
             customItemStack.setAmount(amount);
             ItemStackUtils.give(player, customItemStack);
             if (!silent) {
-                DebugLogger.send(sender, Main.messages.get("given-item").replace("{item}", args[1]).replace("{player}", player.getDisplayName()));
+                DebugLogger.sendMessage(sender, Main.messages.getString("given-item").replace("{item}", args[1]).replace("{player}", player.getDisplayName()));
                 // The receiver sees the item's display name, while the sender sees the config id.
-                DebugLogger.sendToPlayer(player, Main.messages.get("obtained-item").replace("{item}", customItemStack.getItemMeta().getDisplayName()));
+                DebugLogger.sendMessage(player, Main.messages.getString("obtained-item").replace("{item}", customItemStack.getItemMeta().getDisplayName()));
             }
         } else {
-            if (!silent) DebugLogger.send(sender, Main.messages.get("item-not-found").replace("{item}", args[1]));
+            if (!silent) DebugLogger.sendMessage(sender, Main.messages.getString("item-not-found").replace("{item}", args[1]));
         }
         return true;
     }

@@ -23,13 +23,13 @@ public class HitboxCommand extends AbstractCommand {
         // drawn. Each run flips it.
         if(player.hasMetadata("DrawFurnitureHitbox"))
         {
-            player.removeMetadata("DrawFurnitureHitbox", Main.getPlugin());
-            DebugLogger.sendToPlayer(player, ChatColor.GRAY + "Disabled furniture hitboxes");
+            player.removeMetadata("DrawFurnitureHitbox", Main.getInstance());
+            DebugLogger.sendMessage(player, ChatColor.GRAY + "Disabled furniture hitboxes");
         }
         else
         {
-            player.setMetadata("DrawFurnitureHitbox", new FixedMetadataValue(Main.getPlugin(), true));
-            DebugLogger.sendToPlayer(player, ChatColor.GREEN + "Enabled furniture hitboxes");
+            player.setMetadata("DrawFurnitureHitbox", new FixedMetadataValue(Main.getInstance(), true));
+            DebugLogger.sendMessage(player, ChatColor.GREEN + "Enabled furniture hitboxes");
         }
 
         return true;

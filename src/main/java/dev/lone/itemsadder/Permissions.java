@@ -240,7 +240,7 @@ public class Permissions
 
         if(!sender.hasPermission(permission))
         {
-            DebugLogger.sendMessage(sender, Main.lang.get("no-permission-detail").replace("{permission}", permission));
+            DebugLogger.sendMessage(sender, Main.messages.getString("no-permission-detail").replace("{permission}", permission));
             return false;
         }
 
@@ -255,7 +255,7 @@ public class Permissions
         if(!(sender instanceof Player)) return true;
         if(!sender.hasPermission(permission))
         {
-            DebugLogger.sendMessage(sender, Main.lang.get("no-permission"));
+            DebugLogger.sendMessage(sender, Main.messages.getString("no-permission"));
             return false;
         }
 
@@ -270,7 +270,7 @@ public class Permissions
         if(!(sender instanceof Player)) return true;
         if(!sender.hasPermission(permission))
         {
-            DebugLogger.sendMessage(sender, Main.lang.get("no-permission-short"));
+            DebugLogger.sendMessage(sender, Main.messages.getString("no-permission-short"));
             return false;
         }
 

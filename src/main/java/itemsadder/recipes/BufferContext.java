@@ -1,0 +1,7 @@
+package itemsadder.recipes;
+
+/**
+ * State passed along to a BufferTransform.
+ */
+public interface BufferContext {
+}

@@ -1,0 +1,14 @@
+package itemsadder.recipes;
+
+import org.bukkit.configuration.file.FileConfiguration;
+
+/**
+ * Switches read from config.yml when the plug-in starts.
+ */
+public class ConfigFlags {
+    public static boolean debugTimings;
+
+    public static void load(FileConfiguration config) {
+        debugTimings = config.getBoolean("debug.timings", false);
+    }
+}

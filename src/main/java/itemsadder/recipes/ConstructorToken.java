@@ -1,0 +1,7 @@
+package itemsadder.recipes;
+
+/**
+ * Parameter type of TextConstant's constructor.
+ */
+class ConstructorToken {
+}

@@ -1,0 +1,130 @@
+// Stand-in for CraftBukkit's org.bukkit.craftbukkit.entity.CraftPlayer, shared by the version packages (the host
+// server is not available here): an online player with inventory, game mode and the packets sent to it.
+package org.bukkit.craftbukkit;
+
+import com.comphenix.protocol.events.PacketContainer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+
+public abstract class BasePlayer extends BaseEntity implements Player {
+    private final String name;
+    private String displayName;
+    private GameMode gameMode = GameMode.SURVIVAL;
+    private boolean sneaking;
+    boolean online;
+    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
+    private final List<PacketContainer> sentPackets = new CopyOnWriteArrayList<>();
+
+    protected BasePlayer(BaseServer server, String name, Location location) {
+        super(server, offlineUuid(name), location);
+        this.name = name;
+    }
+
+    public static UUID offlineUuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Takes over what the server kept of this player's last session (as a real server loads playerdata). */
+    void restore(BasePlayer last) {
+        location = last.location;
+        gameMode = last.gameMode;
+        persistentData = last.persistentData;
+        inventory.setContents(last.inventory.getContents());
+        inventory.setHeldItemSlot(last.inventory.getHeldItemSlot());
+    }
+
+    /** The packets that reached this player through ProtocolLib's manager (not cancelled by a listener). */
+    public List<PacketContainer> sentPackets() {
+        return sentPackets;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return displayName == null ? name : displayName;
+    }
+
+    @Override
+    public void setDisplayName(String name) {
+        this.displayName = name;
+    }
+
+    @Override
+    public EntityType getType() {
+        return EntityType.PLAYER;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return online;
+    }
+
+    @Override
+    public boolean isValid() {
+        return online && !isDead();
+    }
+
+    @Override
+    public int getPing() {
+        return 0;
+    }
+
+    @Override
+    public boolean isSneaking() {
+        return sneaking;
+    }
+
+    @Override
+    public void setSneaking(boolean sneak) {
+        this.sneaking = sneak;
+    }
+
+    @Override
+    public boolean isOp() {
+        return server.isOp(name);
+    }
+
+    @Override
+    public void setOp(boolean value) {
+        server.setOp(name, value);
+    }
+
+    @Override
+    public CraftInventoryPlayer getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public GameMode getGameMode() {
+        return gameMode;
+    }
+
+    @Override
+    public void setGameMode(GameMode mode) {
+        if (mode == null) {
+            throw new IllegalArgumentException("GameMode cannot be null");
+        }
+        this.gameMode = mode;
+    }
+
+    @Override
+    public void kickPlayer(String message) {
+        server.getLogger().info(name + " lost connection: " + message);
+        server.removePlayer(this);
+    }
+
+    @Override
+    public String toString() {
+        return "CraftPlayer{name=" + name + "}";
+    }
+}

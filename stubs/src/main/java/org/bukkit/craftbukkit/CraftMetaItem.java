@@ -1,0 +1,119 @@
+// Stand-in for CraftBukkit's org.bukkit.craftbukkit.inventory.CraftMetaItem (the host server is not available
+// here): display name, lore, flags, persistent data and the item's custom data (an NMS compound).
+package org.bukkit.craftbukkit;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import net.minecraft.nbt.NBTTagCompound;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class CraftMetaItem implements ItemMeta {
+    private String displayName;
+    private List<String> lore;
+    private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+    private CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
+    private NBTTagCompound customData = new NBTTagCompound();
+
+    @Override
+    public boolean hasDisplayName() {
+        return displayName != null;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    @Override
+    public void setDisplayName(String name) {
+        displayName = name == null || name.isEmpty() ? null : name;
+    }
+
+    @Override
+    public boolean hasLore() {
+        return lore != null && !lore.isEmpty();
+    }
+
+    @Override
+    public List<String> getLore() {
+        return hasLore() ? new ArrayList<>(lore) : null;
+    }
+
+    @Override
+    public void setLore(List<String> lore) {
+        this.lore = lore == null ? null : new ArrayList<>(lore);
+    }
+
+    @Override
+    public void addItemFlags(ItemFlag... itemFlags) {
+        flags.addAll(List.of(itemFlags));
+    }
+
+    @Override
+    public void removeItemFlags(ItemFlag... itemFlags) {
+        flags.removeAll(List.of(itemFlags));
+    }
+
+    @Override
+    public Set<ItemFlag> getItemFlags() {
+        return EnumSet.copyOf(flags);
+    }
+
+    @Override
+    public boolean hasItemFlag(ItemFlag flag) {
+        return flags.contains(flag);
+    }
+
+    @Override
+    public CraftPersistentDataContainer getPersistentDataContainer() {
+        return persistentData;
+    }
+
+    /** The item's custom data component (minecraft:custom_data); the live compound, never null. */
+    public NBTTagCompound getCustomData() {
+        return customData;
+    }
+
+    public void setCustomData(NBTTagCompound tag) {
+        customData = tag == null ? new NBTTagCompound() : tag.copy();
+    }
+
+    public boolean isEmpty() {
+        return displayName == null && !hasLore() && flags.isEmpty() && persistentData.isEmpty() && customData.isEmpty();
+    }
+
+    @Override
+    public CraftMetaItem clone() {
+        try {
+            CraftMetaItem copy = (CraftMetaItem) super.clone();
+            copy.lore = lore == null ? null : new ArrayList<>(lore);
+            copy.flags = EnumSet.copyOf(flags);
+            copy.persistentData = persistentData.copy();
+            copy.customData = customData.copy();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new Error(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CraftMetaItem m && Objects.equals(displayName, m.displayName)
+                && Objects.equals(getLore(), m.getLore()) && flags.equals(m.flags)
+                && persistentData.equals(m.persistentData) && customData.equals(m.customData);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, getLore(), flags, persistentData, customData);
+    }
+
+    @Override
+    public String toString() {
+        return "ItemMeta{name=" + displayName + ", lore=" + lore + ", flags=" + flags + ", custom=" + customData + "}";
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API interface org.bukkit.entity.Entity (the host server is not available here).
+package org.bukkit.entity;
+
+import java.util.UUID;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+import org.bukkit.metadata.Metadatable;
+import org.bukkit.persistence.PersistentDataHolder;
+
+public interface Entity extends Metadatable, CommandSender, PersistentDataHolder {
+    Location getLocation();
+
+    boolean teleport(Location location);
+
+    World getWorld();
+
+    int getEntityId();
+
+    UUID getUniqueId();
+
+    EntityType getType();
+
+    boolean isDead();
+
+    boolean isValid();
+
+    void remove();
+}

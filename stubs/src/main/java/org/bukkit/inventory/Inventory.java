@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit API interface org.bukkit.inventory.Inventory (the host server is not available here).
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+import org.bukkit.Material;
+
+public interface Inventory {
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
+
+    ItemStack[] getContents();
+
+    void setContents(ItemStack[] items);
+
+    ItemStack[] getStorageContents();
+
+    boolean contains(Material material);
+
+    int first(Material material);
+
+    int firstEmpty();
+
+    void clear();
+
+    InventoryHolder getHolder();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API interface org.bukkit.metadata.MetadataValue (the host server is not available here).
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public interface MetadataValue {
+    Object value();
+
+    int asInt();
+
+    boolean asBoolean();
+
+    String asString();
+
+    Plugin getOwningPlugin();
+
+    void invalidate();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API interface org.bukkit.permissions.Permissible (the host server is not available
+// here); isOp/setOp of Bukkit's ServerOperator are declared here.
+package org.bukkit.permissions;
+
+import org.bukkit.plugin.Plugin;
+
+public interface Permissible {
+    boolean isOp();
+
+    void setOp(boolean value);
+
+    boolean isPermissionSet(String name);
+
+    boolean hasPermission(String name);
+
+    boolean hasPermission(Permission perm);
+
+    PermissionAttachment addAttachment(Plugin plugin, String name, boolean value);
+
+    PermissionAttachment addAttachment(Plugin plugin);
+
+    void removeAttachment(PermissionAttachment attachment);
+}
