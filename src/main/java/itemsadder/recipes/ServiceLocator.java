@@ -1,0 +1,57 @@
+package itemsadder.recipes;
+
+import lonelibs.dev.lone.fastnbt.nms.Version;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Chooses the version-specific implementation of a type: among the classes marked with
+ * NmsImplementation for that type, the one of the newest version the server is at least.
+ */
+public class ServiceLocator {
+    // The version-specific classes of the plug-in.
+    private static final String[] implementations = {
+            "ItemBridge1206", "ItemBridge121", "RecipeModule", "VersionedRecipeHandler", "RecipeModifier", "NmsItemDisplayEntity"
+    };
+    private static final Map<Class<?>, Object> instances = new HashMap<>();
+
+    /**
+     * The implementation class, or null when none fits the server.
+     */
+    public static Class<?> find(Class<?> type) {
+        Class<?> found = null;
+        Version foundVersion = null;
+        for (String name : implementations) {
+            Class<?> candidate;
+            try {
+                candidate = Class.forName(ServiceLocator.class.getPackageName() + "." + name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            NmsImplementation target = candidate.getAnnotation(NmsImplementation.class);
+            if (target != null && target.type() == type && Version.isAtLeast(target.version())
+                    && (foundVersion == null || target.version().compareTo(foundVersion) > 0)) {
+                found = candidate;
+                foundVersion = target.version();
+            }
+        }
+        return found;
+    }
+
+    /**
+     * One instance per type, made with the implementation's no-argument constructor; null when none
+     * fits the server.
+     */
+    public static synchronized <T> T get(Class<T> type) {
+        if (!instances.containsKey(type)) {
+            Class<?> implementation = find(type);
+            try {
+                instances.put(type, implementation == null ? null : implementation.getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot create " + implementation.getName(), e);
+            }
+        }
+        return type.cast(instances.get(type));
+    }
+}
