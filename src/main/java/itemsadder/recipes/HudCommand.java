@@ -19,20 +19,20 @@ public class HudCommand extends AbstractCommand {
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         if(!canExecute(sender, command)) return true;
         if (!(sender instanceof Player player)) {
-            DebugLogger.sendError(Main.messages.get("command-ingame-only"));
+            DebugLogger.error(Main.messages.getString("command-ingame-only"));
             return true;
         }
 
         // With no hud id there is nothing to toggle, so only the usage is sent.
         if (args.length == 0)
         {
-            DebugLogger.send(sender, Main.messages.get("wrong-command-usage") + ChatColor.YELLOW + " /iahud <hud>. Example: /iahud magiccraft:mana_bar");
+            DebugLogger.sendMessage(sender, Main.messages.getString("wrong-command-usage") + ChatColor.YELLOW + " /iahud <hud>. Example: /iahud magiccraft:mana_bar");
             return true;
         }
 
         // Every hud of the player whose namespaced id exactly equals the argument is flipped. An
         // unknown id changes nothing and sends no message.
-        for(Hud hud : (List<Hud>) ((HudPlayerData) ItemsLoader.getInstance().hudManager.playersData.get(player)).huds)
+        for(Hud hud : (List<Hud>) ((HudPlayerData) ItemsManager.getInstance().hudManager.playersData.get(player)).huds)
         {
             if(hud.getNamespacedID().equals(args[0]))
                 hud.setVisible(!hud.isVisible());

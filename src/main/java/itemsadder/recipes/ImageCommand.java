@@ -1,7 +1,7 @@
 package itemsadder.recipes;
 
 import dev.lone.itemsadder.Main;
-import dev.lone.itemsadder.PermissionChecker;
+import dev.lone.itemsadder.Permissions;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -20,19 +20,19 @@ public class ImageCommand extends AbstractCommand {
         if(!canExecute(sender, command)) return true;
 
         if (!(sender instanceof Player player)) {
-            DebugLogger.sendError(Main.messages.get("command-ingame-only"));
+            DebugLogger.error(Main.messages.getString("command-ingame-only"));
             return true;
         }
         // This permission is checked in addition to canExecute, so both must pass.
-        if (!PermissionChecker.checkPermissionWithMessage((CommandSender) player, "ia.user.image.gui"))
+        if (!Permissions.checkPermissionWithMessage((CommandSender) player, "ia.user.image.gui"))
             return true;
 
         if (args.length == 0) {
-            ItemsLoader.getInstance().imageGui.open(player);
+            ItemsManager.getInstance().imageGui.open(player);
         } else {
             // With arguments, the joined text is sent as chat from the player. The words are
-            // joined by single spaces and color codes are stripped first.
-            player.chat(ChatColor.stripColor(String.join(" ", args)));
+            // joined by single spaces and '&' color codes are stripped first.
+            player.chat(ChatColor.stripColor(StringUtils.colorize(String.join(" ", args))));
         }
         return true;
     }

@@ -19,6 +19,8 @@ public class ItemsManager {
     public static String basePath;
 
     private final Map<String, CustomStack> items = new LinkedHashMap<>();
+    public final HudManager hudManager = new HudManager();
+    public final ImageGui imageGui = new ImageGui();
 
     public static ItemsManager getInstance() {
         if (instance == null)
@@ -28,11 +30,15 @@ public class ItemsManager {
 
     public void load(Plugin plugin) {
         basePath = plugin.getDataFolder().getPath() + File.separator;
-        if (!new File(plugin.getDataFolder(), "contents").exists())
+        if (!new File(plugin.getDataFolder(), "contents").exists()) {
             plugin.saveResource("contents/demo/configs/items.yml", false);
+            plugin.saveResource("contents/demo/configs/huds.yml", false);
+        }
         ApiKeyLoader.load();
 
         items.clear();
+        hudManager.huds.clear();
+        imageGui.images.clear();
         File[] namespaces = new File(plugin.getDataFolder(), "contents").listFiles(File::isDirectory);
         if (namespaces == null)
             return;
@@ -40,8 +46,12 @@ public class ItemsManager {
             File[] configs = new File(namespace, "configs").listFiles((dir, name) -> name.endsWith(".yml"));
             if (configs == null)
                 continue;
-            for (File config : configs)
-                loadItems(new ItemRegistry(plugin, false, config.getPath(), false, false), namespace.getName());
+            for (File config : configs) {
+                ItemRegistry file = new ItemRegistry(plugin, false, config.getPath(), false, false);
+                loadItems(file, namespace.getName());
+                hudManager.load(file, namespace.getName());
+                imageGui.load(file, namespace.getName());
+            }
         }
         DebugLogger.log("Loaded " + items.size() + " items");
     }

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 class PermissionsTest extends ServerTest {
-    final CustomHud mana = new CustomHud("demo:mana");
+    final CustomHud mana = new CustomHud("demo:mana", "");
 
     @Test
     void hudBypassGlobalTakesTheWildcardPerHudDoesNot() {

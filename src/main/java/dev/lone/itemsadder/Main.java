@@ -4,6 +4,8 @@ import itemsadder.recipes.ConfigFlags;
 import itemsadder.recipes.GetItemCommand;
 import itemsadder.recipes.GiveItemCommand;
 import itemsadder.recipes.HitboxCommand;
+import itemsadder.recipes.HudCommand;
+import itemsadder.recipes.ImageCommand;
 import itemsadder.recipes.ItemRegistry;
 import itemsadder.recipes.ItemsManager;
 
@@ -75,9 +77,12 @@ public class Main extends JavaPlugin
         customCraftingEnabled = Bukkit.getPluginManager().isPluginEnabled("CustomCrafting");
 
         ItemsManager.getInstance().load(this);
+        ItemsManager.getInstance().hudManager.start(this);
 
         new GetItemCommand();
         new GiveItemCommand();
         new HitboxCommand();
+        new HudCommand();
+        new ImageCommand();
     }
 }

@@ -8,6 +8,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -42,4 +44,6 @@ public interface Server {
     PluginCommand getPluginCommand(String name);
 
     boolean isPrimaryThread();
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
 }

@@ -4,13 +4,21 @@ package org.bukkit.craftbukkit;
 
 import com.comphenix.protocol.events.PacketContainer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 
 public abstract class BasePlayer extends BaseEntity implements Player {
     private final String name;
@@ -20,6 +28,9 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     boolean online;
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
     private final List<PacketContainer> sentPackets = new CopyOnWriteArrayList<>();
+    private final List<String> actionBar = new CopyOnWriteArrayList<>();
+    private final InventoryView craftingView = new CraftInventoryView(this, new CraftInventory(this, 5, InventoryType.CRAFTING));
+    private InventoryView openView = craftingView;
 
     protected BasePlayer(BaseServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
@@ -42,6 +53,54 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     /** The packets that reached this player through ProtocolLib's manager (not cancelled by a listener). */
     public List<PacketContainer> sentPackets() {
         return sentPackets;
+    }
+
+    /** The texts this player was shown above the hotbar, in order. */
+    public List<String> actionBar() {
+        return actionBar;
+    }
+
+    @Override
+    public void sendActionBar(String message) {
+        actionBar.add(message);
+        System.out.println("[" + name + " action bar] " + ChatColor.stripColor(message));
+    }
+
+    /** As CraftBukkit: a line starting with '/' is a command; else the chat event, then the line to its recipients. */
+    @Override
+    public void chat(String msg) {
+        if (msg.startsWith("/")) {
+            server.dispatchCommand(this, msg);
+            return;
+        }
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(!server.isPrimaryThread(), this, msg,
+                new LinkedHashSet<>(server.getOnlinePlayers()));
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            String line = String.format(event.getFormat(), getDisplayName(), event.getMessage());
+            event.getRecipients().forEach(p -> p.sendMessage(line));
+            server.getConsoleSender().sendMessage(line);
+        }
+    }
+
+    /** The player's own inventory with its crafting grid while nothing else is open. */
+    @Override
+    public InventoryView getOpenInventory() {
+        return openView;
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory inventory) {
+        openView = new CraftInventoryView(this, inventory);
+        System.out.println("[" + name + " opened] " + openView.getTitle() + " " + Arrays.stream(inventory.getContents())
+                .filter(Objects::nonNull).map(i -> i.getItemMeta().hasDisplayName()
+                        ? ChatColor.stripColor(i.getItemMeta().getDisplayName()) : i.getType().name()).toList());
+        return openView;
+    }
+
+    @Override
+    public void closeInventory() {
+        openView = craftingView;
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
@@ -406,5 +407,15 @@ public abstract class BaseServer implements Server {
     @Override
     public boolean isPrimaryThread() {
         return Thread.currentThread() == primaryThread;
+    }
+
+    @Override
+    public CraftInventory createInventory(InventoryHolder owner, int size, String title) {
+        if (size < 9 || size > 54 || size % 9 != 0) {
+            throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
+        }
+        CraftInventory inventory = new CraftInventory(owner, size);
+        inventory.title = title;
+        return inventory;
     }
 }

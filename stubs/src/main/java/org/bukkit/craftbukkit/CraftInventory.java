@@ -5,6 +5,7 @@ package org.bukkit.craftbukkit;
 import java.util.Arrays;
 import java.util.HashMap;
 import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -12,10 +13,18 @@ import org.bukkit.inventory.ItemStack;
 public class CraftInventory implements Inventory {
     protected final ItemStack[] slots;
     private final InventoryHolder holder;
+    private final InventoryType type;
+    /** The title of a view of this inventory (Bukkit.createInventory's), null for the type's own. */
+    String title;
 
     public CraftInventory(InventoryHolder holder, int size) {
+        this(holder, size, InventoryType.CHEST);
+    }
+
+    public CraftInventory(InventoryHolder holder, int size, InventoryType type) {
         this.holder = holder;
         this.slots = new ItemStack[size];
+        this.type = type;
     }
 
     @Override
@@ -137,5 +146,10 @@ public class CraftInventory implements Inventory {
     @Override
     public InventoryHolder getHolder() {
         return holder;
+    }
+
+    @Override
+    public InventoryType getType() {
+        return type;
     }
 }

@@ -5,6 +5,7 @@ package org.bukkit.craftbukkit;
 import java.util.Arrays;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -13,7 +14,7 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     private int heldSlot;
 
     public CraftInventoryPlayer(HumanEntity holder) {
-        super(holder, 41);
+        super(holder, 41, InventoryType.PLAYER);
     }
 
     @Override

@@ -15,4 +15,8 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void setSneaking(boolean sneak);
 
     void kickPlayer(String message);
+
+    void chat(String msg);
+
+    void sendActionBar(String message);
 }

@@ -3,6 +3,7 @@ package org.bukkit.inventory;
 
 import java.util.HashMap;
 import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryType;
 
 public interface Inventory {
     int getSize();
@@ -28,4 +29,6 @@ public interface Inventory {
     void clear();
 
     InventoryHolder getHolder();
+
+    InventoryType getType();
 }

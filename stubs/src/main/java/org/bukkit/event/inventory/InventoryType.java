@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API enum org.bukkit.event.inventory.InventoryType (the host server is not available here).
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST,
+    WORKBENCH,
+    CRAFTING,
+    FURNACE,
+    BLAST_FURNACE,
+    SMOKER,
+    CREATIVE,
+    PLAYER
+}
