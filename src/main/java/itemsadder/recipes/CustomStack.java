@@ -7,21 +7,33 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * A custom item of the content pack. Its stacks carry "namespace" and "id" in the "itemsadder"
  * compound of their custom data.
  */
 public class CustomStack {
+    private static final Pattern RAW_VALUE = Pattern.compile("(\\w+):\"([^\"]*)\"");
+
     private final String namespace;
     private final String id;
-    private final Material material;
-    private final String displayName;
+    private final File configFile;
+    private ItemStack itemStack;
+    private NItem nbtItem;
 
-    public CustomStack(String namespace, String id, Material material, String displayName) {
+    public CustomStack(String namespace, String id, Material material, String displayName, File configFile) {
         this.namespace = namespace;
         this.id = id;
-        this.material = material;
-        this.displayName = displayName;
+        this.configFile = configFile;
+        ItemStack item = new ItemStack(material);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(StringUtils.colorize(displayName));
+        item.setItemMeta(meta);
+        itemStack = item;
+        setRawNbt("{namespace:\"" + namespace + "\",id:\"" + id + "\"}");
     }
 
     public String getNamespacedID() {
@@ -32,15 +44,59 @@ public class CustomStack {
      * A new stack of one item each call.
      */
     public ItemStack getItemStack() {
-        ItemStack item = new ItemStack(material);
-        ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(StringUtils.colorize(displayName));
-        item.setItemMeta(meta);
-        NItem nbt = new NItem(item);
+        return itemStack.clone();
+    }
+
+    /**
+     * The stack this item's stacks are copied from; its own "itemsadder" data goes only if setRawNbt puts it back.
+     */
+    public void setItemStack(ItemStack itemStack) {
+        this.itemStack = itemStack.clone();
+        nbtItem = null;
+    }
+
+    /**
+     * Edits of the item's NBT, written into its stack by save().
+     */
+    public NItem getNbtItem() {
+        if (nbtItem == null)
+            nbtItem = new NItem(itemStack);
+        return nbtItem;
+    }
+
+    public void save() {
+        getNbtItem().save();
+    }
+
+    /**
+     * The item's own "itemsadder" compound as NBT text, e.g. {namespace:"demo",id:"ruby"}.
+     */
+    public String getRawNbt() {
+        NCompound tag = new NItem(itemStack).getCompound("itemsadder");
+        return "{namespace:\"" + tag.getString("namespace") + "\",id:\"" + tag.getString("id") + "\"}";
+    }
+
+    public void setRawNbt(String rawNbt) {
+        NItem nbt = new NItem(itemStack);
         NCompound tag = nbt.getOrAddCompound("itemsadder");
-        tag.setString("namespace", namespace);
-        tag.setString("id", id);
+        for (Matcher value = RAW_VALUE.matcher(rawNbt); value.find(); )
+            tag.setString(value.group(1), value.group(2));
         nbt.save();
-        return nbt.getItem();
+        nbtItem = null;
+    }
+
+    public File getConfigFile() {
+        return configFile;
+    }
+
+    public static boolean isCustomItem(ItemStack item) {
+        return item != null && NItem.hasNBT(item) && new NItem(item).hasKey("itemsadder");
+    }
+
+    /**
+     * Custom stacks here carry no lore or attributes that follow their state, so there is nothing to
+     * rebuild.
+     */
+    public static void refresh(ItemStack item) {
     }
 }

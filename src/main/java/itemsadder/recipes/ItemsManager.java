@@ -1,5 +1,10 @@
 package itemsadder.recipes;
 
+import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
+
+import lonelibs.dev.lone.fastnbt.nms.nbt.NCompound;
+import lonelibs.dev.lone.fastnbt.nms.nbt.NItem;
+
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;
@@ -11,7 +16,8 @@ import java.util.Map;
 
 /**
  * Loads the content pack: every YAML file under contents/&lt;namespace&gt;/configs/ of the data folder,
- * whose "items" section lists the items by id with their material and display name.
+ * whose "items" section lists the items by id with their material, display name and, for an item that is an
+ * MMOItems item, its "mmoitem" type and id.
  */
 public class ItemsManager {
     private static ItemsManager instance;
@@ -66,7 +72,8 @@ public class ItemsManager {
                 DebugLogger.error("Unknown material of item " + namespace + ":" + id + " in " + file.getFilePath());
                 continue;
             }
-            CustomStack item = new CustomStack(namespace, id, material, section.getString(id + ".display_name", id));
+            CustomStack item = new CustomStack(namespace, id, material, section.getString(id + ".display_name", id), new File(file.getFilePath()));
+            MmoItemsHook.injectMmoItem(item, section.getString(id + ".mmoitem.type"), section.getString(id + ".mmoitem.id"), false);
             items.put(item.getNamespacedID(), item);
         }
     }
@@ -82,6 +89,16 @@ public class ItemsManager {
             if (candidate.getNamespacedID().endsWith(":" + name))
                 return candidate;
         return null;
+    }
+
+    /**
+     * null unless the stack is an item of the content pack.
+     */
+    public CustomStack getCustomStack(ItemStack item) {
+        if (!CustomStack.isCustomItem(item))
+            return null;
+        NCompound tag = new NItem(item).getCompound("itemsadder");
+        return items.get(tag.getString("namespace") + ":" + tag.getString("id"));
     }
 
     public boolean hasItem(String name) {

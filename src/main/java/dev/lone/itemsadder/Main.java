@@ -1,6 +1,11 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.Glow;
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+
 import itemsadder.recipes.ConfigFlags;
+import itemsadder.recipes.DebugLogger;
 import itemsadder.recipes.GetItemCommand;
 import itemsadder.recipes.GiveItemCommand;
 import itemsadder.recipes.HitboxCommand;
@@ -10,6 +15,7 @@ import itemsadder.recipes.ItemRegistry;
 import itemsadder.recipes.ItemsManager;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -17,10 +23,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * The plug-in's start: loads config.yml and the messages file, sets the flags of the other plug-ins
- * present, then creates the item loader and the commands.
+ * present, then creates the item loader, the commands and the hooks into the other plug-ins.
  */
 public class Main extends JavaPlugin
 {
@@ -61,6 +68,13 @@ public class Main extends JavaPlugin
     }
 
     @Override
+    public void onLoad()
+    {
+        if (Bukkit.getPluginManager().getPlugin("WorldGuard") != null)
+            WGUtils.registerFlags();
+    }
+
+    @Override
     public void onEnable()
     {
         instance = this;
@@ -75,6 +89,12 @@ public class Main extends JavaPlugin
         mmoItemsEnabled = Bukkit.getPluginManager().isPluginEnabled("MMOItems");
         craftEnhanceEnabled = Bukkit.getPluginManager().isPluginEnabled("CraftEnhance");
         customCraftingEnabled = Bukkit.getPluginManager().isPluginEnabled("CustomCrafting");
+
+        GenericVaultManager.init((Consumer<String>) DebugLogger::error);
+        AdvancedSlimePaperWrapper.init();
+        // The glow is shown to the players within the server's tracking range of players (48 blocks).
+        Glow.init(Bukkit.getPluginManager().isPluginEnabled("GlowAPI"), location -> ((Location) location).getWorld().getPlayers().stream()
+                .filter(player -> player.getLocation().distanceSquared((Location) location) <= 48 * 48).toList());
 
         ItemsManager.getInstance().load(this);
         ItemsManager.getInstance().hudManager.start(this);

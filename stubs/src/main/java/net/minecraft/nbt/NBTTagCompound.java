@@ -4,6 +4,7 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class NBTTagCompound {
     private final Map<String, Object> tags = new LinkedHashMap<>();
@@ -17,6 +18,10 @@ public class NBTTagCompound {
             throw new IllegalArgumentException("Not an NBT value: " + value);
         }
         tags.put(key, value);
+    }
+
+    public Set<String> getAllKeys() {
+        return tags.keySet();
     }
 
     public boolean contains(String key) {

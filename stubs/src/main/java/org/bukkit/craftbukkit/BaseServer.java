@@ -117,6 +117,13 @@ public abstract class BaseServer implements Server {
         pluginManager.enablePlugins();
     }
 
+    /** A new empty world of that name (as a world a plug-in loads). */
+    public World addWorld(String name) {
+        BaseWorld world = newWorld(name);
+        worlds.add(world);
+        return world;
+    }
+
     /** A player of this version's CraftPlayer class joins, at the first world's spawn. */
     public BasePlayer addPlayer(String name) {
         if (getPlayerExact(name) != null) {

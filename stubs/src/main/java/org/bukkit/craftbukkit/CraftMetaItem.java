@@ -1,5 +1,5 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.inventory.CraftMetaItem (the host server is not available
-// here): display name, lore, flags, persistent data and the item's custom data (an NMS compound).
+// here): display name, lore, flags, damage, persistent data and the item's custom data (an NMS compound).
 package org.bukkit.craftbukkit;
 
 import java.util.ArrayList;
@@ -9,14 +9,25 @@ import java.util.Objects;
 import java.util.Set;
 import net.minecraft.nbt.NBTTagCompound;
 import org.bukkit.inventory.ItemFlag;
-import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.Damageable;
 
-public class CraftMetaItem implements ItemMeta {
+public class CraftMetaItem implements Damageable {
     private String displayName;
     private List<String> lore;
     private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
     private NBTTagCompound customData = new NBTTagCompound();
+    private int damage;
+
+    @Override
+    public int getDamage() {
+        return damage;
+    }
+
+    @Override
+    public void setDamage(int damage) {
+        this.damage = damage;
+    }
 
     @Override
     public boolean hasDisplayName() {
@@ -83,7 +94,7 @@ public class CraftMetaItem implements ItemMeta {
     }
 
     public boolean isEmpty() {
-        return displayName == null && !hasLore() && flags.isEmpty() && persistentData.isEmpty() && customData.isEmpty();
+        return displayName == null && !hasLore() && flags.isEmpty() && damage == 0 && persistentData.isEmpty() && customData.isEmpty();
     }
 
     @Override
@@ -104,12 +115,12 @@ public class CraftMetaItem implements ItemMeta {
     public boolean equals(Object o) {
         return o instanceof CraftMetaItem m && Objects.equals(displayName, m.displayName)
                 && Objects.equals(getLore(), m.getLore()) && flags.equals(m.flags)
-                && persistentData.equals(m.persistentData) && customData.equals(m.customData);
+                && persistentData.equals(m.persistentData) && customData.equals(m.customData) && damage == m.damage;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, getLore(), flags, persistentData, customData);
+        return Objects.hash(displayName, getLore(), flags, persistentData, customData, damage);
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
 import com.comphenix.protocol.ProtocolLibrary;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -47,7 +48,19 @@ public class CraftPluginManager implements PluginManager {
             EventPriority priority, boolean ignoreCancelled) {
     }
 
+    /** The other plug-ins' stand-ins that the plugins-present list of server.yml can name, by name: main class. */
+    private static final Map<String, String> STAND_INS = Map.of(
+            "Vault", "net.milkbowl.vault.Vault",
+            "PermissionsEx", "ru.tehkode.permissions.bukkit.PermissionsEx",
+            "LuckPerms", "me.lucko.luckperms.bukkit.loader.BukkitLoaderPlugin",
+            "MMOItems", "net.Indyuce.mmoitems.MMOItems",
+            "AdvancedEnchantments", "net.advancedplugins.ae.Core",
+            "SlimeWorldManager", "com.infernalsuite.aswm.SWPlugin",
+            "GlowAPI", "org.inventivetalent.glow.GlowAPI",
+            "WorldGuard", "com.sk89q.worldguard.bukkit.WorldGuardPlugin");
+
     private final BaseServer server;
+    private boolean standInsLoaded;
     private final List<Plugin> plugins = new CopyOnWriteArrayList<>();
     private final Map<String, Permission> permissions = new LinkedHashMap<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
@@ -58,6 +71,7 @@ public class CraftPluginManager implements PluginManager {
 
     /** Loads the plug-in whose plugin.yml the loader sees (its classes already on that loader) and calls onLoad. */
     Plugin load(ClassLoader loader) {
+        loadStandIns();
         URL yml = loader instanceof URLClassLoader own ? own.findResource("plugin.yml") : null;
         try {
             String library = ProtocolLibrary.class.getProtectionDomain().getCodeSource().getLocation().toString();
@@ -86,6 +100,7 @@ public class CraftPluginManager implements PluginManager {
 
     /** Loads every jar of the folder, dependencies first, then calls onLoad on each. */
     List<Plugin> loadJars(File folder) {
+        loadStandIns();
         Map<String, File> files = new LinkedHashMap<>();
         Map<String, PluginDescriptionFile> pending = new LinkedHashMap<>();
         File[] jars = folder.listFiles((dir, name) -> name.endsWith(".jar"));
@@ -134,6 +149,26 @@ public class CraftPluginManager implements PluginManager {
         }
         loaded.forEach(this::callOnLoad);
         return loaded;
+    }
+
+    /** Once, before the first plug-in: the stand-ins named by plugins-present in server.yml of the working folder. */
+    private void loadStandIns() {
+        File settings = new File(server.getWorkDir(), "server.yml");
+        if (standInsLoaded || !settings.isFile()) {
+            return;
+        }
+        standInsLoaded = true;
+        for (String name : YamlConfiguration.loadConfiguration(settings).getStringList("plugins-present")) {
+            try {
+                PluginDescriptionFile d = new PluginDescriptionFile(name, "1.0", STAND_INS.get(name));
+                JavaPlugin plugin = JavaPluginLoader.init((JavaPlugin) Class.forName(d.getMain()).getDeclaredConstructor()
+                        .newInstance(), server, d, new File(new File(server.getWorkDir(), "plugins"), name));
+                plugins.add(plugin);
+                callOnLoad(plugin);
+            } catch (Exception e) {
+                server.getLogger().log(Level.SEVERE, "Could not load the stand-in of " + name, e);
+            }
+        }
     }
 
     private Plugin create(ClassLoader loader, PluginDescriptionFile d, File file, URL root) throws Exception {

@@ -13,6 +13,7 @@ public class GenericVaultManager {
 
     public static VaultHook vaultHook;
     public static PEXHook pexHook;
+    public static GenericVault luckPermsHook;
     static Consumer errorConsumer;
 
     /**
@@ -23,6 +24,7 @@ public class GenericVaultManager {
         errorConsumer = _errorConsumer;
 
         if (isPluginActive("PermissionsEx")) pexHook = new PEXHook();
+        if (isPluginActive("LuckPerms")) luckPermsHook = LuckPermsHook.inst();
         tryInitVault();
 
     }

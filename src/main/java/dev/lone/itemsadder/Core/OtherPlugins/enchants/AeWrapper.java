@@ -34,7 +34,7 @@ public class AeWrapper {
      */
     public static void applyEnchant(CustomStack e, String enchantName, int level) {
         try {
-            e.getNbtItem().merge(AEAPI.applyEnchant(enchantName, level, e));
+            e.getNbtItem().merge(AEAPI.applyEnchant(enchantName, level, e.getItemStack()));
             e.save();
         }catch (Throwable ex) {
             throw new RuntimeException(ex);

@@ -64,7 +64,7 @@ public class MmoItemsHook {
             // The report itself may fail, for example when no custom stack is found, so it has its
             // own catch and only prints the trace.
             try {
-                CustomStack customStack = ItemsManager.getManager().getCustomStack(itemStack);
+                CustomStack customStack = ItemsManager.getInstance().getCustomStack(itemStack);
                 DebugLogger.error("Error loading MMOItems integration for item "
                         + customStack.getNamespacedID() + ". Please check if the MMOItem of type '"
                         + typeName + "' and id '" +

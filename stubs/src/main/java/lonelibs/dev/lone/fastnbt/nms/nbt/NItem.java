@@ -39,6 +39,12 @@ public class NItem {
         return getCompound(key);
     }
 
+    /** Takes over the custom data values of the other item (not yet saved). */
+    public void merge(ItemStack other) {
+        NBTTagCompound from = customData(other);
+        from.getAllKeys().forEach(key -> tag.put(key, from.get(key)));
+    }
+
     public void save() {
         CraftMetaItem meta = (CraftMetaItem) item.getItemMeta();
         if (meta != null) {

@@ -1,0 +1,44 @@
+package itemsadder.recipes;
+
+import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.Glow;
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
+import dev.lone.itemsadder.WGUtils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.inventory.ItemStack;
+import org.inventivetalent.glow.GlowAPI;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The hooks with none of the other plug-ins present. */
+class NoOtherPluginsTest extends ServerTest {
+
+    @Override
+    void beforeLoad() throws Exception {
+        OtherPluginHooksTest.contentAndFreshHooks(workDir);
+    }
+
+    @Test
+    void nothingIsHookedAndNothingFails() {
+        BasePlayer steve = player("Steve", true);
+        BasePlayer alex = player("Alex", false);
+        assertFalse(GenericVaultManager.hasHooked());
+        assertNull(GenericVaultManager.luckPermsHook);
+
+        server.runLine("@Steve iaget blade");
+        ItemStack item = steve.getInventory().getItem(0);
+        MmoItemsHook.injectMmoItem(item);
+        assertEquals(Material.IRON_SWORD, item.getType());
+        assertTrue(CustomStack.isCustomItem(item));
+
+        assertFalse(AdvancedSlimePaperWrapper.isSlimeWorld(Bukkit.getWorld("world")));
+        Glow.set(steve, "RED");
+        assertNull(GlowAPI.getGlowColor(steve, alex));
+        assertTrue(WGUtils.canCraft(steve, OtherPluginHooksTest.RECIPE));
+    }
+}

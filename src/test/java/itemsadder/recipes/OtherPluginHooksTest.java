@@ -1,0 +1,151 @@
+package itemsadder.recipes;
+
+import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.Glow;
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVault;
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.VaultHook;
+import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
+import dev.lone.itemsadder.WGUtils;
+
+import net.Indyuce.mmoitems.MMOItems;
+import net.advancedplugins.ae.api.AEAPI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.Damageable;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.inventivetalent.glow.GlowAPI;
+import org.junit.jupiter.api.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The hooks with each other plug-in present. */
+class OtherPluginHooksTest extends ServerTest {
+    static final CustomRecipeBase RECIPE = new CustomRecipeBase() {
+        @Override
+        public String getId() {
+            return "ruby_sword";
+        }
+    };
+
+    static void write(File dir, String path, String text) throws Exception {
+        File file = new File(dir, path);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), text);
+    }
+
+    /** The content pack, and a fresh start of the hooks' state as a new class loader would give. */
+    static void contentAndFreshHooks(File dir) throws Exception {
+        write(dir, "plugins/IA/contents/test/configs/items.yml", """
+                items:
+                  blade: {material: IRON_SWORD, display_name: "&6Blade", mmoitem: {type: sword, id: fire_sword}}
+                  broken: {material: IRON_SWORD, mmoitem: {type: sword, id: nosuch}}
+                  ruby: {material: EMERALD}
+                """);
+        GenericVaultManager.vaultHook = null;
+        GenericVaultManager.pexHook = null;
+        GenericVaultManager.luckPermsHook = null;
+        VaultHook.inst().chat = null;
+        AdvancedSlimePaperWrapper.inst = null;
+    }
+
+    @Override
+    void beforeLoad() throws Exception {
+        contentAndFreshHooks(workDir);
+        write(workDir, "server.yml", "plugins-present: [Vault, PermissionsEx, LuckPerms, MMOItems, AdvancedEnchantments, SlimeWorldManager, GlowAPI, WorldGuard]\n");
+        write(workDir, "plugins/LuckPerms/config.yml", "users: {Steve: ['prefix.10.[Member] ', 'prefix.100.[Admin] ']}\n");
+        write(workDir, "plugins/MMOItems/item/sword.yml", "FIRE_SWORD: {base: {material: DIAMOND_SWORD, name: '&cFire Sword'}}\n");
+        write(workDir, "plugins/AdvancedEnchantments/config.yml", "enchantments: [lifesteal]\n");
+        write(workDir, "plugins/SlimeWorldManager/config.yml", "worlds: [islands]\n");
+        write(workDir, "plugins/WorldGuard/worlds/world/regions.yml",
+                "regions: {spawn: {min: {x: -5, y: 0, z: -5}, max: {x: 5, y: 255, z: 5}, flags: {ia-craft: deny}}}\n");
+    }
+
+    @Test
+    void prefixesAndSuffixesGoThroughVaultPexAndLuckPerms() {
+        BasePlayer steve = player("Steve", false);
+        assertTrue(GenericVaultManager.hasHooked());
+        for (GenericVault hook : List.of(GenericVaultManager.vaultHook, GenericVaultManager.pexHook)) {
+            hook.setPlayerPrefix(steve, "[VIP] ");
+            hook.setPlayerSuffix(steve, " *");
+            assertEquals("[VIP] ", hook.getPlayerPrefix(steve));
+            assertEquals(" *", hook.getPlayerSuffix(steve));
+        }
+        GenericVault luckPerms = GenericVaultManager.luckPermsHook;
+        assertEquals("[Admin] ", luckPerms.getPlayerPrefix(steve));
+        luckPerms.setPlayerPrefix(steve, "[VIP] ");
+        assertEquals("[VIP] ", luckPerms.getPlayerPrefix(steve));
+        luckPerms.setPlayerSuffix(steve, " *");
+        assertEquals("", luckPerms.getPlayerSuffix(steve));
+    }
+
+    @Test
+    void customItemIsSwappedForItsMmoItemKeepingNameAndDamage() {
+        assertTrue(console().stream().anyMatch(m -> m.contains("test:broken") && m.contains("'NOSUCH'")));
+        BasePlayer steve = player("Steve", true);
+        server.runLine("@Steve iaget blade");
+        ItemStack item = steve.getInventory().getItem(0);
+        assertEquals("FIRE_SWORD", MMOItems.getID(item));
+        assertTrue(CustomStack.isCustomItem(item));
+
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName("My Blade");
+        ((Damageable) meta).setDamage(7);
+        item.setItemMeta(meta);
+        MmoItemsHook.injectMmoItem(item);
+        assertFalse(CustomStack.isCustomItem(item));
+        assertEquals("SWORD", MMOItems.getTypeName(item));
+        assertEquals(Material.DIAMOND_SWORD, item.getType());
+        assertEquals("My Blade", item.getItemMeta().getDisplayName());
+        assertEquals(7, ((Damageable) item.getItemMeta()).getDamage());
+    }
+
+    @Test
+    void aeEnchantmentsAreAppliedInPlace() {
+        ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
+        assertNull(AeWrapper.applyEnchant(sword, "lifesteal", 3));
+        assertEquals(3, AEAPI.getEnchantLevel("lifesteal", sword));
+        assertNotNull(AeWrapper.applyEnchant(sword, "sharpness", 1));
+        assertTrue(AeWrapper.isCustomEnchant("LifeSteal"));
+        assertFalse(AeWrapper.isCustomEnchant("sharpness"));
+
+        CustomStack ruby = ItemsManager.getInstance().getCustomStack(ItemsManager.getInstance().getItemStack("ruby"));
+        AeWrapper.applyEnchant(ruby, "lifesteal", 2);
+        assertEquals(2, AEAPI.getEnchantLevel("lifesteal", ItemsManager.getInstance().getItemStack("ruby")));
+        assertThrows(RuntimeException.class, () -> AeWrapper.applyEnchant(ruby, "nosuch", 1));
+    }
+
+    @Test
+    void slimeWorldsAreToldFromOthers() {
+        assertTrue(AdvancedSlimePaperWrapper.isSlimeWorld(Bukkit.getWorld("islands")));
+        assertFalse(AdvancedSlimePaperWrapper.isSlimeWorld(Bukkit.getWorld("world")));
+    }
+
+    @Test
+    void entityGlowsForTheNearbyPlayers() {
+        BasePlayer steve = player("Steve", false);
+        BasePlayer alex = player("Alex", false);
+        BasePlayer bob = player("Bob", false);
+        bob.teleport(new Location(bob.getWorld(), 100, 64, 0));
+        Glow.set(steve, "RED");
+        assertEquals(GlowAPI.Color.RED, GlowAPI.getGlowColor(steve, alex));
+        assertNull(GlowAPI.getGlowColor(steve, bob));
+    }
+
+    @Test
+    void craftingIsRefusedWhereARegionDeniesIt() {
+        BasePlayer steve = player("Steve", false);
+        assertFalse(WGUtils.canCraft(steve, RECIPE));
+        steve.teleport(new Location(steve.getWorld(), 20, 64, 0));
+        assertTrue(WGUtils.canCraft(steve, RECIPE));
+    }
+}
