@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -65,6 +66,16 @@ public abstract class BaseWorld implements World {
         Location at = location.clone();
         at.setWorld(this);
         CraftItem entity = new CraftItem(server, at, item);
+        entities.add(entity);
+        return entity;
+    }
+
+    /** Spawns a mob of the type (players and items come from joins and drops). */
+    @Override
+    public Entity spawnEntity(Location location, EntityType type) {
+        Location at = location.clone();
+        at.setWorld(this);
+        CraftLivingEntity entity = new CraftLivingEntity(server, at, type);
         entities.add(entity);
         return entity;
     }

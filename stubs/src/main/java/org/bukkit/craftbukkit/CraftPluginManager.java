@@ -57,7 +57,9 @@ public class CraftPluginManager implements PluginManager {
             "AdvancedEnchantments", "net.advancedplugins.ae.Core",
             "SlimeWorldManager", "com.infernalsuite.aswm.SWPlugin",
             "GlowAPI", "org.inventivetalent.glow.GlowAPI",
-            "WorldGuard", "com.sk89q.worldguard.bukkit.WorldGuardPlugin");
+            "WorldGuard", "com.sk89q.worldguard.bukkit.WorldGuardPlugin",
+            "Citizens", "net.citizensnpcs.Citizens",
+            "MythicMobs", "io.lumine.mythic.bukkit.MythicBukkit");
 
     private final BaseServer server;
     private boolean standInsLoaded;
