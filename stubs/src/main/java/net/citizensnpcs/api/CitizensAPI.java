@@ -1,5 +1,5 @@
 // Stand-in for Citizens' net.citizensnpcs.api.CitizensAPI (Citizens is not served by any registry): the running
-// Citizens plug-in and its registry, trait factory and selector.
+// Citizens plug-in and its registry, trait factory and selector; without Citizens running they throw.
 package net.citizensnpcs.api;
 
 import net.citizensnpcs.Citizens;
@@ -18,19 +18,26 @@ public final class CitizensAPI {
         plugin = citizens;
     }
 
-    public static Plugin getPlugin() {
+    private static Citizens implementation() {
+        if (plugin == null || !plugin.isEnabled()) {
+            throw new IllegalStateException("no implementation set");
+        }
         return plugin;
     }
 
+    public static Plugin getPlugin() {
+        return implementation();
+    }
+
     public static NPCRegistry getNPCRegistry() {
-        return plugin.getNPCRegistry();
+        return implementation().getNPCRegistry();
     }
 
     public static TraitFactory getTraitFactory() {
-        return plugin.getTraitFactory();
+        return implementation().getTraitFactory();
     }
 
     public static NPCSelector getDefaultNPCSelector() {
-        return plugin.getDefaultNPCSelector();
+        return implementation().getDefaultNPCSelector();
     }
 }
