@@ -58,12 +58,11 @@ public class NPC {
     private final NPCRegistry registry;
     private final int id;
     private String name;
-    private EntityType type = EntityType.PLAYER;
+    private EntityType type;
     private Location storedLocation;
     private Entity entity;
     /** Whether the NPC is to be spawned when loaded: a despawn for a reload keeps it. */
     private boolean shouldSpawn;
-    private boolean nameHologram;
     private final MetadataStore data = new MetadataStore();
     private final Map<Class<? extends Trait>, Trait> traits = new LinkedHashMap<>();
 
@@ -76,10 +75,6 @@ public class NPC {
 
     public int getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Entity getEntity() {
@@ -98,8 +93,8 @@ public class NPC {
         return data;
     }
 
+    /** The stand-in shows no name holograms. */
     public void setAlwaysUseNameHologram(boolean use) {
-        nameHologram = use;
     }
 
     public boolean spawn(Location location) {
@@ -214,10 +209,11 @@ public class NPC {
                 addTrait(trait);
             }
         }
-        World w = Bukkit.getWorld(key.getString("location.world"));
-        if (w != null) {
-            storedLocation = new Location(w, ((Number) key.getRaw("location.x")).doubleValue(),
-                    ((Number) key.getRaw("location.y")).doubleValue(), ((Number) key.getRaw("location.z")).doubleValue());
+        String[] at = key.getString("location").split(",");
+        World world = Bukkit.getWorld(at[0]);
+        if (world != null) {
+            storedLocation = new Location(world, Double.parseDouble(at[1]), Double.parseDouble(at[2]),
+                    Double.parseDouble(at[3]));
         }
         if (Boolean.TRUE.equals(key.getRaw("spawned"))) {
             spawn(storedLocation);
@@ -231,10 +227,7 @@ public class NPC {
         key.setRaw("spawned", shouldSpawn);
         Location at = getStoredLocation();
         if (at != null) {
-            key.setRaw("location.world", at.getWorld().getName());
-            key.setRaw("location.x", at.getX());
-            key.setRaw("location.y", at.getY());
-            key.setRaw("location.z", at.getZ());
+            key.setRaw("location", at.getWorld().getName() + "," + at.getX() + "," + at.getY() + "," + at.getZ());
         }
         data.persistent.forEach((k, v) -> key.setRaw("metadata." + k, v));
         StringBuilder names = new StringBuilder();
