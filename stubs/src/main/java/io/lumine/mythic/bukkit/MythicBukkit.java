@@ -1,9 +1,9 @@
 // Stand-in for the MythicMobs plug-in (io.lumine.mythic.bukkit.MythicBukkit; not served by any registry): reads the
 // mobs of Mobs/*.yml in its data folder ("<Mob>: {Type: ZOMBIE, Skills: [...], Drops: [...]}"). A skill line is
-// "mechanic{option=value;...} @targeter{...} ~onSpawn" (no spaces inside the braces); the mechanics and targeters it
+// "mechanic{option=value;...} @targeter{...} ~onSpawn|~onDeath" (no spaces inside the braces); the mechanics and targeters it
 // does not know itself (it knows @self, the default, and @PlayerByName{name=...}) are asked of the other plug-ins
 // through their load events, as are the items of drop lines "<item> [amount]". A mob spawned by
-// "mythicmobs mobs spawn <Mob>" (alias mm) casts its ~onSpawn skills and drops its drops when it dies;
+// "mythicmobs mobs spawn <Mob>" (alias mm) casts its ~onSpawn skills, and when it dies its ~onDeath skills and its drops;
 // "mythicmobs reload" reads the mobs again.
 package io.lumine.mythic.bukkit;
 
@@ -144,18 +144,16 @@ public class MythicBukkit extends JavaPlugin implements Listener {
         }
         Entity entity = location.getWorld().spawnEntity(location, mob.type());
         active.put(entity.getUniqueId(), mob);
-        for (Skill skill : mob.skills()) {
-            if (skill.trigger().equals("onspawn")) {
-                cast(skill, entity);
-            }
-        }
+        cast(mob, "onspawn", entity);
         return entity;
     }
 
-    private void cast(Skill skill, Entity caster) {
-        if (skill.mechanic().mechanic instanceof ITargetedEntitySkill mechanic) {
-            SkillMetadata data = () -> () -> BukkitAdapter.adapt(caster);
-            skill.targets().apply(data).forEach(target -> mechanic.castAtEntity(data, target));
+    private void cast(Mob mob, String trigger, Entity caster) {
+        SkillMetadata data = () -> () -> BukkitAdapter.adapt(caster);
+        for (Skill skill : mob.skills()) {
+            if (skill.trigger().equals(trigger) && skill.mechanic().mechanic instanceof ITargetedEntitySkill mechanic) {
+                skill.targets().apply(data).forEach(target -> mechanic.castAtEntity(data, target));
+            }
         }
     }
 
@@ -165,6 +163,7 @@ public class MythicBukkit extends JavaPlugin implements Listener {
         if (mob == null) {
             return;
         }
+        cast(mob, "ondeath", event.getEntity());
         DropMetadata data = () -> () -> BukkitAdapter.adapt(event.getEntity());
         for (Drop drop : mob.drops()) {
             if (drop.drop().drop != null && drop.drop().drop.getDrop(data, drop.amount()) instanceof BukkitItemStack item) {
