@@ -1,10 +1,10 @@
-// Stand-in for the MythicMobs plug-in (io.lumine.mythic.bukkit.MythicBukkit; not served by any registry): reads the
-// mobs of Mobs/*.yml in its data folder ("<Mob>: {Type: ZOMBIE, Skills: [...], Drops: [...]}"). A skill line is
-// "mechanic{option=value;...} @targeter{...} ~onSpawn|~onDeath" (no spaces inside the braces); the mechanics and targeters it
-// does not know itself (it knows @self, the default, and @PlayerByName{name=...}) are asked of the other plug-ins
-// through their load events, as are the items of drop lines "<item> [amount]". A mob spawned by
-// "mythicmobs mobs spawn <Mob>" (alias mm) casts its ~onSpawn skills, and when it dies its ~onDeath skills and its drops;
-// "mythicmobs reload" reads the mobs again.
+// Stand-in for the MythicMobs plug-in (io.lumine.mythic.bukkit.MythicBukkit; not served by any registry): one tick
+// after the server starts (when the other plug-ins listen) it reads the mobs of Mobs/*.yml in its data folder
+// ("<Mob>: {Type: ZOMBIE, Skills: [...], Drops: [...]}"). A skill line is "mechanic{option=value;...} @targeter{...}
+// ~onSpawn|~onDeath" (no spaces inside the braces); the mechanics and targeters it does not know itself (it knows
+// @self, the default, and @PlayerByName{name=...}) are asked of the other plug-ins through their load events, as are
+// the items of drop lines "<item> [amount]". A mob spawned by "mythicmobs mobs spawn <Mob>" (alias mm) casts its
+// ~onSpawn skills, and when it dies its ~onDeath skills and its drops; "mythicmobs reload" reads the mobs again.
 package io.lumine.mythic.bukkit;
 
 import io.lumine.mythic.api.adapters.AbstractEntity;
@@ -67,7 +67,7 @@ public class MythicBukkit extends JavaPlugin implements Listener {
     @Override
     public void onEnable() {
         getServer().getPluginManager().registerEvents(this, this);
-        loadMobs();
+        getServer().getScheduler().runTaskLater(this, this::loadMobs, 1);
     }
 
     /** Reads the mob files, firing the load events for what the lines name. */
