@@ -18,15 +18,14 @@ import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_20_R4.CraftWorld;
 import org.bukkit.entity.Player;
 
-@VersionTarget(type = ItemDisplayEntity.class, version = Version.v1_20_6)
+@NmsImplementation(type = ItemDisplayEntity.class, version = Version.v1_20_6)
 public class NmsItemDisplayEntity extends ItemDisplayEntity {
 
     @SuppressWarnings("FieldCanBeLocal")
     private final Display.ItemDisplay itemDisplay;
 
     public NmsItemDisplayEntity(final Location location) {
-        // The stored position already includes the lift, but moveFor compares and stores the
-        // caller's raw y. A call with the same unlifted y therefore still counts as a move.
+        // The stored position includes the lift, and moveFor compares and stores the lifted y too.
         this.position = new Position(location.getX(), location.getY() + ITEM_Y_OFFSET, location.getZ());
         final WorldServer level = ((CraftWorld) location.getWorld()).getHandle();
         this.itemDisplay = new Display.ItemDisplay(EntityTypes.ah, level);
@@ -61,10 +60,10 @@ public class NmsItemDisplayEntity extends ItemDisplayEntity {
     }
 
     public void moveFor(final double x, final double y, final double z, final List viewers) {
-        if (x == position.x && y == position.y && z == position.z) {
+        if (x == position.x && y + ITEM_Y_OFFSET == position.y && z == position.z) {
             return;
         }
-        position.set(x, y, z);
+        position.set(x, y + ITEM_Y_OFFSET, z);
         for (int i = 0; i < viewers.size(); ++i) {
             final TrackedViewer tw = (TrackedViewer) viewers.get(i);
             if (!tw.isActive() || !tw.isSendable()) {

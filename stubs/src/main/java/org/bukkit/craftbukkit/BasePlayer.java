@@ -3,10 +3,12 @@
 package org.bukkit.craftbukkit;
 
 import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.injector.netty.WirePacket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import net.minecraft.server.level.EntityPlayer;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
@@ -20,6 +22,8 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     boolean online;
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
     private final List<PacketContainer> sentPackets = new CopyOnWriteArrayList<>();
+    private final List<WirePacket> sentWirePackets = new CopyOnWriteArrayList<>();
+    private final EntityPlayer handle = new EntityPlayer(this);
 
     protected BasePlayer(BaseServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
@@ -42,6 +46,15 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     /** The packets that reached this player through ProtocolLib's manager (not cancelled by a listener). */
     public List<PacketContainer> sentPackets() {
         return sentPackets;
+    }
+
+    /** The raw packets written to this player's connection (they pass no listener). */
+    public List<WirePacket> sentWirePackets() {
+        return sentWirePackets;
+    }
+
+    public EntityPlayer getHandle() {
+        return handle;
     }
 
     @Override

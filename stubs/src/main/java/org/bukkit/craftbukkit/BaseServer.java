@@ -231,7 +231,8 @@ public abstract class BaseServer implements Server {
         return minecraftVersion;
     }
 
-    int nextEntityId() {
+    /** The id of a new entity, server or packet-only, unique while the server runs. */
+    public int nextEntityId() {
         return entityIds.incrementAndGet();
     }
 

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import net.minecraft.server.level.WorldServer;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -19,11 +20,16 @@ public abstract class BaseWorld implements World {
     private final String name;
     private final UUID uid;
     final List<Entity> entities = new CopyOnWriteArrayList<>();
+    private final WorldServer handle = new WorldServer(this);
 
     protected BaseWorld(BaseServer server, String name) {
         this.server = server;
         this.name = name;
         this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public WorldServer getHandle() {
+        return handle;
     }
 
     @Override

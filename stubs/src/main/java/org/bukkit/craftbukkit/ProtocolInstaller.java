@@ -15,6 +15,10 @@ final class ProtocolInstaller extends ProtocolLibrary {
     private ProtocolInstaller() {
     }
 
+    static StandInProtocolManager manager() {
+        return manager;
+    }
+
     static synchronized StandInProtocolManager install(BaseServer server) {
         if (manager == null) {
             manager = new StandInProtocolManager();

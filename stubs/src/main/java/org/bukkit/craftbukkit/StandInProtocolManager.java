@@ -13,6 +13,7 @@ import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.events.PacketListener;
 import com.comphenix.protocol.injector.PacketConstructor;
 import com.comphenix.protocol.injector.netty.WirePacket;
+import com.comphenix.protocol.reflect.StructureModifier;
 import com.comphenix.protocol.utility.MinecraftVersion;
 import com.google.common.collect.ImmutableSet;
 import java.util.ArrayList;
@@ -210,11 +211,23 @@ public class StandInProtocolManager implements ProtocolManager {
 
     @Override
     public void sendWirePacket(Player receiver, int id, byte[] bytes) {
-        throw unsupported("sendWirePacket");
+        sendWirePacket(receiver, new WirePacket(id, bytes));
     }
 
     @Override
     public void sendWirePacket(Player receiver, WirePacket packet) {
-        throw unsupported("sendWirePacket");
+        ((BasePlayer) receiver).sentWirePackets().add(packet);
+    }
+
+    /** A server packet sent on the player's connection: it passes the sending listeners as a container. */
+    public static void sendNms(Player receiver, Object handle) {
+        PacketType type = switch (handle.getClass().getSimpleName()) {
+            case "PacketPlayOutSpawnEntity" -> PacketType.Play.Server.SPAWN_ENTITY;
+            case "PacketPlayOutEntityMetadata" -> PacketType.Play.Server.ENTITY_METADATA;
+            case "PacketPlayOutEntityDestroy" -> PacketType.Play.Server.ENTITY_DESTROY;
+            default -> throw unsupported(handle.getClass().getName());
+        };
+        ProtocolInstaller.manager().sendServerPacket(receiver, new PacketContainer(type, handle,
+                new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle)));
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server class net.minecraft.network.syncher.DataWatcherObject (the host server is not
+// available here): the index of one data value of an entity.
+package net.minecraft.network.syncher;
+
+public record DataWatcherObject<T>(int a) {
+}
