@@ -5,7 +5,6 @@ import com.google.common.collect.ImmutableList;
 import dev.lone.LoneLibs.data.HashMapPrimitive;
 import dev.lone.itemsadder.Main;
 import dev.lone.itemsadder.api.Events.PlayerEmoteEndEvent;
-import dev.lone.itemsadder.api.Events.PlayerEmoteEndEvent$Cause;
 import dev.lone.itemsadder.api.Events.PlayerEmotePlayEvent;
 
 import java.io.File;
@@ -151,6 +150,42 @@ public class CustomEntityManager {
         this.clearAllRenderers();
         SchedulerUtil.cancelTasks(this.getClass());
         this.scheduler.shutdown();
+        CustomEntityManager.instance = null;
+    }
+
+    /**
+     * Called when the plug-in is enabled: a manager made from then on runs its tasks again.
+     */
+    public static void enable() {
+        CustomEntityManager.shutdownFlag = false;
+    }
+
+    /**
+     * Loads the emote models, the player model with its animations, then the models and emotes of
+     * the content pack's configs: "entities.&lt;id&gt;.{model, type}", the model file's path being
+     * relative to the namespace folder.
+     */
+    public void load() {
+        this.clearCustomEntities();
+        this.loadPlayerAdvancedAnimations();
+        this.loadPlayerAnimations();
+        final List<ItemRegistry> configs = new ArrayList<>();
+        for (final File namespace : ItemsManager.getContentFolders()) {
+            final File[] files = new File(namespace, "configs").listFiles((dir, name) -> name.endsWith(".yml"));
+            for (final File config : files == null ? new File[0] : files) {
+                final ItemRegistry registry = new ItemRegistry(Main.getInstance(), false, config.getPath(), false, false);
+                configs.add(registry);
+                final ConfigurationSection entities = registry.getSection("entities");
+                for (final String id : entities == null ? Set.<String>of() : entities.getKeys(false)) {
+                    final File model = new File(namespace, entities.getString(id + ".model", ""));
+                    final EntityType type = EntityType.valueOf(entities.getString(id + ".type", "ZOMBIE").toUpperCase());
+                    this.loadCustomEntityIfValid(namespace.getName(), id, model.getPath(), namespace.getName() + ":" + id, type, false, true, false, false, false, false, 0.5, null, null, -1.0, -1.0, false, false, false);
+                }
+            }
+        }
+        configs.forEach(this::loadEmotes);
+        this.loadAnimationNames();
+        DebugLogger.log("Loaded " + this.customEntities.size() + " custom entities");
     }
 
     public boolean hasPlayerModel() {
@@ -209,8 +244,8 @@ public class CustomEntityManager {
             e.printStackTrace();
             return null;
         }
-        DebugLogger.info("Loaded player model " + modelNamespace + ":" + modelName);
-        this.createEntityModel(path, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, shadowSize, customBonesJson, scaleMovementBone, eyeheightBlocks, nameplateHeightBlocks, model, false, true, true);
+        DebugLogger.log("Loaded player model " + modelNamespace + ":" + modelName);
+        this.createEntityModel(dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, shadowSize, customBonesJson, scaleMovementBone, eyeheightBlocks, nameplateHeightBlocks, model, false, true, true);
         return model;
     }
 
@@ -229,7 +264,7 @@ public class CustomEntityManager {
             e.printStackTrace();
             return null;
         }
-        this.createEntityModel(customBonesJson, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, shadowSize, scaleMovementBone, moveMode, eyeheightBlocks, nameplateHeightBlocks, model, persistentPlayerEntities, true, true);
+        this.createEntityModel(dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, shadowSize, customBonesJson, scaleMovementBone, eyeheightBlocks, nameplateHeightBlocks, model, persistentPlayerEntities, true, true);
         return model;
     }
 
@@ -244,7 +279,7 @@ public class CustomEntityManager {
             if (!customAnimationMode) {
                 return;
             }
-            this.createEntityModel(path, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, shadowSize, moveMode, scaleMovementBone, eyeheightBlocks, nameplateHeightBlocks, model, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones);
+            this.createEntityModel(dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, shadowSize, null, scaleMovementBone, eyeheightBlocks, nameplateHeightBlocks, model, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones);
         } catch (final Exception e) {
             DebugLogger.error("Failed to load custom entity: " + modelNamespace + ":" + modelName);
             e.printStackTrace();
@@ -367,7 +402,7 @@ public class CustomEntityManager {
         if (model == null) {
             return;
         }
-        DebugLogger.info(String.valueOf(ChatColor.AQUA) + "------ Loaded custom player model with emotes: " + model.getNamespacedID());
+        DebugLogger.log(String.valueOf(ChatColor.AQUA) + "------ Loaded custom player model with emotes: " + model.getNamespacedID());
     }
 
     /**
@@ -951,8 +986,8 @@ public class CustomEntityManager {
     /**
      * Returns a snapshot, so renderers registered later do not appear in it.
      */
-    public ImmutableList getRenderers() {
-        return ImmutableList.copyOf((Collection) this.activeRenderers);
+    public ImmutableList<EntityRenderer> getRenderers() {
+        return ImmutableList.copyOf((Collection<EntityRenderer>) this.activeRenderers);
     }
 
     public void removeSeatIds(final EntityRenderer renderer) {
@@ -1263,7 +1298,7 @@ public class CustomEntityManager {
      */
     private static void resetToIdle(final EntityRenderer renderer) {
         if (!isPlayerModel(renderer)) {
-            SchedulerUtil.runDelayed(() -> {
+            SchedulerUtil.runLater(() -> {
                 if (!isPlayerModel(renderer)) {
                     final EntityRenderer player = spawnEmoteEntity(CustomEntityManager.playerModelId, renderer.getSkin(), renderer.getEntity());
                     player.playAnimationLoop("idle");
@@ -1354,7 +1389,7 @@ public class CustomEntityManager {
     public boolean stopEmote(final Player player) {
         final EmotePlayer emote = this.getEmotePlayer(player);
         if (emote != null) {
-            PacketRegistry.callEvent(new PlayerEmoteEndEvent(player, emote.renderer.animator.getCurrentAnimationName(null), PlayerEmoteEndEvent$Cause.STOP));
+            PacketRegistry.callEvent(new PlayerEmoteEndEvent(player, emote.renderer.animator.getCurrentAnimationName(null), PlayerEmoteEndEvent.Cause.STOP));
             this.stopEmotePlayer(emote, false, false);
             return true;
         }
@@ -1369,7 +1404,7 @@ public class CustomEntityManager {
         if (emote.renderer.destroyed) {
             return;
         }
-        PacketRegistry.callEvent(new PlayerEmoteEndEvent(emote.player, emote.renderer.animator.getCurrentAnimationName(null), PlayerEmoteEndEvent$Cause.FINISHED));
+        PacketRegistry.callEvent(new PlayerEmoteEndEvent(emote.player, emote.renderer.animator.getCurrentAnimationName(null), PlayerEmoteEndEvent.Cause.FINISHED));
         this.stopRenderer(emote.renderer, true, false);
     }
 

@@ -57,7 +57,7 @@ public class EntityCommand implements CommandExecutor {
         // only gets this warning.
         if (!ConfigFlags.customEntities)
         {
-            DebugLogger.send(sender, ChatColor.YELLOW + "custom-entities is disabled in config.yml");
+            DebugLogger.sendMessage(sender, ChatColor.YELLOW + "custom-entities is disabled in config.yml");
             return true;
         }
 
@@ -82,7 +82,7 @@ public class EntityCommand implements CommandExecutor {
 
             if(npc == null)
             {
-                DebugLogger.send(sender, "Select an NPC before using " +
+                DebugLogger.sendMessage(sender, "Select an NPC before using " +
                     "this command.");
                 return true;
             }
@@ -128,7 +128,7 @@ public class EntityCommand implements CommandExecutor {
             if (args[2].equals("anim"))
             {
                 if(isNotCustomEntity){
-                    DebugLogger.send(sender, "You didn't select" +
+                    DebugLogger.sendMessage(sender, "You didn't select" +
                             " any custom entity NPC.");
                     return true;
                 }
@@ -183,7 +183,7 @@ public class EntityCommand implements CommandExecutor {
                 // hasEntity has already sent its not-found message, so an unknown id produces both
                 // messages.
                 if(!hasEntity(sender, entityId)){
-                    DebugLogger.send(sender, ChatColor.RED + "Unknown entity '" + entityId + "'");
+                    DebugLogger.sendMessage(sender, ChatColor.RED + "Unknown entity '" + entityId + "'");
                     return true;
                 }
 
@@ -211,7 +211,7 @@ public class EntityCommand implements CommandExecutor {
                     else{
                         world = Bukkit.getWorld(args[5]);
                         if(world == null){
-                            DebugLogger.send(sender, Main.messages.get("unknown-world").replace("{world}", args[5]));
+                            DebugLogger.sendMessage(sender, Main.messages.getString("unknown-world").replace("{world}", args[5]));
                             return true;
                         }
                     }
@@ -288,7 +288,7 @@ public class EntityCommand implements CommandExecutor {
                             tot++;
                         }
                         // tot counts only the renderers actually stopped, not the skipped NPCs.
-                        DebugLogger.send(sender, Main.messages.get("mob-kill-all").replace("{amount}", "" + tot));
+                        DebugLogger.sendMessage(sender, Main.messages.getString("mob-kill-all").replace("{amount}", "" + tot));
                         return true;
                     }
 
@@ -296,14 +296,14 @@ public class EntityCommand implements CommandExecutor {
 
                     for (EntityRenderer entityRenderer : CustomEntityManager.getInstance().getRenderers()) {
                         // The entity name must match exactly and case-sensitively.
-                        if(!entityRenderer.getEntityName().equals(args[1])) continue;
+                        if(!entityRenderer.getModelId().equals(args[1])) continue;
                         if(Main.citizensEnabled && CitizensHook.isNPC(entityRenderer.getEntity()))
                             continue;
 
                         CustomEntityManager.getInstance().stopRenderer(entityRenderer, true, false);
                         tot++;
                     }
-                    DebugLogger.send(sender, Main.messages.get("mob-kill").replace("{mob}", args[1]).replace("{amount}", "" + tot));
+                    DebugLogger.sendMessage(sender, Main.messages.getString("mob-kill").replace("{mob}", args[1]).replace("{amount}", "" + tot));
                     return true;
                 }
 
@@ -318,10 +318,10 @@ public class EntityCommand implements CommandExecutor {
                 HashMap<String, Integer> entityTotalBones = new HashMap<>();
                 for(EntityRenderer entityRenderer: CustomEntityManager.getInstance().getRenderers())
                 {
-                    totalEntities.merge(entityRenderer.getEntityName(), 1, Integer::sum);
-                    totalTotalBones.merge(entityRenderer.getEntityName(), entityRenderer.bones.size(), Integer::sum);
-                    if(!entityTotalBones.containsKey(entityRenderer.getEntityName()))
-                        entityTotalBones.put(entityRenderer.getEntityName(), entityRenderer.bones.size());
+                    totalEntities.merge(entityRenderer.getModelId(), 1, Integer::sum);
+                    totalTotalBones.merge(entityRenderer.getModelId(), entityRenderer.bones.size(), Integer::sum);
+                    if(!entityTotalBones.containsKey(entityRenderer.getModelId()))
+                        entityTotalBones.put(entityRenderer.getModelId(), entityRenderer.bones.size());
                 }
 
                 totalEntities.forEach((s, integer) -> sender.sendMessage(ChatColor.YELLOW + s + ChatColor.GRAY + " x" + integer + " (x" + entityTotalBones.get(s) + " bones | total x" + totalTotalBones.get(s) + " bones)"));
@@ -363,11 +363,11 @@ public class EntityCommand implements CommandExecutor {
                     // Clicking runs vanilla /tp as the clicking player, to the renderer's block
                     // coordinates.
                     sender.sendMessage(Comp.componentToBukkit(
-                            Comp.text(ChatColor.YELLOW + renderer.getEntityName())
+                            Comp.text(ChatColor.YELLOW + renderer.getModelId())
                                     .hoverEvent(HoverEvent.showText(Comp.text(
-                                            renderer.getEntityName() +
+                                            renderer.getModelId() +
                                             "\nLoc: " + LocationUtils.formatLocation(renderer.getLocation(), true) +
-                                            "\nAnim: " + renderer.getAnimator().getCurrentAnimationOr("none") + "\n" +
+                                            "\nAnim: " + renderer.getAnimator().getCurrentAnimationName("none") + "\n" +
                                                     ChatColor.GRAY + "Click to teleport"
                                     ))).clickEvent(ClickEvent.clickEvent(ClickEvent.Action.RUN_COMMAND, "/minecraft:tp " + renderer.getLocation().getBlockX() + " " + renderer.getLocation().getBlockY() + " " + renderer.getLocation().getBlockZ() + " "))
                     ));
@@ -395,7 +395,7 @@ public class EntityCommand implements CommandExecutor {
             }
             else if (args[0].equals("anim")){
                 if(!(sender instanceof Player player)) {
-                    DebugLogger.sendError(Main.messages.get("command-ingame-only"));
+                    DebugLogger.error(Main.messages.getString("command-ingame-only"));
                     return true;
                 }
 
@@ -433,7 +433,7 @@ public class EntityCommand implements CommandExecutor {
             }
             else if(args[0].equals("playerskin")){
                 if(!(sender instanceof Player player)) {
-                    DebugLogger.sendError(Main.messages.get("command-ingame-only"));
+                    DebugLogger.error(Main.messages.getString("command-ingame-only"));
                     return true;
                 }
 
@@ -459,7 +459,7 @@ public class EntityCommand implements CommandExecutor {
         // Reports not-found to the sender and returns false; callers then simply return.
         if(!CustomEntityManager.getInstance().getEntityIds(false).contains(id))
         {
-            DebugLogger.send(sender, Main.messages.get("entity-not-found").replace("{entity}", id));
+            DebugLogger.sendMessage(sender, Main.messages.getString("entity-not-found").replace("{entity}", id));
             return false;
         }
 

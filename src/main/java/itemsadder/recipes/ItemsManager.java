@@ -7,6 +7,7 @@ import org.bukkit.plugin.Plugin;
 
 import java.io.File;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,8 +29,11 @@ public class ItemsManager {
 
     public void load(Plugin plugin) {
         basePath = plugin.getDataFolder().getPath() + File.separator;
-        if (!new File(plugin.getDataFolder(), "contents").exists())
+        if (!new File(plugin.getDataFolder(), "contents").exists()) {
             plugin.saveResource("contents/demo/configs/items.yml", false);
+            plugin.saveResource("contents/demo/configs/entities.yml", false);
+            plugin.saveResource("contents/demo/models/entity/ghost.yml", false);
+        }
         ApiKeyLoader.load();
 
         items.clear();
@@ -72,6 +76,14 @@ public class ItemsManager {
             if (candidate.getNamespacedID().endsWith(":" + name))
                 return candidate;
         return null;
+    }
+
+    /**
+     * The namespace folders of the content pack.
+     */
+    public static List<File> getContentFolders() {
+        File[] namespaces = new File(basePath, "contents").listFiles(File::isDirectory);
+        return namespaces == null ? List.of() : List.of(namespaces);
     }
 
     public boolean hasItem(String name) {

@@ -12,6 +12,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -46,15 +47,13 @@ public class Main extends JavaPlugin
     /**
      * Text of a resource bundled in the plug-in jar.
      */
-    public static String readResource(String path)
+    public static String readResource(String path) throws IOException
     {
         try (InputStream in = instance.getResource(path))
         {
+            if (in == null)
+                throw new FileNotFoundException("No resource " + path);
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException("Cannot read resource " + path, e);
         }
     }
 

@@ -107,6 +107,20 @@ public class Location implements Cloneable {
         return Math.sqrt(distanceSquared(o));
     }
 
+    public Vector toVector() {
+        return new Vector(x, y, z);
+    }
+
+    /** The unit vector of the facing (yaw 0 faces +z, pitch 90 faces down). */
+    public Vector getDirection() {
+        double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch), xz = Math.cos(pitchRad);
+        return new Vector(-xz * Math.sin(yawRad), -Math.sin(pitchRad), xz * Math.cos(yawRad));
+    }
+
+    public Chunk getChunk() {
+        return world.getChunkAt(getBlockX() >> 4, getBlockZ() >> 4);
+    }
+
     @Override
     public Location clone() {
         try {

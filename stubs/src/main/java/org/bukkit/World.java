@@ -4,6 +4,7 @@ package org.bukkit;
 import java.util.List;
 import java.util.UUID;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -20,4 +21,12 @@ public interface World {
     Location getSpawnLocation();
 
     Item dropItem(Location location, ItemStack item);
+
+    Entity spawnEntity(Location location, EntityType type);
+
+    int getViewDistance();
+
+    Chunk getChunkAt(int x, int z);
+
+    int getHighestBlockYAt(int x, int z, HeightMap heightMap);
 }

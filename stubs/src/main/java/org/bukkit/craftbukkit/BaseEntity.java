@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import org.bukkit.HeightMap;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -66,6 +67,18 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     public String getName() {
         String type = getType().name().replace('_', ' ').toLowerCase(Locale.ROOT);
         return Character.toUpperCase(type.charAt(0)) + type.substring(1);
+    }
+
+    /** On the flat ground of the world (see BaseWorld). */
+    @Override
+    public boolean isOnGround() {
+        return location.getY() <= location.getWorld().getHighestBlockYAt(location.getBlockX(), location.getBlockZ(),
+                HeightMap.MOTION_BLOCKING) + 1;
+    }
+
+    /** At 1.62 blocks above the feet, as a player's or a zombie's. */
+    public Location getEyeLocation() {
+        return location.clone().add(0, 1.62, 0);
     }
 
     @Override

@@ -116,6 +116,13 @@ public abstract class BaseServer implements Server {
         pluginManager.enablePlugins();
     }
 
+    /** Creates another world of this server. */
+    public World addWorld(String name) {
+        World world = newWorld(name);
+        worlds.add(world);
+        return world;
+    }
+
     /** A player of this version's CraftPlayer class joins, at the first world's spawn. */
     public BasePlayer addPlayer(String name) {
         if (getPlayerExact(name) != null) {

@@ -8,9 +8,12 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.server.level.WorldServer;
+import org.bukkit.Chunk;
+import org.bukkit.HeightMap;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -73,6 +76,33 @@ public abstract class BaseWorld implements World {
         CraftItem entity = new CraftItem(server, at, item);
         entities.add(entity);
         return entity;
+    }
+
+    /** Spawns a mob of the type (players and items come from joins and drops). */
+    @Override
+    public Entity spawnEntity(Location location, EntityType type) {
+        Location at = location.clone();
+        at.setWorld(this);
+        CraftLivingEntity entity = new CraftLivingEntity(server, at, type);
+        entities.add(entity);
+        return entity;
+    }
+
+    @Override
+    public Chunk getChunkAt(int x, int z) {
+        return new CraftChunk(this, x, z);
+    }
+
+    /** The world is flat: its ground is the layer at y 63. */
+    @Override
+    public int getHighestBlockYAt(int x, int z, HeightMap heightMap) {
+        return 63;
+    }
+
+    /** In chunks, as the server's view-distance setting. */
+    @Override
+    public int getViewDistance() {
+        return 10;
     }
 
     @Override

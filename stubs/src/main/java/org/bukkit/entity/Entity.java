@@ -21,6 +21,8 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     EntityType getType();
 
+    boolean isOnGround();
+
     boolean isDead();
 
     boolean isValid();

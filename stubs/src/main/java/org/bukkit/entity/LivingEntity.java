@@ -1,5 +1,8 @@
 // Stand-in for the Bukkit API interface org.bukkit.entity.LivingEntity (the host server is not available here).
 package org.bukkit.entity;
 
+import org.bukkit.Location;
+
 public interface LivingEntity extends Entity {
+    Location getEyeLocation();
 }

@@ -56,6 +56,22 @@ public class Vector {
         return this;
     }
 
+    public Vector subtract(Vector v) {
+        x -= v.x;
+        y -= v.y;
+        z -= v.z;
+        return this;
+    }
+
+    public double dot(Vector v) {
+        return x * v.x + y * v.y + z * v.z;
+    }
+
+    @Override
+    public Vector clone() {
+        return new Vector(x, y, z);
+    }
+
     public double length() {
         return Math.sqrt(x * x + y * y + z * z);
     }

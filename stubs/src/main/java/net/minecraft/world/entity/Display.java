@@ -8,6 +8,7 @@ import net.minecraft.network.protocol.game.PacketListenerPlayOut;
 import net.minecraft.network.protocol.game.PacketPlayOutSpawnEntity;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.network.syncher.DataWatcherObject;
+import net.minecraft.network.syncher.DataWatcherRegistry;
 import net.minecraft.server.level.WorldServer;
 import net.minecraft.world.phys.Vec3D;
 import org.bukkit.Bukkit;
@@ -15,8 +16,8 @@ import org.bukkit.craftbukkit.BaseServer;
 
 public abstract class Display {
     /** Position and rotation interpolation duration. */
-    public static final DataWatcherObject<Integer> s = new DataWatcherObject<>(10);
-    static final DataWatcherObject<Float> viewRange = new DataWatcherObject<>(17);
+    public static final DataWatcherObject<Integer> s = new DataWatcherObject<>(10, DataWatcherRegistry.b);
+    static final DataWatcherObject<Float> viewRange = new DataWatcherObject<>(17, DataWatcherRegistry.d);
 
     private final EntityTypes<?> type;
     private final int id;

@@ -1,0 +1,68 @@
+package itemsadder.recipes;
+
+import org.bukkit.Material;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.inventory.ItemStack;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One bone of a model: the item it shows and its offset from the model's origin. A model holds the
+ * definitions; each renderer copies them into its own bones, which are packet-only item displays
+ * with their own entity id and their current position.
+ */
+public class Bone {
+    // Packet-only entities take ids far above the server's own.
+    private static final AtomicInteger nextId = new AtomicInteger(1_500_000_000);
+
+    public final String name;
+    public final ItemStack item;
+    public final double offsetX, offsetY, offsetZ;
+    /** A seat bone carries a rider (see MountSeat). */
+    public final boolean seat;
+    public final int entityId = nextId.incrementAndGet();
+    public final UUID uuid = UUID.randomUUID();
+    double x, y, z;
+    float yaw;
+    /** Changes each time the position changes, so each viewer knows what it was sent. */
+    volatile int moves;
+
+    Bone(String name, ItemStack item, double offsetX, double offsetY, double offsetZ, boolean seat) {
+        this.name = name;
+        this.item = item;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.offsetZ = offsetZ;
+        this.seat = seat;
+    }
+
+    /**
+     * A bone of the model file: {item: MATERIAL, offset: [x, y, z], seat: false}.
+     */
+    static Bone read(String name, ConfigurationSection section) {
+        Material material = Material.valueOf(section.getString("item", "").toUpperCase());
+        List<?> offset = section.getList("offset", List.of(0, 0, 0));
+        return new Bone(name, new ItemStack(material), number(offset, 0), number(offset, 1), number(offset, 2),
+                section.getBoolean("seat", false));
+    }
+
+    private static double number(List<?> list, int index) {
+        return ((Number) list.get(index)).doubleValue();
+    }
+
+    Bone copy() {
+        return new Bone(name, item.clone(), offsetX, offsetY, offsetZ, seat);
+    }
+
+    void moveTo(double x, double y, double z, float yaw) {
+        if (x != this.x || y != this.y || z != this.z || yaw != this.yaw) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            this.yaw = yaw;
+            moves++;
+        }
+    }
+}

@@ -1,0 +1,454 @@
+package itemsadder.recipes;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.bukkit.util.Consumer;
+
+/**
+ * A live custom entity: its model's bones, shown by packets to its viewers (one RenderedPart each),
+ * placed at a location or following the living entity it is attached to, and animated by its
+ * animator.
+ */
+public class EntityRenderer {
+    public final CustomEntityData data;
+    public final Handle handle = new Handle();
+    public final Map<String, Bone> bones = new LinkedHashMap<>();
+    public final Map<String, MountSeat> seats = new LinkedHashMap<>();
+    public final List<Passenger> passengers = new ArrayList<>();
+    public final List<RenderedPart> parts = new CopyOnWriteArrayList<>();
+    public final Animator animator = new Animator();
+    public boolean persistent, stationary, centered, fixedViewers;
+    public volatile boolean destroyed;
+    public boolean emotePlaying;
+    /** Viewers farther than this get fewer updates. */
+    public double detailDistance = 32;
+    public Location lastLocation;
+    volatile boolean visible = true;
+    private boolean emoteMode;
+    private boolean spawnedEntity;
+    private String skin;
+    private EmoteData idleAnimation, walkAnimation, flyAnimation, attackAnimation;
+
+    public EntityRenderer(CustomEntityData data, boolean interactive) {
+        this.data = data;
+        data.model.bones.forEach((name, bone) -> bones.put(name, bone.copy()));
+        bones.values().stream().filter(b -> b.seat).forEach(b -> {
+            MountSeat seat = new MountSeat(this, b);
+            seats.put(b.name, seat);
+            passengers.add(seat.getMount());
+        });
+        idleAnimation = getAnimation("idle");
+        walkAnimation = getAnimation("walk");
+        flyAnimation = getAnimation("fly");
+        attackAnimation = getAnimation("attack");
+        updateBounds();
+    }
+
+    /**
+     * The entity the model follows (null for a model placed without one), and where it stands.
+     */
+    public static class Handle {
+        LivingEntity entity;
+        Location location, previous;
+
+        public boolean hasEntity() {
+            return entity != null;
+        }
+
+        public World getWorld() {
+            return location.getWorld();
+        }
+
+        /** Records where the entity is now, keeping where it was at the last update. */
+        public void update() {
+            previous = location;
+            if (entity != null)
+                location = entity.getLocation();
+        }
+    }
+
+    /**
+     * Plays one animation at a time, one tick per update. Animations played on purpose take the
+     * place of the idle, walk and fly ones until they end; a paused animator keeps its pose.
+     */
+    public static class Animator {
+        EmoteData current;
+        float tick;
+        boolean loop, paused, explicit;
+        Runnable onEnd;
+
+        void play(EmoteData animation, int start, boolean loop, Runnable onEnd, boolean explicit) {
+            this.current = animation;
+            this.tick = start;
+            this.loop = loop;
+            this.onEnd = onEnd;
+            this.explicit = explicit;
+            this.paused = false;
+        }
+
+        void update() {
+            if (current == null || paused)
+                return;
+            if (++tick < current.duration)
+                return;
+            if (loop) {
+                tick = 0;
+                return;
+            }
+            Runnable end = onEnd;
+            current = null;
+            explicit = false;
+            if (end != null)
+                end.run();
+        }
+
+        public boolean isPlaying() {
+            return current != null && !paused;
+        }
+
+        public void reset() {
+            tick = 0;
+        }
+
+        public void pause() {
+            paused = true;
+        }
+
+        public String getCurrentAnimationName(String fallback) {
+            return current == null ? fallback : current.name;
+        }
+    }
+
+    public LivingEntity getEntity() {
+        return handle.entity;
+    }
+
+    public Location getLocation() {
+        return handle.entity != null ? handle.entity.getLocation() : handle.location.clone();
+    }
+
+    public World getWorld() {
+        return getLocation().getWorld();
+    }
+
+    public String getModelId() {
+        return data.model.getNamespacedID();
+    }
+
+    public int[] getEntityIds() {
+        return bones.values().stream().mapToInt(b -> b.entityId).toArray();
+    }
+
+    /** Places the model at the location without an entity. */
+    public void placeAt(Location location) {
+        handle.location = location.clone();
+        lastLocation = location.clone();
+        updateState();
+        refresh();
+    }
+
+    /** Spawns the model's ghost entity at the location and follows it. */
+    public void spawnAt(Location location) {
+        spawnedEntity = true;
+        attachTo((LivingEntity) location.getWorld().spawnEntity(location, data.ghostEntity), true);
+    }
+
+    public void spawnWithCallback(Location location, Consumer<Entity> callback) {
+        spawnAt(location);
+        if (callback != null)
+            callback.accept(handle.entity);
+    }
+
+    /**
+     * Follows the living entity; a persistent renderer marks it so the model comes back after a
+     * restart.
+     */
+    public void attachTo(LivingEntity entity, boolean hideEntity) {
+        handle.entity = entity;
+        handle.location = entity.getLocation();
+        lastLocation = handle.location;
+        if (persistent)
+            data.applyToEntity(entity, null, false);
+        updateState();
+        refresh();
+    }
+
+    public void changePlayerSkin(String skin) {
+        this.skin = skin;
+        if (handle.entity != null && !(handle.entity instanceof Player))
+            CustomEntityManager.setCustomEntityPlayerSkin(handle.entity, skin);
+    }
+
+    public String getSkin() {
+        return skin;
+    }
+
+    private RenderedPart partOf(Player player) {
+        for (RenderedPart part : parts)
+            if (part.target.equals(player))
+                return part;
+        return null;
+    }
+
+    /**
+     * @param send whether the bones are shown to the viewer now (when in range)
+     */
+    public void addViewer(Player player, boolean send) {
+        if (partOf(player) != null)
+            return;
+        RenderedPart part = new RenderedPart(this, player);
+        parts.add(part);
+        if (send && handle.location != null)
+            part.tick();
+    }
+
+    public void addWorldViewers(World world) {
+        for (Player player : world.getPlayers())
+            addViewer(player, true);
+    }
+
+    public void removeViewer(Player player) {
+        RenderedPart part = partOf(player);
+        if (part == null)
+            return;
+        if (!part.hidden)
+            part.hide();
+        parts.remove(part);
+    }
+
+    /** Drops the viewer without sending anything (the client has already forgotten the bones). */
+    public void forgetViewer(Player player) {
+        parts.remove(partOf(player));
+    }
+
+    public void resetViewers() {
+        parts.clear();
+    }
+
+    public RenderedPart getViewerState(Player player) {
+        RenderedPart part = partOf(player);
+        return part != null ? part : new RenderedPart(this, player);
+    }
+
+    /** Takes the viewer's part back (or first) and shows or hides it by range. */
+    public void applyViewerState(RenderedPart part) {
+        if (!parts.contains(part))
+            parts.add(part);
+        part.tick();
+    }
+
+    public void resendTo(Player player) {
+        RenderedPart part = partOf(player);
+        if (part == null)
+            return;
+        if (!part.hidden)
+            part.hide();
+        part.tick();
+    }
+
+    public void updateFor(Player player) {
+        RenderedPart part = partOf(player);
+        if (part != null)
+            part.sendMoves();
+    }
+
+    public List<RenderedPart> getActiveParts() {
+        List<RenderedPart> active = new ArrayList<>();
+        for (RenderedPart part : parts)
+            if (!part.hidden)
+                active.add(part);
+        return active;
+    }
+
+    /** Shows the bones to the viewers in range that do not see them. */
+    public void refresh() {
+        if (handle.location == null)
+            return;
+        for (RenderedPart part : parts)
+            part.tick();
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (visible)
+            refresh();
+        else
+            getActiveParts().forEach(RenderedPart::hide);
+    }
+
+    public void sendFullDetail(RenderedPart part) {
+        part.sendMoves();
+    }
+
+    public void sendLowDetail(RenderedPart part) {
+        part.sendMoves();
+    }
+
+    /** Drops the viewers that left the server. */
+    public void tickSlow() {
+        parts.removeIf(part -> !part.target.isOnline());
+    }
+
+    /** Takes in the players who came into the world since (fixed viewers excepted). */
+    public void tickSecond() {
+        if (!fixedViewers && !destroyed)
+            addWorldViewers(getWorld());
+    }
+
+    public Handle getMotion() {
+        return handle;
+    }
+
+    public boolean isMoving() {
+        return handle.previous != null && handle.previous.getWorld() == handle.location.getWorld()
+                && handle.previous.distanceSquared(handle.location) > 1e-4;
+    }
+
+    public boolean isFlying() {
+        return handle.entity != null && !handle.entity.isOnGround();
+    }
+
+    /** Advances the animation one tick and moves the bones. */
+    public void updatePositions() {
+        animator.update();
+        updateState();
+    }
+
+    /** Puts each bone at its offset from the model's location, turned with it, plus the animation's move. */
+    public void updateState() {
+        Location at = getLocation();
+        double yaw = Math.toRadians(at.getYaw()), cos = Math.cos(yaw), sin = Math.sin(yaw);
+        EmoteData animation = animator.current;
+        for (Bone bone : bones.values()) {
+            double[] move = animation == null ? new double[3] : animation.offsetAt(bone.name, animator.tick);
+            double x = bone.offsetX + move[0], z = bone.offsetZ + move[2];
+            bone.moveTo(at.getX() + x * cos - z * sin, at.getY() + bone.offsetY + move[1],
+                    at.getZ() + x * sin + z * cos, at.getYaw());
+        }
+    }
+
+    /** Wider models keep full detail farther away. */
+    public void updateBounds() {
+        double radius = 0;
+        for (Bone bone : bones.values())
+            radius = Math.max(radius, Math.hypot(bone.offsetX, bone.offsetZ));
+        detailDistance = 32 + 8 * radius;
+    }
+
+    public void prepare() {
+        animator.reset();
+        updateState();
+    }
+
+    public boolean hasPassengers() {
+        for (Passenger passenger : passengers)
+            if (passenger.hasPassenger())
+                return true;
+        return false;
+    }
+
+    public Passenger getFreeSeat() {
+        for (Passenger passenger : passengers)
+            if (!passenger.hasPassenger())
+                return passenger;
+        return null;
+    }
+
+    public void despawn() {
+        getActiveParts().forEach(RenderedPart::hide);
+        parts.clear();
+    }
+
+    /**
+     * Hides the model; the ghost entity it spawned goes with it, an entity it was attached to only
+     * when keepEntity is false (a player never).
+     */
+    public void stop(boolean keepEntity, boolean fadeOut) {
+        destroyed = true;
+        despawn();
+        if (handle.entity != null && (spawnedEntity || !keepEntity && !(handle.entity instanceof Player)))
+            handle.entity.remove();
+    }
+
+    public void destroy() {
+        stop(false, false);
+    }
+
+    public void setEmoteMode(boolean emoteMode) {
+        this.emoteMode = emoteMode;
+    }
+
+    public EmoteData getAnimation(String name) {
+        return data.model.animations.get(name);
+    }
+
+    public Animator getAnimator() {
+        return animator;
+    }
+
+    /** Switches the default animation (idle, walk or fly) unless one is played on purpose or paused. */
+    public void setAnimation(EmoteData animation) {
+        if (!animator.explicit && !animator.paused && animation != animator.current)
+            animator.play(animation, 0, true, null, false);
+    }
+
+    public void playAnimation(String name) {
+        playAnimation(name, 0, false, null);
+    }
+
+    /**
+     * An unknown animation plays nothing.
+     */
+    public void playAnimation(String name, int startTick, boolean loop, Runnable onFinish) {
+        EmoteData animation = getAnimation(name);
+        if (animation == null)
+            return;
+        emotePlaying = emoteMode;
+        animator.play(animation, startTick, loop, () -> {
+            emotePlaying = false;
+            if (onFinish != null)
+                onFinish.run();
+        }, true);
+    }
+
+    public void playAnimationLoop(String name) {
+        playAnimation(name, 0, true, null);
+    }
+
+    public EmoteData getIdleAnimation() {
+        return idleAnimation;
+    }
+
+    public EmoteData getWalkAnimation() {
+        return walkAnimation;
+    }
+
+    public EmoteData getFlyAnimation() {
+        return flyAnimation;
+    }
+
+    public void setIdleAnimation(EmoteData animation) {
+        this.idleAnimation = animation;
+    }
+
+    public void setWalkAnimation(EmoteData animation) {
+        this.walkAnimation = animation;
+    }
+
+    public void setFlyAnimation(EmoteData animation) {
+        this.flyAnimation = animation;
+    }
+
+    public void setAttackAnimation(EmoteData animation) {
+        this.attackAnimation = animation;
+    }
+}

@@ -1,0 +1,6 @@
+package itemsadder.recipes;
+
+public enum MountType {
+    /** A seat that carries a rider. */
+    MOUNT
+}
