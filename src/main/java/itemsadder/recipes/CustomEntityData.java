@@ -1,5 +1,6 @@
 package itemsadder.recipes;
 
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 
@@ -15,6 +16,28 @@ public class CustomEntityData {
             serverSidePlayers, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones;
     public double shadowSize, eyeHeight, nameplateHeight;
     public String customBones, scaleMovementBone;
+    public final Settings settings = new Settings();
+
+    /**
+     * What the entity config's "settings" say of the model's entity.
+     */
+    public static class Settings {
+        public boolean keepDrops, canBurn, mountable, canFly, interactable = true;
+        public double groundSpeed = 0.3, airSpeed = 0.4;
+
+        /**
+         * Reads keep_drops, can_burn, mountable, can_fly, interactable, ground_speed and air_speed.
+         */
+        public void read(ConfigurationSection section) {
+            keepDrops = section.getBoolean("keep_drops", keepDrops);
+            canBurn = section.getBoolean("can_burn", canBurn);
+            mountable = section.getBoolean("mountable", mountable);
+            canFly = section.getBoolean("can_fly", canFly);
+            interactable = section.getBoolean("interactable", interactable);
+            groundSpeed = section.getDouble("ground_speed", groundSpeed);
+            airSpeed = section.getDouble("air_speed", airSpeed);
+        }
+    }
 
     public CustomEntityData(CustomEntity model, String dataFolder, EntityType ghostEntity, boolean interpolateXY,
             boolean interpolateYaw, boolean interpolateRotation, boolean hideArms, boolean hideOffHand,

@@ -180,6 +180,9 @@ public class CustomEntityManager {
                     final File model = new File(namespace, entities.getString(id + ".model", ""));
                     final EntityType type = EntityType.valueOf(entities.getString(id + ".type", "ZOMBIE").toUpperCase());
                     this.loadCustomEntityIfValid(namespace.getName(), id, model.getPath(), namespace.getName() + ":" + id, type, false, true, false, false, false, false, 0.5, null, null, -1.0, -1.0, false, false, false);
+                    final CustomEntityData data = this.getEntityModel(namespace.getName() + ":" + id);
+                    if (data != null && entities.isConfigurationSection(id + ".settings"))
+                        data.settings.read(entities.getConfigurationSection(id + ".settings"));
                 }
             }
         }
@@ -862,7 +865,7 @@ public class CustomEntityManager {
         if (renderers == null) {
             return;
         }
-        for (final EntityRenderer renderer : (ArrayList<EntityRenderer>) renderers) {
+        for (final EntityRenderer renderer : new ArrayList<EntityRenderer>(renderers)) {
             this.removeRendererFromRegistry(renderer);
         }
     }

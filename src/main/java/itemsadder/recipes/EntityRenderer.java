@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.bukkit.util.Consumer;
 
@@ -19,7 +20,8 @@ import org.bukkit.util.Consumer;
  * animator.
  */
 public class EntityRenderer {
-    public final CustomEntityData data;
+    public final CustomEntityData customEntity;
+    public final CustomEntityData.Settings settings;
     public final Handle handle = new Handle();
     public final Map<String, Bone> bones = new LinkedHashMap<>();
     public final Map<String, MountSeat> seats = new LinkedHashMap<>();
@@ -36,10 +38,14 @@ public class EntityRenderer {
     private boolean emoteMode;
     private boolean spawnedEntity;
     private String skin;
-    private EmoteData idleAnimation, walkAnimation, flyAnimation, attackAnimation;
+    private EmoteData idleAnimation, walkAnimation, flyAnimation, attackAnimation, deathAnimation;
+    /** A player riding the model owns it: others cannot hurt it. */
+    private UUID owner;
+    public boolean hasOwner;
 
     public EntityRenderer(CustomEntityData data, boolean interactive) {
-        this.data = data;
+        this.customEntity = data;
+        this.settings = data.settings;
         data.model.bones.forEach((name, bone) -> bones.put(name, bone.copy()));
         bones.values().stream().filter(b -> b.seat).forEach(b -> {
             MountSeat seat = new MountSeat(this, b);
@@ -50,6 +56,7 @@ public class EntityRenderer {
         walkAnimation = getAnimation("walk");
         flyAnimation = getAnimation("fly");
         attackAnimation = getAnimation("attack");
+        deathAnimation = getAnimation("death");
         updateBounds();
     }
 
@@ -141,7 +148,7 @@ public class EntityRenderer {
     }
 
     public String getModelId() {
-        return data.model.getNamespacedID();
+        return customEntity.model.getNamespacedID();
     }
 
     public int[] getEntityIds() {
@@ -159,7 +166,7 @@ public class EntityRenderer {
     /** Spawns the model's ghost entity at the location and follows it. */
     public void spawnAt(Location location) {
         spawnedEntity = true;
-        attachTo((LivingEntity) location.getWorld().spawnEntity(location, data.ghostEntity), true);
+        attachTo((LivingEntity) location.getWorld().spawnEntity(location, customEntity.ghostEntity), true);
     }
 
     public void spawnWithCallback(Location location, Consumer<Entity> callback) {
@@ -177,7 +184,7 @@ public class EntityRenderer {
         handle.location = entity.getLocation();
         lastLocation = handle.location;
         if (persistent)
-            data.applyToEntity(entity, null, false);
+            customEntity.applyToEntity(entity, null, false);
         updateState();
         refresh();
     }
@@ -388,7 +395,7 @@ public class EntityRenderer {
     }
 
     public EmoteData getAnimation(String name) {
-        return data.model.animations.get(name);
+        return customEntity.model.animations.get(name);
     }
 
     public Animator getAnimator() {
@@ -418,6 +425,81 @@ public class EntityRenderer {
             if (onFinish != null)
                 onFinish.run();
         }, true);
+    }
+
+    /**
+     * Plays the animation once; none plays nothing.
+     */
+    public void playAnimation(EmoteData animation, int startTick) {
+        if (animation != null)
+            playAnimation(animation.name, startTick, false, null);
+    }
+
+    /**
+     * Plays the animation once, then runs the task (at once when there is no animation).
+     */
+    public void playAnimationThen(EmoteData animation, int startTick, Runnable then) {
+        if (animation == null)
+            then.run();
+        else
+            playAnimation(animation.name, startTick, false, then);
+    }
+
+    /** The options of the emote playing (null when none plays). */
+    public EmoteData getOptions() {
+        return emotePlaying ? animator.current : null;
+    }
+
+    public EmoteData getAttackAnimation() {
+        return attackAnimation;
+    }
+
+    public EmoteData getDeathAnimation() {
+        return deathAnimation;
+    }
+
+    public boolean canFly() {
+        return settings.canFly;
+    }
+
+    void setOwner(Player player) {
+        owner = player.getUniqueId();
+        hasOwner = true;
+    }
+
+    public boolean isOwner(Player player) {
+        return player.getUniqueId().equals(owner);
+    }
+
+    public void onDamaged() {
+        playDamageEffect(false);
+    }
+
+    /**
+     * Plays the model's "hurt" animation, unless another animation is played on purpose.
+     */
+    public void playDamageEffect(boolean fire) {
+        if (!animator.explicit)
+            playAnimation("hurt");
+    }
+
+    /** The riders get off and the model waits for its death animation. */
+    public void onDeath() {
+        CustomEntityManager.getInstance().removeAllPassengers(this);
+    }
+
+    /** The model is hidden while its entity goes through a portal. */
+    public void onPortalEnter() {
+        setVisible(false);
+    }
+
+    public void onPortalExit() {
+        setVisible(true);
+    }
+
+    public void moveTo(Location location) {
+        if (handle.entity != null)
+            handle.entity.teleport(location);
     }
 
     public void playAnimationLoop(String name) {

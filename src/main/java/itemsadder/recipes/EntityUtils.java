@@ -3,6 +3,7 @@ package itemsadder.recipes;
 import org.apache.commons.lang.WordUtils;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Projectile;
@@ -60,6 +61,15 @@ public class EntityUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * True for the entities a custom entity model can be put on: living ones other than players and
+     * armor stands.
+     */
+    public static boolean isSupported(Entity entity) {
+        return entity instanceof LivingEntity && entity.getType() != EntityType.PLAYER
+                && entity.getType() != EntityType.ARMOR_STAND;
     }
 
     /**

@@ -33,6 +33,7 @@ public class ItemsManager {
             plugin.saveResource("contents/demo/configs/items.yml", false);
             plugin.saveResource("contents/demo/configs/entities.yml", false);
             plugin.saveResource("contents/demo/models/entity/ghost.yml", false);
+            plugin.saveResource("contents/demo/models/entity/wave/wave.player_advanced_animations", false);
         }
         ApiKeyLoader.load();
 

@@ -3,6 +3,7 @@ package itemsadder.recipes;
 import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CitizensHook;
 import dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.MythicMobsHook;
 import dev.lone.itemsadder.Main;
+import dev.lone.itemsadder.Permissions;
 import dev.lone.itemsadder.api.Events.CustomEntityDeathEvent;
 import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 
@@ -62,10 +63,11 @@ public class MountEventListener implements Listener {
         // avoid loading a missing event class on older servers.
         if(Version.isAtLeast(Version.v1_17_R1)) Bukkit.getPluginManager().registerEvents(new EntitiesLoadListener(), plugin);
 
-        PacketListeners.register(new UseEntityPacketAdapter());
-        PacketListeners.register(new SteerVehiclePacketAdapter());
-        PacketListeners.register(new MountPacketAdapter());
-        PacketListeners.register(new RespawnPacketAdapter());
+        PacketHooks.register(new UseEntityPacketAdapter());
+        PacketHooks.register(new SteerVehiclePacketAdapter());
+        PacketHooks.register(new MountPacketAdapter());
+        PacketHooks.register(new RespawnPacketAdapter());
+        PacketHooks.register(new SneakPacketAdapter());
     }
 
     /**
@@ -74,9 +76,9 @@ public class MountEventListener implements Listener {
      * ticks later.
      */
     private static void sendPlayerAction(Player player, int delay) {
-        MountData mountData;
-        if((mountData = MountManager.getInstance().getMountOf(player)) == null) return;
-        Tasks.run(mountData::refresh, delay != 0, delay);
+        Passenger seat;
+        if((seat = CustomEntityManager.getInstance().getPassengerSeat(player)) == null) return;
+        if(delay != 0) SchedulerUtil.runLater(seat.getRenderer()::refresh, delay); else seat.getRenderer().refresh();
     }
 
     /**
@@ -84,7 +86,7 @@ public class MountEventListener implements Listener {
      * false because its event already carries loaded entities.
      */
     public static void processChunkEntities(ChunkEvent event, boolean checkIsChunkLoaded) {
-        if (checkIsChunkLoaded && !ChunkUtils.isChunkLoaded(event.getChunk())) {
+        if (checkIsChunkLoaded && !event.getChunk().isLoaded()) {
             return;
         }
 
@@ -107,13 +109,13 @@ public class MountEventListener implements Listener {
                 current.getType() == EntityType.ITEM_FRAME ||
                 current.getType() == EntityType.ITEM) return;
 
-        MountManager.getInstance().loadEntity((LivingEntity) current);
+        CustomEntityManager.getInstance().restoreCustomEntity((LivingEntity) current);
     }
 
     @EventHandler(ignoreCancelled = true)
     private void onEntityDismount(EntityDismountEvent event) {
         if(!(event.getEntity() instanceof LivingEntity)) return;
-        if(MountManager.getInstance().isPassenger((LivingEntity) event.getEntity())) {
+        if(CustomEntityManager.getInstance().hasPassenger((LivingEntity) event.getEntity())) {
             event.setCancelled(true);
         }
     }
@@ -124,7 +126,7 @@ public class MountEventListener implements Listener {
      */
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-        MountData mountData = MountManager.getInstance().getByUniqueId(event.getEntity().getUniqueId());
+        EntityRenderer mountData = CustomEntityManager.getInstance().getRendererByUuid(event.getEntity().getUniqueId());
         if(mountData != null) {
             if(mountData.hasOwner) {
                 if(event.getDamager() instanceof Player) {
@@ -136,24 +138,24 @@ public class MountEventListener implements Listener {
             }
             // Damage to the ridden mount can drop its player passenger out of a mount view when
             // exitOnDamage is set.
-            if(mountData.getPassenger() instanceof Player) {
-                MountView view;
-                if((view = MountManager.getInstance().getMountView((Player) mountData.getPassenger())) != null) {
+            if(mountData.getEntity() instanceof Player) {
+                EmotePlayer view;
+                if((view = CustomEntityManager.getInstance().getEmotePlayer((Player) mountData.getEntity())) != null) {
                     if(view.renderer.getOptions() != null && view.renderer.getOptions().exitOnDamage) {
-                        MountManager.getInstance().exitView((Player) mountData.getPassenger());
+                        CustomEntityManager.getInstance().stopEmote((Player) mountData.getEntity());
                     }
                 }
             }
             if(event.getDamager() instanceof Player) {
-                MountView view;
-                if((view = MountManager.getInstance().getMountView((Player) event.getDamager())) != null) {
+                EmotePlayer view;
+                if((view = CustomEntityManager.getInstance().getEmotePlayer((Player) event.getDamager())) != null) {
                     if(view.renderer.getOptions() != null && view.renderer.getOptions().exitOnAttack) {
-                        MountManager.getInstance().exitView((Player) event.getDamager());
+                        CustomEntityManager.getInstance().stopEmote((Player) event.getDamager());
                     }
                 }
             }
             if(event.getDamager() instanceof Player) {
-                if(MountManager.getInstance().isInteractionBlocked((LivingEntity) event.getDamager(), mountData)) {
+                if(CustomEntityManager.getInstance().isPassengerOf((LivingEntity) event.getDamager(), mountData)) {
                     event.setCancelled(true);
                     return;
                 }
@@ -163,7 +165,7 @@ public class MountEventListener implements Listener {
 
         // Runs even when the victim is not a mount, so a tracked mount that attacks anything plays
         // its attack animation.
-        MountData damagerData = MountManager.getInstance().getByUniqueId(event.getDamager().getUniqueId());
+        EntityRenderer damagerData = CustomEntityManager.getInstance().getRendererByUuid(event.getDamager().getUniqueId());
         if(damagerData != null) {
             damagerData.playAnimation(damagerData.getAttackAnimation(), 0);
         }
@@ -179,13 +181,13 @@ public class MountEventListener implements Listener {
             // are riding.
             if(event.getCause() == EntityDamageEvent.DamageCause.SUFFOCATION) {
                 if(!(event.getEntity() instanceof Player)) return;
-                if(MountManager.getInstance().findRider((LivingEntity) event.getEntity()) != null) {
+                if(CustomEntityManager.getInstance().getPassengerSeat((LivingEntity) event.getEntity()) != null) {
                     event.setCancelled(true);
                 }
             }
             return;
         }
-        MountData mountData = MountManager.getInstance().getByUniqueId(event.getEntity().getUniqueId());
+        EntityRenderer mountData = CustomEntityManager.getInstance().getRendererByUuid(event.getEntity().getUniqueId());
         if(mountData == null) return;
 
         // The damage effect is told whether the cause was fire, fire tick, hot floor or lava.
@@ -200,10 +202,10 @@ public class MountEventListener implements Listener {
     private void onPlayerJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
         // The join is handled 50 ticks later, and skipped if the player left before then.
-        Tasks.runLater(
+        SchedulerUtil.runLater(
                 () -> {
                     if(!player.isOnline()) return;
-                    MountManager.getInstance().handleJoin(event.getPlayer());
+                    CustomEntityManager.getInstance().showRenderersToPlayer(event.getPlayer());
                 },
                 50L
         );
@@ -213,22 +215,22 @@ public class MountEventListener implements Listener {
     private void onPlayerQuit(PlayerQuitEvent event) {
         // Exits the view before removing the passenger and handling the quit, so each step sees
         // the state the previous one left.
-        MountManager.getInstance().exitView(event.getPlayer());
-        MountManager.getInstance().removePassenger(event.getPlayer());
-        MountManager.getInstance().handleQuit(event.getPlayer());
+        CustomEntityManager.getInstance().stopEmote(event.getPlayer());
+        CustomEntityManager.getInstance().removePassenger(event.getPlayer());
+        CustomEntityManager.getInstance().hideAllRenderersFrom(event.getPlayer());
     }
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onPlayerGameModeChange(PlayerGameModeChangeEvent event) {
-        MountManager.getInstance().exitView(event.getPlayer());
+        CustomEntityManager.getInstance().stopEmote(event.getPlayer());
     }
 
     @EventHandler
     private void onPlayerChangedWorld(PlayerChangedWorldEvent event) {
-        MountManager.getInstance().removePassenger(event.getPlayer());
-        MountManager.getInstance().exitView(event.getPlayer());
-        MountManager.getInstance().handleWorldLeave(event.getFrom(), event.getPlayer());
-        MountManager.getInstance().handleWorldChange(event.getPlayer());
+        CustomEntityManager.getInstance().removePassenger(event.getPlayer());
+        CustomEntityManager.getInstance().stopEmote(event.getPlayer());
+        CustomEntityManager.getInstance().removeViewerFromWorld(event.getFrom(), event.getPlayer());
+        CustomEntityManager.getInstance().showRenderersToPlayer(event.getPlayer());
     }
 
     @EventHandler(ignoreCancelled = true)
@@ -238,20 +240,20 @@ public class MountEventListener implements Listener {
         if(!event.getFrom().getWorld().equals(event.getTo().getWorld())) return;
         if(EntityInteractions.isIgnoredTeleport(event)) return;
 
-        MountManager.getInstance().removePassenger(event.getPlayer());
-        MountManager.getInstance().exitView(event.getPlayer());
+        CustomEntityManager.getInstance().removePassenger(event.getPlayer());
+        CustomEntityManager.getInstance().stopEmote(event.getPlayer());
     }
 
     @EventHandler(ignoreCancelled = true)
     private void onPlayerPortal(PlayerPortalEvent event) {
-        if(MountManager.getInstance().getRider(event.getPlayer()) != null) {
+        if(CustomEntityManager.getInstance().getPassengerSeat(event.getPlayer()) != null) {
             event.setCancelled(true);
         }
     }
 
     @EventHandler
     private void onEntityPortal(EntityPortalEvent event) {
-        MountData mountData = MountManager.getInstance().getByEntity(event.getEntity());
+        EntityRenderer mountData = CustomEntityManager.getInstance().getRenderer(event.getEntity());
         if(mountData != null) {
             mountData.onPortalEnter();
         }
@@ -264,10 +266,10 @@ public class MountEventListener implements Listener {
 
         // Mounts without an owner are put back at their last location after a portal instead of
         // staying on the other side.
-        MountData mountData = MountManager.getInstance().getByEntity(event.getEntity());
+        EntityRenderer mountData = CustomEntityManager.getInstance().getRenderer(event.getEntity());
         if(mountData != null) {
             if(!mountData.hasOwner) {
-                mountData.moveTo(mountData.getLastLocation());
+                mountData.moveTo(mountData.lastLocation);
             }
             mountData.onPortalExit();
         }
@@ -277,18 +279,18 @@ public class MountEventListener implements Listener {
     private void onEntityDeath(EntityDeathEvent event) {
         LivingEntity entity = event.getEntity();
         if(entity.getType() == EntityType.PLAYER) {
-            MountManager.getInstance().removePassenger(entity);
+            CustomEntityManager.getInstance().removePassenger(entity);
         } else {
-            if(MountManager.getInstance().isTracked(entity)) {
-                MountData mountData = MountManager.getInstance().getByUniqueId(entity.getUniqueId());
+            if(CustomEntityManager.getInstance().isCustomEntity(entity)) {
+                EntityRenderer mountData = CustomEntityManager.getInstance().getRendererByUuid(entity.getUniqueId());
                 if(mountData != null) {
-                    EventUtils.call(new CustomEntityDeathEvent(entity, mountData));
+                    PacketRegistry.callEvent(new CustomEntityDeathEvent(entity, mountData));
                     // Drops are cleared unless keepDrops is set; the mount is removed only after
                     // its death animation finishes.
                     if(!mountData.settings.keepDrops) event.getDrops().clear();
                     mountData.onDeath();
                     mountData.playAnimationThen(mountData.getDeathAnimation(), 0, () -> {
-                        MountManager.getInstance().remove(mountData, true, true);
+                        CustomEntityManager.getInstance().stopRenderer(mountData, true, true);
                     });
                 }
             }
@@ -306,7 +308,7 @@ public class MountEventListener implements Listener {
 
         if(!EntityUtils.isSupported(entity)) return;
 
-        MountData mountData = MountManager.getInstance().getByUniqueId(entity.getUniqueId());
+        EntityRenderer mountData = CustomEntityManager.getInstance().getRendererByUuid(entity.getUniqueId());
         if(mountData != null) {
             if(!mountData.settings.canBurn) {
                 event.setCancelled(true);
@@ -325,9 +327,9 @@ public class MountEventListener implements Listener {
         // Ignore adventure/spectator
         if(player.getGameMode() == GameMode.ADVENTURE || player.getGameMode() == GameMode.SPECTATOR) return;
         if(Permissions.entityAttack.denies(player)) return;
-        Entity lookingAt = MountManager.getInstance().getTargetEntity(player);
+        Entity lookingAt = CustomEntityManager.getInstance().getTargetedCustomEntity(player);
         if(lookingAt == null) return;
-        if(MountManager.getInstance().isInteractionBlocked(player, MountManager.getInstance().getByEntity(lookingAt))) return;
+        if(CustomEntityManager.getInstance().isPassengerOf(player, CustomEntityManager.getInstance().getRenderer(lookingAt))) return;
 
         EntityInteractions.getInstance().attack(player, lookingAt);
         sendPlayerAction(player, 0);
@@ -336,14 +338,14 @@ public class MountEventListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onPlayerToggleSneak(PlayerToggleSneakEvent event) {
         Player player = event.getPlayer();
-        MountView view = MountManager.getInstance().getMountView(player);
+        EmotePlayer view = CustomEntityManager.getInstance().getEmotePlayer(player);
         if(view == null) return;
 
         // Sneak is always cancelled while in a mount view; with no options set it also stops the
         // view, as exitOnSneak would.
         event.setCancelled(true);
         if(view.renderer.getOptions() == null || view.renderer.getOptions().exitOnSneak) {
-            view.renderer.getController().stop(false, false);
+            CustomEntityManager.getInstance().stopEmote(player);
         }
     }
 
@@ -373,7 +375,7 @@ public class MountEventListener implements Listener {
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onPlayerDeath(PlayerDeathEvent event) {
-        MountManager.getInstance().exitView(event.getEntity());
+        CustomEntityManager.getInstance().stopEmote(event.getEntity());
     }
 
     @EventHandler
@@ -383,7 +385,7 @@ public class MountEventListener implements Listener {
         for(World world : Bukkit.getWorlds()) {
             for(Entity current : world.getEntities()) {
                 if(!(current instanceof LivingEntity)) continue;
-                MountManager.getInstance().loadEntity((LivingEntity) current);
+                CustomEntityManager.getInstance().restoreCustomEntity((LivingEntity) current);
             }
         }
 
@@ -402,8 +404,8 @@ public class MountEventListener implements Listener {
                     e.getType() == EntityType.ITEM_FRAME ||
                     e.getType() == EntityType.ITEM) continue;
 
-            if(MountManager.getInstance().isTracked(e)) {
-                MountManager.getInstance().unloadEntity(e);
+            if(CustomEntityManager.getInstance().isCustomEntity(e)) {
+                CustomEntityManager.getInstance().removeEntity(e);
             }
         }
     }
@@ -417,6 +419,6 @@ public class MountEventListener implements Listener {
 
     @EventHandler
     private void onWorldUnload(WorldUnloadEvent event) {
-        MountManager.getInstance().unloadWorld(event.getWorld());
+        CustomEntityManager.getInstance().despawnWorldRenderers(event.getWorld());
     }
 }

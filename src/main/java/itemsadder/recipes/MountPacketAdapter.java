@@ -15,7 +15,7 @@ class MountPacketAdapter extends PacketAdapter {
     public MountPacketAdapter() {
         super(
                 new AdapterParameteters()
-                        .plugin(Main.getPlugin())
+                        .plugin(Main.getInstance())
                         .listenerPriority(ListenerPriority.HIGHEST)
                         .types(PacketType.Play.Server.MOUNT)
         );
@@ -26,7 +26,7 @@ class MountPacketAdapter extends PacketAdapter {
         if (event.isCancelled()) return;
 
         Integer entityId = event.getPacket().getIntegers().read(0);
-        if (MountManager.getInstance().hiddenMountIds.contains(entityId)) {
+        if (CustomEntityManager.getInstance().getRendererById(entityId) != null) {
             event.setCancelled(true);
         }
     }

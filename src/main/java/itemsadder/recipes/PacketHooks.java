@@ -3,6 +3,8 @@ package itemsadder.recipes;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.wrappers.EnumWrappers;
 
 import org.bukkit.entity.Player;
 
@@ -21,6 +23,13 @@ public class PacketHooks {
     public static void unregister(PacketAdapter adapter) {
         if (adapter != null)
             ProtocolLibrary.getProtocolManager().removePacketListener(adapter);
+    }
+
+    /**
+     * True when the USE_ENTITY packet is an attack (not an interaction).
+     */
+    public static boolean isAttack(PacketEvent event) {
+        return event.getPacket().getEnumEntityUseActions().read(0).getAction() == EnumWrappers.EntityUseAction.ATTACK;
     }
 
     /**

@@ -2,6 +2,7 @@ package itemsadder.recipes;
 
 import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 
 /**
  * The rider slot of a seat bone: the living entity on it is kept at the seat.
@@ -9,6 +10,7 @@ import org.bukkit.entity.LivingEntity;
 public class Passenger {
     public final MountSeat seat;
     public LivingEntity entity;
+    private boolean locked, canControl = true;
 
     Passenger(MountSeat seat) {
         this.seat = seat;
@@ -24,7 +26,27 @@ public class Passenger {
 
     public void mount(LivingEntity entity) {
         this.entity = entity;
+        if (entity instanceof Player player && !seat.renderer.hasOwner)
+            seat.renderer.setOwner(player);
         updatePosition();
+    }
+
+    /** A locked rider cannot get off by themselves. */
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(Boolean locked) {
+        this.locked = locked;
+    }
+
+    /** Whether the rider steers the model. */
+    public boolean canControl() {
+        return canControl;
+    }
+
+    public void setCanControl(Boolean canControl) {
+        this.canControl = canControl;
     }
 
     public void removePassenger() {
@@ -43,7 +65,7 @@ public class Passenger {
         Bone bone = seat.seatEntity;
         Location at = entity.getLocation();
         if (at.getX() != bone.x || at.getY() != bone.y || at.getZ() != bone.z)
-            entity.teleport(new Location(seat.renderer.getWorld(), bone.x, bone.y, bone.z, at.getYaw(), at.getPitch()));
+            EntityInteractions.teleport(entity, new Location(seat.renderer.getWorld(), bone.x, bone.y, bone.z, at.getYaw(), at.getPitch()));
     }
 
     public void sendUpdate() {

@@ -14,7 +14,7 @@ class RespawnPacketAdapter extends PacketAdapter {
     public RespawnPacketAdapter() {
         super(
                 new AdapterParameteters()
-                        .plugin(Main.getPlugin())
+                        .plugin(Main.getInstance())
                         .listenerPriority(ListenerPriority.HIGHEST)
                         .types(PacketType.Play.Server.RESPAWN)
         );
@@ -24,6 +24,6 @@ class RespawnPacketAdapter extends PacketAdapter {
     public void onPacketSending(PacketEvent event) {
         if (event.isCancelled()) return;
 
-        MountManager.getInstance().exitView(event.getPlayer());
+        CustomEntityManager.getInstance().stopEmote(event.getPlayer());
     }
 }

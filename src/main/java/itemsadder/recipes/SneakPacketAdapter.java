@@ -21,7 +21,7 @@ class SneakPacketAdapter extends PacketAdapter {
     public SneakPacketAdapter() {
         super(
                 new AdapterParameteters()
-                        .plugin(Main.getPlugin())
+                        .plugin(Main.getInstance())
                         .listenerPriority(ListenerPriority.MONITOR)
                         .types(PacketType.Play.Client.ENTITY_ACTION)
         );
@@ -34,9 +34,9 @@ class SneakPacketAdapter extends PacketAdapter {
         PacketContainer packet = event.getPacket();
         if(packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             Player player = event.getPlayer();
-            Tasks.runSync(() -> {
+            SchedulerUtil.runSync(() -> {
                 Entity clickedEntity = packet.getEntityModifier(player.getWorld()).read(0);
-                MountManager.getInstance().removePassenger((LivingEntity) clickedEntity);
+                CustomEntityManager.getInstance().removePassenger((LivingEntity) clickedEntity);
             });
         }
     }

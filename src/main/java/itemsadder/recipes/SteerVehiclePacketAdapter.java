@@ -21,7 +21,7 @@ class SteerVehiclePacketAdapter extends PacketAdapter {
     public SteerVehiclePacketAdapter() {
         super(
                 new AdapterParameteters()
-                        .plugin(Main.getPlugin())
+                        .plugin(Main.getInstance())
                         .listenerPriority(ListenerPriority.MONITOR)
                         .types(PacketType.Play.Client.STEER_VEHICLE)
         );
@@ -37,11 +37,11 @@ class SteerVehiclePacketAdapter extends PacketAdapter {
             return;
         }
 
-        Rider rider = MountManager.getInstance().getRider(player);
+        Passenger rider = CustomEntityManager.getInstance().getPassengerSeat(player);
         if (rider != null) {
             PacketContainer packet = event.getPacket();
-            LivingEntity vehicle = rider.entity;
-            boolean flying = rider.getMount().canFly();
+            LivingEntity vehicle = rider.getRenderer().getEntity();
+            boolean flying = rider.getRenderer().canFly();
             boolean dismount = packet.getBooleans().read(1);
             if (rider.canControl()) {
                 Vector motion = vehicle.getVelocity();
@@ -52,7 +52,7 @@ class SteerVehiclePacketAdapter extends PacketAdapter {
                 if (jump && vehicle.isOnGround()) {
                     motion.add(new Vector(0D, 0.5D, 0D));
                 }
-                else if (jump && rider.getMount().canFly()) {
+                else if (jump && rider.getRenderer().canFly()) {
                     motion.add(new Vector(0D, 0.1D, 0D));
                 }
 
@@ -63,13 +63,13 @@ class SteerVehiclePacketAdapter extends PacketAdapter {
                         motion.add(new Vector(0D, -0.05D, 0D));
                     }
                     else if(!rider.isLocked()) {
-                        MountManager.getInstance().removePassenger(player);
+                        CustomEntityManager.getInstance().removePassenger(player);
                     }
                 }
 
                 // Ground and air speeds are separate settings, chosen by whether the mount is on
                 // the ground.
-                double speed = vehicle.isOnGround() ? rider.getMount().settings.groundSpeed : rider.getMount().settings.airSpeed;
+                double speed = vehicle.isOnGround() ? rider.getRenderer().settings.groundSpeed : rider.getRenderer().settings.airSpeed;
 
                 motion = this.applySteeringVelocity(motion, player, sideways, forward, speed);
                 vehicle.setVelocity(motion);
@@ -77,7 +77,7 @@ class SteerVehiclePacketAdapter extends PacketAdapter {
             }
             else {
                 if(dismount && !rider.isLocked()) {
-                    MountManager.getInstance().removePassenger(player);
+                    CustomEntityManager.getInstance().removePassenger(player);
                 }
             }
         }

@@ -21,7 +21,7 @@ class UseEntityPacketAdapter extends PacketAdapter {
     public UseEntityPacketAdapter() {
         super(
                 new AdapterParameteters()
-                        .plugin(Main.getPlugin())
+                        .plugin(Main.getInstance())
                         .listenerPriority(ListenerPriority.MONITOR)
                         .types(PacketType.Play.Client.USE_ENTITY)
         );
@@ -33,32 +33,32 @@ class UseEntityPacketAdapter extends PacketAdapter {
         // Temporary players are skipped because they are not fully joined.
         if (event.isPlayerTemporary()) return;
 
-        withEntityFromPacket(event.getPacket(), (Consumer<MountData>) mountData -> {
-            if(MountManager.getInstance().isInteractionBlocked(event.getPlayer(), mountData)) return;
-            if(!mountData.behaviour.isInteractable())
+        withEntityFromPacket(event.getPacket(), (Consumer<EntityRenderer>) mountData -> {
+            if(CustomEntityManager.getInstance().isPassengerOf(event.getPlayer(), mountData)) return;
+            if(!mountData.settings.interactable)
                 return;
             // Clicks coming from the mount's own passenger are ignored.
-            if(event.getPlayer().equals(mountData.getPassenger()))
+            if(event.getPlayer().equals(mountData.getEntity()))
                 return;
 
-            if(PacketListeners.isAttack(event)) {
-                Tasks.runSync(() -> EntityInteractions.getInstance().attack(event.getPlayer(), mountData.getPassenger()));
+            if(PacketHooks.isAttack(event)) {
+                SchedulerUtil.runSync(() -> EntityInteractions.getInstance().attack(event.getPlayer(), mountData.getEntity()));
                 return;
             }
 
             // Citizens NPCs get only the interaction and are never mounted.
-            if(Main.citizensEnabled && CitizensHook.isNPC(mountData.getPassenger())) {
+            if(Main.citizensEnabled && CitizensHook.isNPC(mountData.getEntity())) {
                 sendUseEntityAction(event, mountData);
                 return;
             }
 
             sendUseEntityAction(event, mountData);
             if(mountData.settings.mountable) {
-                if(mountData.hasMountBones()) {
+                if(!mountData.seats.isEmpty()) {
                     // Sneaking players and players already riding something do not start mounting.
-                    if(!event.getPlayer().isSneaking() && !MountManager.getInstance().isPassenger(event.getPlayer())) {
-                        Tasks.runSync(() -> {
-                            if(!MountManager.getInstance().tryMount(event.getPlayer(), mountData)) {
+                    if(!event.getPlayer().isSneaking() && !CustomEntityManager.getInstance().hasPassenger(event.getPlayer())) {
+                        SchedulerUtil.runSync(() -> {
+                            if(!CustomEntityManager.getInstance().addPassengerToRenderer(event.getPlayer(), mountData)) {
                                 event.getPlayer().sendMessage("All mount bones are occupied!");
                             }
                         });
@@ -68,18 +68,18 @@ class UseEntityPacketAdapter extends PacketAdapter {
         });
     }
 
-    private void sendUseEntityAction(PacketEvent event, MountData mountData) {
-        Tasks.runSync(() -> {
+    private void sendUseEntityAction(PacketEvent event, EntityRenderer mountData) {
+        SchedulerUtil.runSync(() -> {
             // A present click vector makes it an interact-at, otherwise a plain interact.
             Vector clickPos = event.getPacket().getVectors().readSafely(0);
-            if(clickPos == null) EntityInteractions.getInstance().interact(event.getPlayer(), mountData.getPassenger());
-            else EntityInteractions.getInstance().interactAt(event.getPlayer(), mountData.getPassenger(), clickPos);
+            if(clickPos == null) EntityInteractions.getInstance().interact(event.getPlayer(), mountData.getEntity());
+            else EntityInteractions.getInstance().interactAt(event.getPlayer(), mountData.getEntity(), clickPos);
         });
     }
 
     private void withEntityFromPacket(PacketContainer packet, Consumer whenIsMount) {
-        final MountData mountData = MountManager.getInstance().getByEntityId(packet.getIntegers().read(0));
-        if (mountData == null || mountData.getPassenger() == null) return;
+        final EntityRenderer mountData = CustomEntityManager.getInstance().getRendererById(packet.getIntegers().read(0));
+        if (mountData == null || mountData.getEntity() == null) return;
         whenIsMount.accept(mountData);
     }
 }

@@ -25,7 +25,7 @@ class CustomEntityTest extends ServerTest {
     @Override
     void beforeLoad() throws Exception {
         // The bundled model and a broken one beside it.
-        for (String path : List.of("configs/entities.yml", "models/entity/ghost.yml")) {
+        for (String path : List.of("configs/entities.yml", "models/entity/ghost.yml", "models/entity/wave/wave.player_advanced_animations")) {
             File file = new File(workDir, "plugins/IA/contents/demo/" + path);
             file.getParentFile().mkdirs();
             Files.copy(getClass().getResourceAsStream("/contents/demo/" + path), file.toPath());
@@ -61,9 +61,9 @@ class CustomEntityTest extends ServerTest {
         assertTrue(console().stream().anyMatch(m -> m.contains("Failed to load custom entity: demo:broken")));
 
         server.runLine("@Steve iaentity summon demo:ghost");
-        assertEquals(3, spawned(steve).size());
+        assertEquals(4, spawned(steve).size());
         server.runLine("iaentity count");
-        assertTrue(console().getLast().contains("demo:ghost") && console().getLast().contains("x1 (x3 bones | total x3 bones)"));
+        assertTrue(console().getLast().contains("demo:ghost") && console().getLast().contains("x1 (x4 bones | total x4 bones)"));
 
         server.runLine("@Steve iaentity inspect");
         assertTrue(steve.messages().getFirst().contains("demo:ghost") || steve.messages().stream().anyMatch(m -> m.contains("demo:ghost")));
@@ -135,20 +135,21 @@ class CustomEntityTest extends ServerTest {
         BasePlayer alex = player("Alex", false);
         assertEquals(0, spawned(alex).size());
         server.tick(20);
-        assertEquals(3, spawned(alex).size());
+        assertEquals(4, spawned(alex).size());
 
         alex.teleport(new Location(alex.getWorld(), 200, 64, 0));
         server.tick(5);
         assertEquals(1, destroys(alex));
         alex.teleport(alex.getWorld().getSpawnLocation());
         server.tick(20);
-        assertEquals(6, spawned(alex).size());
+        assertEquals(8, spawned(alex).size());
 
         World nether = server.addWorld("world_nether");
+        EntityRenderer ghost = CustomEntityManager.getInstance().getRenderers().getFirst();
         steve.teleport(nether.getSpawnLocation());
-        server.tick(5);
-        assertEquals(1, destroys(steve));
         server.tick(40);
-        assertEquals(3, spawned(steve).size());
+        assertTrue(ghost.parts.stream().noneMatch(part -> part.target == steve));
+        steve.teleport(alex.getLocation());
+        assertEquals(8, spawned(steve).size());
     }
 }

@@ -8,6 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.permissions.Permissible;
 import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionDefault;
 import org.jetbrains.annotations.Nullable;
@@ -77,6 +78,18 @@ public class Permissions
     public static final String bypassKickPermission = "ia.resourcepack.bypasskick";
     public static final String bypassBlockPlaceLootPermission = "ia.admin.bypassblockplaceloot";
     public static final String emoteOthersPermission = "ia.user.iaemote.others";
+    public static final Node entityAttack = new Node("ia.user.entity.attack");
+
+    /**
+     * A node players have unless it is set to false for them.
+     */
+    public record Node(String name)
+    {
+        public boolean denies(Permissible permissible)
+        {
+            return permissible.isPermissionSet(name) && !permissible.hasPermission(name);
+        }
+    }
     private static final String emoteUsePrefix = "ia.user.iaemote.use.";
     private static final String hudShowPrefix = "ia.user.hud.show.";
     private static final String hudBypassTriggersPrefix = "ia.user.hud.bypass.triggers.";

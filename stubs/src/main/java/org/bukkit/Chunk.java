@@ -11,4 +11,6 @@ public interface Chunk {
     World getWorld();
 
     Entity[] getEntities();
+
+    boolean isLoaded();
 }

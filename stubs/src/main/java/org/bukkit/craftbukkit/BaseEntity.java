@@ -9,6 +9,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import org.bukkit.HeightMap;
+import org.bukkit.Material;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityCombustEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -21,6 +31,8 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     private final UUID uuid;
     Location location;
     private boolean dead;
+    private double health = 20;
+    private Vector velocity = new Vector();
     private final Map<String, Map<Plugin, MetadataValue>> metadata = new LinkedHashMap<>();
     CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
 
@@ -79,6 +91,85 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     /** At 1.62 blocks above the feet, as a player's or a zombie's. */
     public Location getEyeLocation() {
         return location.clone().add(0, 1.62, 0);
+    }
+
+    @Override
+    public String getCustomName() {
+        return null;
+    }
+
+    @Override
+    public Vector getVelocity() {
+        return velocity.clone();
+    }
+
+    @Override
+    public void setVelocity(Vector velocity) {
+        this.velocity = velocity.clone();
+    }
+
+    /** One tick of motion: the entity moves by its velocity, which then slows down (no collisions). */
+    void move() {
+        if (velocity.length() < 1e-3 || dead)
+            return;
+        location.add(velocity);
+        velocity.multiply(0.5);
+    }
+
+    @Override
+    public void setRotation(float yaw, float pitch) {
+        location.setYaw(yaw);
+        location.setPitch(pitch);
+    }
+
+    /**
+     * Daylight sets an undead mob on fire: the combust event is fired first, and a cancelled one
+     * leaves it unburnt.
+     */
+    public boolean burnInDaylight() {
+        EntityCombustEvent event = new EntityCombustEvent(this);
+        server.getPluginManager().callEvent(event);
+        return !event.isCancelled();
+    }
+
+    @Override
+    public boolean hasGravity() {
+        return true;
+    }
+
+    @Override
+    public Entity getVehicle() {
+        return null;
+    }
+
+    public boolean hasAI() {
+        return true;
+    }
+
+    /** A fist blow: one point of damage. */
+    public void attack(Entity target) {
+        ((BaseEntity) target).damage(1, this);
+    }
+
+    /**
+     * Fires the damage event; unless it is cancelled the health goes down, and at none the entity dies:
+     * the death event is fired and a mob is removed from its world.
+     */
+    public void damage(double amount, Entity source) {
+        EntityDamageEvent event = source == null ? new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM, amount)
+                : new EntityDamageByEntityEvent(source, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled() || dead)
+            return;
+        health -= amount;
+        if (health > 0)
+            return;
+        List<ItemStack> drops = new ArrayList<>(List.of(new ItemStack(Material.LEATHER)));
+        server.getPluginManager().callEvent(this instanceof Player p ? new PlayerDeathEvent(p, drops)
+                : new EntityDeathEvent((LivingEntity) this, drops));
+        if (!(this instanceof Player))
+            remove();
+        drops.forEach(drop -> getWorld().dropItem(location, drop));
     }
 
     @Override

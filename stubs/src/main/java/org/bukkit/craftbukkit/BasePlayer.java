@@ -2,6 +2,7 @@
 // server is not available here): an online player with inventory, game mode and the packets sent to it.
 package org.bukkit.craftbukkit;
 
+import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.injector.netty.WirePacket;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +13,15 @@ import net.minecraft.server.level.EntityPlayer;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerChangedWorldEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.inventory.InventoryView;
+import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
+import net.minecraft.network.protocol.game.PacketPlayInSteerVehicle;
 
 public abstract class BasePlayer extends BaseEntity implements Player {
     private final String name;
@@ -55,6 +64,52 @@ public abstract class BasePlayer extends BaseEntity implements Player {
 
     public EntityPlayer getHandle() {
         return handle;
+    }
+
+    /** The player's own inventory screen, open when no other is. */
+    @Override
+    public InventoryView getOpenInventory() {
+        return new InventoryView() {
+            @Override
+            public HumanEntity getPlayer() {
+                return BasePlayer.this;
+            }
+
+            @Override
+            public InventoryType getType() {
+                return getGameMode() == GameMode.CREATIVE ? InventoryType.CREATIVE : InventoryType.CRAFTING;
+            }
+        };
+    }
+
+    /** Fires the teleport event (and, into another world, the changed-world event after it). */
+    @Override
+    public boolean teleport(Location target) {
+        Location from = getLocation();
+        PlayerTeleportEvent event = new PlayerTeleportEvent(this, from, target.clone());
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled())
+            return false;
+        super.teleport(target);
+        if (from.getWorld() != target.getWorld())
+            server.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from.getWorld()));
+        return true;
+    }
+
+    /** The client presses or releases the sneak key: its packet, then the event, then the new state. */
+    public void pressSneak(boolean sneak) {
+        StandInProtocolManager.receiveNms(this, PacketType.Play.Client.ENTITY_ACTION, new PacketPlayInEntityAction(getEntityId(),
+                sneak ? PacketPlayInEntityAction.EnumPlayerAction.PRESS_SHIFT_KEY : PacketPlayInEntityAction.EnumPlayerAction.RELEASE_SHIFT_KEY));
+        PlayerToggleSneakEvent event = new PlayerToggleSneakEvent(this, sneak);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled())
+            setSneaking(sneak);
+    }
+
+    /** The client's movement keys while riding. */
+    public void steer(float sideways, float forward, boolean jump, boolean dismount) {
+        StandInProtocolManager.receiveNms(this, PacketType.Play.Client.STEER_VEHICLE,
+                new PacketPlayInSteerVehicle(sideways, forward, jump, dismount));
     }
 
     @Override

@@ -31,6 +31,8 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.world.WorldLoadEvent;
+import org.bukkit.event.world.WorldUnloadEvent;
 import org.bukkit.plugin.Plugin;
 
 public abstract class BaseServer implements Server {
@@ -120,7 +122,18 @@ public abstract class BaseServer implements Server {
     public World addWorld(String name) {
         World world = newWorld(name);
         worlds.add(world);
+        pluginManager.callEvent(new WorldLoadEvent(world));
         return world;
+    }
+
+    /** Unloads a world unless a listener cancels it; its entities go with it. */
+    public boolean unloadWorld(World world) {
+        WorldUnloadEvent event = new WorldUnloadEvent(world);
+        pluginManager.callEvent(event);
+        if (event.isCancelled())
+            return false;
+        worlds.remove(world);
+        return true;
     }
 
     /** A player of this version's CraftPlayer class joins, at the first world's spawn. */
@@ -193,6 +206,7 @@ public abstract class BaseServer implements Server {
 
     /** Advances one tick (50 ms of game time) and runs the scheduler's tasks due at it. */
     public void tick() {
+        worlds.forEach(w -> w.getEntities().forEach(e -> ((BaseEntity) e).move()));
         scheduler.heartbeat(++currentTick);
     }
 

@@ -2,11 +2,18 @@
 // column of a world and the entities in it.
 package org.bukkit.craftbukkit;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 
 public record CraftChunk(World getWorld, int getX, int getZ) implements Chunk {
+    /** A chunk of a world the server still holds. */
+    @Override
+    public boolean isLoaded() {
+        return Bukkit.getWorlds().contains(getWorld);
+    }
+
     @Override
     public Entity[] getEntities() {
         return getWorld.getEntities().stream().filter(e -> e.getLocation().getBlockX() >> 4 == getX

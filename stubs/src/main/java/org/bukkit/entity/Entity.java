@@ -7,6 +7,7 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.metadata.Metadatable;
 import org.bukkit.persistence.PersistentDataHolder;
+import org.bukkit.util.Vector;
 
 public interface Entity extends Metadatable, CommandSender, PersistentDataHolder {
     Location getLocation();
@@ -22,6 +23,18 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
     EntityType getType();
 
     boolean isOnGround();
+
+    String getCustomName();
+
+    Vector getVelocity();
+
+    void setVelocity(Vector velocity);
+
+    void setRotation(float yaw, float pitch);
+
+    boolean hasGravity();
+
+    Entity getVehicle();
 
     boolean isDead();
 

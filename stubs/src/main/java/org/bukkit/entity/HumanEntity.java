@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.GameMode;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -10,6 +11,8 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     PlayerInventory getInventory();
 
     GameMode getGameMode();
+
+    InventoryView getOpenInventory();
 
     void setGameMode(GameMode mode);
 }

@@ -5,4 +5,10 @@ import org.bukkit.Location;
 
 public interface LivingEntity extends Entity {
     Location getEyeLocation();
+
+    boolean hasAI();
+
+    void damage(double amount, Entity source);
+
+    void attack(Entity target);
 }

@@ -1,0 +1,150 @@
+package itemsadder.recipes;
+
+import com.comphenix.protocol.PacketType;
+
+import dev.lone.itemsadder.api.Events.CustomEntityDeathEvent;
+import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
+import dev.lone.itemsadder.api.Events.PlayerEmoteEndEvent;
+import dev.lone.itemsadder.api.Events.PlayerEmotePlayEvent;
+
+import org.bukkit.World;
+import org.bukkit.craftbukkit.BaseEntity;
+import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Riding custom entities, their lifecycle in the world, and player emotes.
+ */
+class RidingAndEmoteTest extends ServerTest {
+    final List<Object> events = new ArrayList<>();
+    boolean cancelEmotes;
+
+    public class Recorder implements Listener {
+        @EventHandler
+        public void onPlay(PlayerEmotePlayEvent event) {
+            events.add(event);
+            event.setCancelled(cancelEmotes);
+        }
+
+        @EventHandler
+        public void onEnd(PlayerEmoteEndEvent event) {
+            events.add(event.getCause());
+        }
+
+        @EventHandler
+        public void onDeath(CustomEntityDeathEvent event) {
+            events.add(event.getNamespacedID());
+        }
+    }
+
+    private EntityRenderer summon(BasePlayer player) {
+        server.runLine("@" + player.getName() + " iaentity summon demo:ghost");
+        return CustomEntityManager.getInstance().getRenderers().getLast();
+    }
+
+    @Test
+    void ridesSteersAndLeavesAModel() {
+        BasePlayer steve = player("Steve", true);
+        BasePlayer alex = player("Alex", false);
+        EntityRenderer ghost = summon(steve);
+        CustomEntityManager manager = CustomEntityManager.getInstance();
+        assertTrue(manager.addPassengerToRenderer(steve, ghost));
+        assertFalse(manager.addPassengerToRenderer(alex, ghost));
+        assertEquals(ghost.bones.get("saddle").y, steve.getLocation().getY());
+
+        double z = ghost.getEntity().getLocation().getZ();
+        steve.steer(0, 1, false, false);
+        server.tick();
+        assertEquals(z + 0.3, ghost.getEntity().getLocation().getZ(), 1e-9);
+
+        steve.steer(0, 0, false, true);
+        assertFalse(manager.hasPassenger(steve));
+        manager.addPassengerToRenderer(steve, ghost);
+        steve.pressSneak(true);
+        assertFalse(manager.hasPassenger(steve));
+
+        manager.addPassengerToRenderer(steve, ghost);
+        manager.getPassengerSeat(steve).setLocked(true);
+        steve.steer(0, 0, false, true);
+        assertTrue(manager.hasPassenger(steve));
+    }
+
+    @Test
+    void onlyTheOwnerHurtsAModelThatDiesWithoutDrops() {
+        BasePlayer steve = player("Steve", true);
+        BasePlayer alex = player("Alex", false);
+        PacketRegistry.register(new Recorder(), plugin);
+        EntityRenderer ghost = summon(steve);
+        CustomEntityManager.getInstance().addPassengerToRenderer(steve, ghost);
+        CustomEntityManager.getInstance().removePassenger(steve);
+        LivingEntity body = ghost.getEntity();
+        assertFalse(((BaseEntity) body).burnInDaylight());
+
+        for (int i = 0; i < 20; i++)
+            alex.attack(body);
+        assertFalse(body.isDead());
+        for (int i = 0; i < 20; i++)
+            steve.attack(body);
+        assertTrue(body.isDead());
+        assertEquals(List.of("demo:ghost"), events);
+        assertTrue(steve.getWorld().getEntities().stream().noneMatch(e -> e instanceof Item));
+        assertTrue(CustomEntityManager.getInstance().getRenderers().isEmpty());
+        assertFalse(CustomEntityManager.getInstance().hasPassenger(steve));
+    }
+
+    @Test
+    void worldUnloadAndReloadOfData() {
+        BasePlayer steve = player("Steve", true);
+        EntityRenderer ghost = summon(steve);
+        LivingEntity body = ghost.getEntity();
+        CustomEntityManager.getInstance().removeEntity(body);
+        assertTrue(CustomEntityManager.getInstance().getRenderers().isEmpty());
+        PacketRegistry.callEvent(new ItemsAdderLoadDataEvent());
+        assertEquals("demo:ghost", CustomEntityManager.getInstance().getRenderer(body).getModelId());
+
+        World other = server.addWorld("other");
+        steve.teleport(other.getSpawnLocation());
+        summon(steve);
+        assertEquals(2, CustomEntityManager.getInstance().getRenderers().size());
+        long destroys = steve.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.ENTITY_DESTROY).count();
+        assertTrue(server.unloadWorld(other));
+        assertEquals(List.of(body), CustomEntityManager.getInstance().getRenderers().stream().map(EntityRenderer::getEntity).toList());
+        assertEquals(destroys + 1, steve.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.ENTITY_DESTROY).count());
+    }
+
+    @Test
+    void playsEmotesUntilTheyEnd() throws Exception {
+        BasePlayer steve = player("Steve", true);
+        PacketRegistry.register(new Recorder(), plugin);
+        CustomEntityManager manager = CustomEntityManager.getInstance();
+        assertEquals(PlayEmoteResult.UNKNOWN_EMOTE, manager.playEmote(steve, "dance"));
+
+        cancelEmotes = true;
+        assertEquals(PlayEmoteResult.CANCELLED, manager.playEmote(steve, "hello"));
+        assertTrue(steve.sentPackets().isEmpty());
+        cancelEmotes = false;
+
+        assertEquals(PlayEmoteResult.PLAY, manager.playEmote(steve, "hello"));
+        assertEquals(6, steve.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.SPAWN_ENTITY).count());
+        for (int i = 0; i < 100 && !events.contains(PlayerEmoteEndEvent.Cause.FINISHED); i++) {
+            Thread.sleep(30);
+            server.tick();
+        }
+        assertEquals(PlayerEmoteEndEvent.Cause.FINISHED, events.getLast());
+        assertNull(manager.getEmotePlayer(steve));
+
+        manager.playEmote(steve, "hello");
+        steve.pressSneak(true);
+        assertEquals(PlayerEmoteEndEvent.Cause.STOP, events.getLast());
+        assertFalse(steve.isSneaking());
+    }
+}

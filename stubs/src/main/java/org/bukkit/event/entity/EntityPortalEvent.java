@@ -1,0 +1,42 @@
+// Stand-in for the Bukkit API class org.bukkit.event.entity.EntityPortalEvent (the host server is not available here).
+package org.bukkit.event.entity;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityPortalEvent extends EntityEvent implements Cancellable {
+    private final Location to;
+
+    public EntityPortalEvent(Entity entity, Location to) {
+        super(entity);
+        this.to = to;
+    }
+
+    public Location getTo() {
+        return to;
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Bukkit API class org.bukkit.event.player.PlayerAnimationEvent (the host server is not available here).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class PlayerAnimationEvent extends PlayerEvent implements Cancellable {
+    private final PlayerAnimationType type;
+
+    public PlayerAnimationEvent(Player player, PlayerAnimationType type) {
+        super(player);
+        this.type = type;
+    }
+
+    public PlayerAnimationType getAnimationType() {
+        return type;
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit API class org.bukkit.event.player.PlayerInteractAtEntityEvent (the host server is not available here).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+import org.bukkit.util.Vector;
+
+public class PlayerInteractAtEntityEvent extends PlayerInteractEntityEvent {
+    private final Vector position;
+
+    public PlayerInteractAtEntityEvent(Player player, Entity clicked, Vector position) {
+        super(player, clicked);
+        this.position = position;
+    }
+
+    public Vector getClickedPosition() {
+        return position;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

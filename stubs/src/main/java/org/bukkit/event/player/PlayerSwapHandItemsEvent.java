@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API class org.bukkit.event.player.PlayerSwapHandItemsEvent (the host server is not available here).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable {
+    public PlayerSwapHandItemsEvent(Player player) {
+        super(player);
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}
