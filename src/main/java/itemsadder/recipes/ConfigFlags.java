@@ -7,8 +7,12 @@ import org.bukkit.configuration.file.FileConfiguration;
  */
 public class ConfigFlags {
     public static boolean debugTimings;
+    public static boolean playerStats;
+    public static String playerStatsStorage;
 
     public static void load(FileConfiguration config) {
         debugTimings = config.getBoolean("debug.timings", false);
+        playerStats = config.getBoolean("player-stats.enabled", true);
+        playerStatsStorage = config.getString("player-stats.storage", "nbt");
     }
 }

@@ -24,6 +24,24 @@ public class CustomStack {
         this.displayName = displayName;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public Material getMaterial() {
+        return material;
+    }
+
+    /**
+     * The namespace:id in the stack's custom data; null for a plain stack.
+     */
+    public static String getNamespacedId(ItemStack item) {
+        if (item == null || !NItem.hasNBT(item))
+            return null;
+        NCompound tag = new NItem(item).getCompound("itemsadder");
+        return tag == null ? null : tag.getString("namespace") + ":" + tag.getString("id");
+    }
+
     public String getNamespacedID() {
         return namespace + ":" + id;
     }

@@ -54,14 +54,14 @@ public class ItemEventHandler {
      * so keys such as play_sound_2 work.
      */
     public void loadFromConfig(ItemsManager configManager){
-        ConfigReader cfg = item.getConfigReader();
+        ItemRegistry cfg = item.getConfigReader();
         // Without an events section the handler stays empty, so hasActions is false for every
         // trigger.
         ConfigurationSection eventsSection = cfg.getSection("items." + item.getId() + ".events");
         if(eventsSection == null) return;
         
         // Triggers are read in enum order. Within a trigger, actions keep the key order returned
-        // by ConfigReader.getKeys.
+        // by getKeys.
         for (ItemTrigger trigger : ItemTrigger.values()) {
             if (eventsSection.contains(trigger.toString())) {
                 // For example, cooldown: 10 is stored as 500 ms, and one tick is 50 ms. The
@@ -72,7 +72,7 @@ public class ItemEventHandler {
                     cooldowns.put(trigger, cfg.getInt("items." + item.getId() + ".events." + trigger + ".cooldown", 0) * 1000L / 20);
                 }
                 ConfigurationSection triggerSection = eventsSection.getConfigurationSection(trigger.toString());
-                for(String actionName : ConfigReader.getKeys(triggerSection, "")){
+                for(String actionName : triggerSection.getKeys(false)){
                     ConfigurationSection actionCfg = triggerSection.getConfigurationSection(actionName);
                     // Only a section-valued key can be a configured action. A plain value is
                     // recognised only when its key is exactly "cancel", which is added with no
@@ -82,7 +82,7 @@ public class ItemEventHandler {
                             addAction(
                                     trigger,
                                     actionName,
-                                    new RecipeOptions(
+                                    new PlaySoundAction(
                                             actionCfg.getString("name"),
                                             (float) actionCfg.getDouble("volume", 1),
                                             (float) actionCfg.getDouble("pitch", 1),
@@ -99,7 +99,7 @@ public class ItemEventHandler {
                             // Each child key other than a condition key becomes its own action,
                             // all under the same actionName. Permission and condition are read
                             // from the action level for every command. Delay is read per command.
-                            for(String key : ConfigReader.getChildKeys(actionCfg)){
+                            for(String key : actionCfg.getKeys(false)){
                                 if(ActionCondition.isConditionKey(key)) continue;
                                 addAction(
                                         trigger,
@@ -116,14 +116,14 @@ public class ItemEventHandler {
                             String particle = actionCfg.getString("name");
                             @Nullable Particle p = LegacyNameParser.parseParticle(particle);
                             if(p == null){
-                                DebugLogger.logError("&cUnknown particle &e" + particle + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available particles: https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Particle.html");
+                                DebugLogger.error("&cUnknown particle &e" + particle + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available particles: https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Particle.html");
                                 continue;
                             }
                             // Only particles whose data type is Void are accepted, so particles
                             // that need extra data are rejected here rather than when they are
                             // played.
                             if(p.getDataType() != Void.class){
-                                DebugLogger.logError("&cParticle &e" + particle + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + " is currently not supported by the plugin.");
+                                DebugLogger.error("&cParticle &e" + particle + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + " is currently not supported by the plugin.");
                                 continue;
                             }
                             addAction(
@@ -136,21 +136,21 @@ public class ItemEventHandler {
                         } else if(actionName.startsWith("shoot_particle")){
                             String particle = actionCfg.getString("name");
                             if(LegacyNameParser.parseParticle(particle) == null){
-                                DebugLogger.logError("&cUnknown particle &e" + particle + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available particles: https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Particle.html");
+                                DebugLogger.error("&cUnknown particle &e" + particle + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available particles: https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Particle.html");
                                 continue;
                             }
                             addAction(
                                     trigger,
                                     actionName,
                                     new ShootParticleAction(
-                                            Particle.valueOf(particle),
+                                            LegacyNameParser.parseParticle(particle),
                                             actionCfg.getInt("distance", 7)
                                     )
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("play_effect")){
                             String effect = actionCfg.getString("name");
-                            if(!LegacyNameParser.isEnumValue(effect, Effect.class)){
-                                DebugLogger.logError("&cUnknown effect &e" + effect + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available effects: https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Effect.html");
+                            if(!LegacyNameParser.isEnumConstant(effect, Effect.class)){
+                                DebugLogger.error("&cUnknown effect &e" + effect + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available effects: https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Effect.html");
                                 continue;
                             }
                             addAction(
@@ -204,9 +204,9 @@ public class ItemEventHandler {
                         } else if(actionName.startsWith("drop_item")){
                             // This local shadows the item field, which is why the error message
                             // uses this.item. The same applies to give_item below.
-                            ItemStack item = ItemsManager.getInstance().getItemStackById(actionCfg.getString("item"));
+                            ItemStack item = ItemsManager.getInstance().getItemStack(actionCfg.getString("item"));
                             if(item == null){
-                                DebugLogger.logError("Invalid item for 'drop_item' action of item '" + this.item.getNamespacedID() + "'. File: " + cfg.getFileName());
+                                DebugLogger.error("Invalid item for 'drop_item' action of item '" + this.item.getNamespacedID() + "'. File: " + cfg.getFilePath());
                                 break;
                             }
                             addAction(
@@ -232,7 +232,7 @@ public class ItemEventHandler {
                             String copyFrom = actionCfg.getString("custom_model_data.copy_from_item");
                             CustomItem i = configManager.getItem(copyFrom);
                             if(i == null){
-                                DebugLogger.logError("&cUnknown item &e'" + copyFrom + "'&c for action &e'" + actionName + "'&c of item &e'" + this.item.getNamespacedID() + "'&c. File: " + cfg.getFileName());
+                                DebugLogger.error("&cUnknown item &e'" + copyFrom + "'&c for action &e'" + actionName + "'&c of item &e'" + this.item.getNamespacedID() + "'&c. File: " + cfg.getFilePath());
                                 continue;
                             }
                             addAction(
@@ -245,9 +245,9 @@ public class ItemEventHandler {
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("give_item")){
                             String itemName = actionCfg.getString("item");
-                            ItemStack item = configManager.getItemStack(itemName, cfg.getFileName());
+                            ItemStack item = configManager.getItemStack(itemName);
                             if(item == null){
-                                DebugLogger.logError("&cUnknown item &e'" + itemName + "'&c for action &e'" + actionName + "'&c of item &e'" + this.item.getNamespacedID() + "&c'. File: " + cfg.getFileName());
+                                DebugLogger.error("&cUnknown item &e'" + itemName + "'&c for action &e'" + actionName + "'&c of item &e'" + this.item.getNamespacedID() + "&c'. File: " + cfg.getFilePath());
                                 continue;
                             }
                             addAction(
@@ -287,7 +287,7 @@ public class ItemEventHandler {
                                     trigger,
                                     actionName,
                                     new GlowNearBlocksAction(
-                                            ConfigReader.parseMaterial(actionCfg.getString("material"), null),
+                                            LegacyNameParser.parseMaterial(actionCfg.getString("material")),
                                             actionCfg.getInt("radius.x"),
                                             actionCfg.getInt("radius.y"),
                                             actionCfg.getInt("radius.z"),
@@ -328,7 +328,7 @@ public class ItemEventHandler {
                             SetBlockAction action;
                             // A vanilla Material name is tried before the custom block registry,
                             // so an id that matches a Material always places the vanilla block.
-                            if(LegacyNameParser.isEnumValue(id, Material.class)){
+                            if(LegacyNameParser.isEnumConstant(id, Material.class)){
                                 action = new SetBlockAction(
                                         Material.valueOf(id),
                                         target,
@@ -337,8 +337,8 @@ public class ItemEventHandler {
                             } else {
                                 CustomBlock b = ItemsManager.getInstance().getCustomBlock(id);
                                 if (b == null) {
-                                    DebugLogger.logError("Invalid block for 'set_block' action of item '" + this.item.getNamespacedID() +
-                                            "'. File: " + cfg.getFileName());
+                                    DebugLogger.error("Invalid block for 'set_block' action of item '" + this.item.getNamespacedID() +
+                                            "'. File: " + cfg.getFilePath());
                                     break;
                                 }
                                 action = new SetBlockAction(
@@ -359,8 +359,8 @@ public class ItemEventHandler {
                                             actionCfg.getString("furniture")
                                     );
                             if (f == null) {
-                                DebugLogger.logError("Invalid furniture '" + actionCfg.getString("furniture") + "' for 'place_furniture' action of item '" + this.item.getNamespacedID() +
-                                        "'. File: " + cfg.getFileName());
+                                DebugLogger.error("Invalid furniture '" + actionCfg.getString("furniture") + "' for 'place_furniture' action of item '" + this.item.getNamespacedID() +
+                                        "'. File: " + cfg.getFilePath());
                                 break;
                             }
                             addAction(
@@ -372,10 +372,10 @@ public class ItemEventHandler {
                                     ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg))
                             );
                         } else if(actionName.startsWith("potion_effect")){
-                            PotionEffectType type = ConfigReader.parsePotionEffectType(actionCfg.getString("type"));
+                            PotionEffectType type = LegacyNameParser.parsePotionEffectType(actionCfg.getString("type"));
                             if(type == null) {
-                                DebugLogger.logError("Invalid potion effect 'type' for action '" + actionName + "' of item '" + this.item.getNamespacedID() +
-                                        "'. File: " + cfg.getFileName());
+                                DebugLogger.error("Invalid potion effect 'type' for action '" + actionName + "' of item '" + this.item.getNamespacedID() +
+                                        "'. File: " + cfg.getFilePath());
                                 continue;
                             }
                             addAction(
@@ -389,10 +389,10 @@ public class ItemEventHandler {
                                     )
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("remove_potion_effect")){
-                            PotionEffectType type = ConfigReader.parsePotionEffectType(actionCfg.getString("type"));
+                            PotionEffectType type = LegacyNameParser.parsePotionEffectType(actionCfg.getString("type"));
                             if(type == null) {
-                                DebugLogger.logError("Invalid potion effect 'type' for action '" + actionName + "' of item '" + this.item.getNamespacedID() +
-                                        "'. File: " + cfg.getFileName());
+                                DebugLogger.error("Invalid potion effect 'type' for action '" + actionName + "' of item '" + this.item.getNamespacedID() +
+                                        "'. File: " + cfg.getFilePath());
                                 continue;
                             }
                             addAction(
@@ -418,7 +418,7 @@ public class ItemEventHandler {
                             for(String entityGroup : entityGroupList){
                                 EntityGroup group = EntityGroup.fromString(entityGroup);
                                 if(group == null){
-                                    DebugLogger.logError("&cUnknown entity group &e" + entityGroup + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available entity groups: HOSTILE, PLAYERS, PASSIVE");
+                                    DebugLogger.error("&cUnknown entity group &e" + entityGroup + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available entity groups: HOSTILE, PLAYERS, PASSIVE");
                                     continue;
                                 }
                                 entityGroups.add(group);
@@ -462,10 +462,10 @@ public class ItemEventHandler {
                                     )
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("target_potion_effect")){
-                                PotionEffectType type = ConfigReader.parsePotionEffectType(actionCfg.getString("type"));
+                                PotionEffectType type = LegacyNameParser.parsePotionEffectType(actionCfg.getString("type"));
                                 if(type == null) {
-                                    DebugLogger.logError("Invalid potion effect 'type' for action '" + actionName + "' of item '" + this.item.getNamespacedID() +
-                                            "'. File: " + cfg.getFileName());
+                                    DebugLogger.error("Invalid potion effect 'type' for action '" + actionName + "' of item '" + this.item.getNamespacedID() +
+                                            "'. File: " + cfg.getFilePath());
                                     continue;
                                 }
                                 addAction(
@@ -482,14 +482,14 @@ public class ItemEventHandler {
                                     trigger,
                                     actionName,
                                     new TargetRemovePotionEffectAction(
-                                            ConfigReader.parsePotionEffectType(actionCfg.getString("type"))
+                                            LegacyNameParser.parsePotionEffectType(actionCfg.getString("type"))
                                     )
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("play_totem_animation")){
-                            String totemName = triggerSection.getString(actionName);
-                            CustomItem totem = configManager.findItem(totemName, false);
+                            String totemName = actionCfg.getString("item");
+                            CustomItem totem = configManager.getItem(totemName);
                             if(totem == null){
-                                DebugLogger.logError("&cUnknown totem &e" + totemName + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID());
+                                DebugLogger.error("&cUnknown totem &e" + totemName + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID());
                                 continue;
                             }
                             addAction(
@@ -612,7 +612,7 @@ public class ItemEventHandler {
                 ))){
                     DebugLogger.sendMessage(
                             entity,
-                            Main.lang.getMessage("no-permission-detail")
+                            Main.messages.getString("no-permission-detail")
                                     .replace("{permission}", item.permission)
                     );
                     return new ArrayList<>();
@@ -676,7 +676,7 @@ public class ItemEventHandler {
                 ))) {
                     DebugLogger.sendMessage(
                             entity,
-                            Main.lang.getMessage("no-permission-detail")
+                            Main.messages.getString("no-permission-detail")
                                     .replace("{permission}", item.permission)
                     );
                     return;
@@ -702,7 +702,7 @@ public class ItemEventHandler {
                     if(!showedNoPermMessage){
                         DebugLogger.sendMessage(
                                 entity,
-                                Main.lang.getMessage("no-permission-detail")
+                                Main.messages.getString("no-permission-detail")
                                         .replace("{permission}", action.permission)
                         );
                         showedNoPermMessage = true;

@@ -38,6 +38,14 @@ public class ItemRegistry {
         return yaml.getString(path);
     }
 
+    public boolean hasKey(String path) {
+        return yaml.contains(path);
+    }
+
+    public int getInt(String path, int def) {
+        return yaml.getInt(path, def);
+    }
+
     public ConfigurationSection getSection(String path) {
         return yaml.getConfigurationSection(path);
     }

@@ -1,24 +1,35 @@
 package itemsadder.recipes;
 
 import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Loads the content pack: every YAML file under contents/&lt;namespace&gt;/configs/ of the data folder,
- * whose "items" section lists the items by id with their material and display name.
+ * whose "items" section lists the items by id with their material and display name. An item with a
+ * block.material places that block; one with furniture: true is furniture. Once all items are known,
+ * each item's events are read.
  */
 public class ItemsManager {
     private static ItemsManager instance;
 
     public static String basePath;
 
-    private final Map<String, CustomStack> items = new LinkedHashMap<>();
+    private final Map<String, CustomItem> items = new LinkedHashMap<>();
+    private final Map<String, FurnitureDefinition> furniture = new HashMap<>();
+    /** The custom blocks placed in the worlds, by block. */
+    final Map<Block, CustomBlock> placedBlocks = new HashMap<>();
+    /** Set by Main before the items load, so that the stat actions are read. */
+    public PlayerStatsStore playerStatsHook;
+    public ItemUseListener usageListeners;
+    public ItemUseListener equipmentListeners;
 
     public static ItemsManager getInstance() {
         if (instance == null)
@@ -33,6 +44,7 @@ public class ItemsManager {
         ApiKeyLoader.load();
 
         items.clear();
+        furniture.clear();
         File[] namespaces = new File(plugin.getDataFolder(), "contents").listFiles(File::isDirectory);
         if (namespaces == null)
             return;
@@ -43,6 +55,8 @@ public class ItemsManager {
             for (File config : configs)
                 loadItems(new ItemRegistry(plugin, false, config.getPath(), false, false), namespace.getName());
         }
+        for (CustomItem item : items.values())
+            item.eventHandler.loadFromConfig(this);
         DebugLogger.log("Loaded " + items.size() + " items");
     }
 
@@ -56,29 +70,66 @@ public class ItemsManager {
                 DebugLogger.error("Unknown material of item " + namespace + ":" + id + " in " + file.getFilePath());
                 continue;
             }
-            CustomStack item = new CustomStack(namespace, id, material, section.getString(id + ".display_name", id));
+            String name = section.getString(id + ".display_name", id);
+            Material block = LegacyNameParser.parseMaterial(section.getString(id + ".block.material", ""));
+            CustomItem item = block == null ? new CustomItem(namespace, id, material, name, file)
+                    : new CustomBlock(namespace, id, material, name, file, block);
             items.put(item.getNamespacedID(), item);
+            if (section.getBoolean(id + ".furniture"))
+                furniture.put(item.getNamespacedID(), new FurnitureDefinition(item));
         }
     }
 
     /**
-     * The id may be given with or without its namespace.
+     * The id may be given with or without its namespace; null if unknown.
      */
-    private CustomStack find(String name) {
-        CustomStack item = items.get(name);
+    public CustomItem getItem(String name) {
+        CustomItem item = items.get(name);
         if (item != null)
             return item;
-        for (CustomStack candidate : items.values())
+        for (CustomItem candidate : items.values())
             if (candidate.getNamespacedID().endsWith(":" + name))
                 return candidate;
         return null;
     }
 
     public boolean hasItem(String name) {
-        return find(name) != null;
+        return getItem(name) != null;
     }
 
+    /**
+     * A new stack of the item; null if unknown.
+     */
     public ItemStack getItemStack(String name) {
-        return find(name).getItemStack();
+        CustomItem item = getItem(name);
+        return item == null ? null : item.getItemStack();
+    }
+
+    /**
+     * The custom item of a stack; null for a plain stack.
+     */
+    public CustomItem getCustomItem(ItemStack item) {
+        String id = CustomStack.getNamespacedId(item);
+        return id == null ? null : items.get(id);
+    }
+
+    public CustomBlock getCustomBlock(String id) {
+        return getItem(id) instanceof CustomBlock block ? block : null;
+    }
+
+    /**
+     * The custom block placed there; null if none (or since replaced by another block).
+     */
+    public CustomBlock getCustomBlock(Block block) {
+        CustomBlock custom = placedBlocks.get(block);
+        return custom != null && custom.isPlacedAt(block) ? custom : null;
+    }
+
+    /**
+     * An entry of a registry by type ("furniture") and item id.
+     */
+    public Object getRegistryEntry(String type, String id) {
+        CustomItem item = getItem(id);
+        return type.equals("furniture") && item != null ? furniture.get(item.getNamespacedID()) : null;
     }
 }

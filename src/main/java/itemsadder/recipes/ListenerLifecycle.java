@@ -20,7 +20,7 @@ public interface ListenerLifecycle extends Listener {
      * Tasks are cancelled by class, not by instance.
      */
     default void unregister() {
-        PacketRegistry.unregisterListener(this);
+        PacketRegistry.unregister(this);
         SchedulerUtil.cancelTasks(this.getClass());
     }
 

@@ -18,6 +18,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.PluginDisableEvent;
 import org.bukkit.event.world.WorldSaveEvent;
@@ -37,7 +38,7 @@ public class NbtStatsStore extends PlayerStatsStore implements ListenerLifecycle
 
     public NbtStatsStore(Plugin plugin, ItemsManager paths) {
         super(plugin, paths);
-        PacketRegistry.registerListener(this, plugin);
+        PacketRegistry.register(this, plugin);
     }
 
     @Override
@@ -230,6 +231,11 @@ public class NbtStatsStore extends PlayerStatsStore implements ListenerLifecycle
             this.saveAll();
         }
 
+    }
+
+    @EventHandler
+    void onPlayerJoin(PlayerJoinEvent event) {
+        this.loadPlayer(event.getPlayer());
     }
 
     @EventHandler

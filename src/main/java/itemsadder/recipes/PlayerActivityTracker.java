@@ -37,7 +37,7 @@ public class PlayerActivityTracker implements ListenerLifecycle {
     public PlayerActivityTracker(Plugin plugin) {
         // Registers first, then creates records for players already online; otherwise they would
         // have none until they rejoin, and every query would return false or null.
-        PacketRegistry.registerListener(this, plugin);
+        PacketRegistry.register(this, plugin);
         Iterator playerIterator = Bukkit.getOnlinePlayers().iterator();
 
         while(playerIterator.hasNext()) {

@@ -18,6 +18,11 @@ public abstract class PlayerStatsStore {
         this.paths = paths;
     }
 
+    /** Whether the item actions may change stats (config player-stats.enabled). */
+    public boolean isEnabled() {
+        return ConfigFlags.playerStats;
+    }
+
     public void loadPlayer(Player player) {
     }
 

@@ -5,7 +5,11 @@ import itemsadder.recipes.GetItemCommand;
 import itemsadder.recipes.GiveItemCommand;
 import itemsadder.recipes.HitboxCommand;
 import itemsadder.recipes.ItemRegistry;
+import itemsadder.recipes.ItemUseListener;
 import itemsadder.recipes.ItemsManager;
+import itemsadder.recipes.NbtStatsStore;
+import itemsadder.recipes.PersistentStatsStore;
+import itemsadder.recipes.PlayerActivityTracker;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
@@ -18,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The plug-in's start: loads config.yml and the messages file, sets the flags of the other plug-ins
- * present, then creates the item loader and the commands.
+ * present, then creates the stats store, the item loader, the item triggers, the activity tracker and the commands.
  */
 public class Main extends JavaPlugin
 {
@@ -74,7 +78,12 @@ public class Main extends JavaPlugin
         craftEnhanceEnabled = Bukkit.getPluginManager().isPluginEnabled("CraftEnhance");
         customCraftingEnabled = Bukkit.getPluginManager().isPluginEnabled("CustomCrafting");
 
-        ItemsManager.getInstance().load(this);
+        ItemsManager items = ItemsManager.getInstance();
+        items.playerStatsHook = ConfigFlags.playerStatsStorage.equals("persistent")
+                ? new PersistentStatsStore(this, items) : new NbtStatsStore(this, items);
+        items.load(this);
+        items.usageListeners = items.equipmentListeners = new ItemUseListener(this);
+        PlayerActivityTracker.register(this);
 
         new GetItemCommand();
         new GiveItemCommand();

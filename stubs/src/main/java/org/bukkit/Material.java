@@ -46,4 +46,21 @@ public enum Material implements Keyed {
             return null;
         }
     }
+
+    /** The real durability of the tools and armour above; 0 for the rest. */
+    public short getMaxDurability() {
+        return switch (this) {
+            case WOODEN_SWORD -> 59;
+            case IRON_SWORD, IRON_PICKAXE -> 250;
+            case DIAMOND_SWORD, DIAMOND_PICKAXE -> 1561;
+            case BOW -> 384;
+            case SHIELD -> 336;
+            case LEATHER_HELMET -> 55;
+            case LEATHER_CHESTPLATE -> 80;
+            case LEATHER_LEGGINGS -> 75;
+            case LEATHER_BOOTS -> 65;
+            case DIAMOND_HELMET -> 363;
+            default -> 0;
+        };
+    }
 }

@@ -7,6 +7,8 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.block.Block;
+import org.bukkit.entity.EntityType;
 
 public interface World {
     String getName();
@@ -20,4 +22,20 @@ public interface World {
     Location getSpawnLocation();
 
     Item dropItem(Location location, ItemStack item);
+
+    Block getBlockAt(int x, int y, int z);
+
+    Block getBlockAt(Location location);
+
+    Entity spawnEntity(Location location, EntityType type);
+
+    List<Entity> getNearbyEntities(Location location, double x, double y, double z);
+
+    void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);
+
+    void spawnParticle(Particle particle, Location location, int count);
+
+    void playEffect(Location location, Effect effect, int data);
+
+    boolean createExplosion(Location location, float power, boolean setFire, boolean breakBlocks, Entity source);
 }

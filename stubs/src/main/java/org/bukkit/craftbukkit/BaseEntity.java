@@ -13,6 +13,7 @@ import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.EntityEffect;
 
 public abstract class BaseEntity extends BaseSender implements Entity {
     protected final BaseServer server;
@@ -127,5 +128,27 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     @Override
     public CraftPersistentDataContainer getPersistentDataContainer() {
         return persistentData;
+    }
+
+    private boolean glowing;
+
+    @Override
+    public List<Entity> getNearbyEntities(double x, double y, double z) {
+        return getWorld().getNearbyEntities(location, x, y, z).stream().filter(e -> e != this).toList();
+    }
+
+    @Override
+    public boolean isGlowing() {
+        return glowing;
+    }
+
+    @Override
+    public void setGlowing(boolean flag) {
+        glowing = flag;
+    }
+
+    /** Entity effects are only shown by the clients. */
+    @Override
+    public void playEffect(EntityEffect type) {
     }
 }

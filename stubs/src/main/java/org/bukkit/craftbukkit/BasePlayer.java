@@ -11,8 +11,11 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.SoundCategory;
+import org.bukkit.inventory.ItemStack;
+import net.minecraft.server.level.EntityPlayer;
 
-public abstract class BasePlayer extends BaseEntity implements Player {
+public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private final String name;
     private String displayName;
     private GameMode gameMode = GameMode.SURVIVAL;
@@ -20,6 +23,10 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     boolean online;
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
     private final List<PacketContainer> sentPackets = new CopyOnWriteArrayList<>();
+    private final List<String> sounds = new CopyOnWriteArrayList<>();
+    private int foodLevel = 20;
+    private float saturation = 5;
+    private EntityPlayer handle;
 
     protected BasePlayer(BaseServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
@@ -126,5 +133,62 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     @Override
     public String toString() {
         return "CraftPlayer{name=" + name + "}";
+    }
+
+    /** The sounds this player was sent and that were not stopped since. */
+    public List<String> sounds() {
+        return sounds;
+    }
+
+    @Override
+    public void playSound(Location location, String sound, SoundCategory category, float volume, float pitch) {
+        sounds.add(sound);
+    }
+
+    @Override
+    public void stopSound(String sound) {
+        sounds.remove(sound);
+    }
+
+    @Override
+    public boolean performCommand(String command) {
+        return server.dispatchCommand(this, command);
+    }
+
+    /** The client gets its slots again; the server's inventory does not change. */
+    @Override
+    public void updateInventory() {
+    }
+
+    @Override
+    public ItemStack getItemInHand() {
+        return inventory.getItemInMainHand();
+    }
+
+    @Override
+    public int getFoodLevel() {
+        return foodLevel;
+    }
+
+    @Override
+    public void setFoodLevel(int value) {
+        foodLevel = value;
+    }
+
+    @Override
+    public float getSaturation() {
+        return saturation;
+    }
+
+    @Override
+    public void setSaturation(float value) {
+        saturation = value;
+    }
+
+    public EntityPlayer getHandle() {
+        if (handle == null) {
+            handle = new EntityPlayer(this);
+        }
+        return handle;
     }
 }

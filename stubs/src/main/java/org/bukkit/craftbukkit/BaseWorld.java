@@ -13,12 +13,22 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import org.bukkit.Effect;
+import org.bukkit.Material;
+import org.bukkit.Particle;
+import org.bukkit.SoundCategory;
+import org.bukkit.block.Block;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 
 public abstract class BaseWorld implements World {
     protected final BaseServer server;
     private final String name;
     private final UUID uid;
     final List<Entity> entities = new CopyOnWriteArrayList<>();
+    final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
 
     protected BaseWorld(BaseServer server, String name) {
         this.server = server;
@@ -72,5 +82,79 @@ public abstract class BaseWorld implements World {
     @Override
     public String toString() {
         return "CraftWorld{name=" + name + "}";
+    }
+
+    /** Blocks nobody set are air. */
+    @Override
+    public Block getBlockAt(int x, int y, int z) {
+        return new CraftBlock(this, x, y, z);
+    }
+
+    @Override
+    public Block getBlockAt(Location location) {
+        return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
+    }
+
+    @Override
+    public Entity spawnEntity(Location location, EntityType type) {
+        Location at = location.clone();
+        at.setWorld(this);
+        BaseEntity entity = switch (type) {
+            case EXPERIENCE_ORB -> new CraftExperienceOrb(server, at);
+            case ZOMBIE, SKELETON, SHULKER -> new CraftMonster(server, at, type);
+            case PIG, COW, ARMOR_STAND -> new CraftLivingEntity(server, at, type);
+            default -> throw new IllegalArgumentException("Cannot spawn " + type);
+        };
+        entities.add(entity);
+        return entity;
+    }
+
+    @Override
+    public List<Entity> getNearbyEntities(Location location, double x, double y, double z) {
+        return entities.stream().filter(e -> Math.abs(e.getLocation().getX() - location.getX()) <= x
+                && Math.abs(e.getLocation().getY() - location.getY()) <= y
+                && Math.abs(e.getLocation().getZ() - location.getZ()) <= z).toList();
+    }
+
+    /** Heard by the players within 16 blocks times the volume (at least 1). */
+    @Override
+    public void playSound(Location location, String sound, SoundCategory category, float volume, float pitch) {
+        for (Player player : getPlayers()) {
+            if (player.getLocation().distance(location) <= 16 * Math.max(1, volume)) {
+                player.playSound(location, sound, category, volume, pitch);
+            }
+        }
+    }
+
+    /** Only clients draw particles. */
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {
+    }
+
+    /** Only clients show effects. */
+    @Override
+    public void playEffect(Location location, Effect effect, int data) {
+    }
+
+    /** Vanilla damage to the living entities within twice the power; blocks within the power go. No fire. */
+    @Override
+    public boolean createExplosion(Location location, float power, boolean setFire, boolean breakBlocks, Entity source) {
+        for (Entity entity : getNearbyEntities(location, 2 * power, 2 * power, 2 * power)) {
+            double impact = 1 - entity.getLocation().distance(location) / (2 * power);
+            if (entity instanceof LivingEntity living && impact > 0) {
+                living.damage((int) ((impact * impact + impact) / 2 * 7 * 2 * power + 1), source);
+            }
+        }
+        int r = (int) power;
+        for (int x = -r; breakBlocks && x <= r; x++) {
+            for (int y = -r; y <= r; y++) {
+                for (int z = -r; z <= r; z++) {
+                    if (x * x + y * y + z * z <= power * power) {
+                        getBlockAt(location.getBlockX() + x, location.getBlockY() + y, location.getBlockZ() + z).setType(Material.AIR);
+                    }
+                }
+            }
+        }
+        return true;
     }
 }

@@ -7,6 +7,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory {
     private static final int OFF_HAND = 40;
@@ -61,5 +62,29 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     @Override
     public HumanEntity getHolder() {
         return (HumanEntity) super.getHolder();
+    }
+
+    private int slot(EquipmentSlot slot) {
+        return switch (slot) {
+            case HAND -> heldSlot;
+            case OFF_HAND -> OFF_HAND;
+            default -> 36 + slot.ordinal() - EquipmentSlot.FEET.ordinal();
+        };
+    }
+
+    @Override
+    public ItemStack getItem(EquipmentSlot slot) {
+        return orAir(getItem(slot(slot)));
+    }
+
+    @Override
+    public void setItem(EquipmentSlot slot, ItemStack item) {
+        setItem(slot(slot), item);
+    }
+
+    /** Boots, leggings, chestplate, helmet. */
+    @Override
+    public ItemStack[] getArmorContents() {
+        return Arrays.copyOfRange(slots, 36, 40);
     }
 }

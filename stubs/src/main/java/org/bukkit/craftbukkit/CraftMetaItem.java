@@ -8,15 +8,24 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import net.minecraft.nbt.NBTTagCompound;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.Damageable;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.component.DataComponentType;
 
-public class CraftMetaItem implements ItemMeta {
+public class CraftMetaItem implements Damageable {
     private String displayName;
     private List<String> lore;
     private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
     private NBTTagCompound customData = new NBTTagCompound();
+    private int damage;
+    private Integer customModelData;
+    private Map<Enchantment, Integer> enchants = new HashMap<>();
+    private Map<DataComponentType<?>, Object> components = new HashMap<>();
 
     @Override
     public boolean hasDisplayName() {
@@ -83,7 +92,8 @@ public class CraftMetaItem implements ItemMeta {
     }
 
     public boolean isEmpty() {
-        return displayName == null && !hasLore() && flags.isEmpty() && persistentData.isEmpty() && customData.isEmpty();
+        return displayName == null && !hasLore() && flags.isEmpty() && persistentData.isEmpty() && customData.isEmpty()
+                && damage == 0 && customModelData == null && components.isEmpty() && enchants.isEmpty();
     }
 
     @Override
@@ -94,6 +104,8 @@ public class CraftMetaItem implements ItemMeta {
             copy.flags = EnumSet.copyOf(flags);
             copy.persistentData = persistentData.copy();
             copy.customData = customData.copy();
+            copy.components = new HashMap<>(components);
+            copy.enchants = new HashMap<>(enchants);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new Error(e);
@@ -104,16 +116,62 @@ public class CraftMetaItem implements ItemMeta {
     public boolean equals(Object o) {
         return o instanceof CraftMetaItem m && Objects.equals(displayName, m.displayName)
                 && Objects.equals(getLore(), m.getLore()) && flags.equals(m.flags)
-                && persistentData.equals(m.persistentData) && customData.equals(m.customData);
+                && persistentData.equals(m.persistentData) && customData.equals(m.customData)
+                && damage == m.damage && Objects.equals(customModelData, m.customModelData) && components.equals(m.components) && enchants.equals(m.enchants);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, getLore(), flags, persistentData, customData);
+        return Objects.hash(displayName, getLore(), flags, persistentData, customData, damage, customModelData, components, enchants);
     }
 
     @Override
     public String toString() {
         return "ItemMeta{name=" + displayName + ", lore=" + lore + ", flags=" + flags + ", custom=" + customData + "}";
+    }
+
+    @Override
+    public boolean hasDamage() {
+        return damage > 0;
+    }
+
+    @Override
+    public int getDamage() {
+        return damage;
+    }
+
+    @Override
+    public void setDamage(int damage) {
+        this.damage = damage;
+    }
+
+    @Override
+    public boolean hasCustomModelData() {
+        return customModelData != null;
+    }
+
+    @Override
+    public int getCustomModelData() {
+        return customModelData;
+    }
+
+    @Override
+    public void setCustomModelData(Integer data) {
+        customModelData = data;
+    }
+
+    /** The item components this meta does not model (CraftBukkit keeps them as unhandled tags); live. */
+    public Map<DataComponentType<?>, Object> getComponents() {
+        return components;
+    }
+
+    @Override
+    public boolean hasEnchant(Enchantment enchantment) {
+        return enchants.containsKey(enchantment);
+    }
+
+    @Override
+    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
+        return enchants.put(enchantment, level) == null;
     }
 }

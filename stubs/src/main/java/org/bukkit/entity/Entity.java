@@ -7,6 +7,8 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.metadata.Metadatable;
 import org.bukkit.persistence.PersistentDataHolder;
+import java.util.List;
+import org.bukkit.EntityEffect;
 
 public interface Entity extends Metadatable, CommandSender, PersistentDataHolder {
     Location getLocation();
@@ -26,4 +28,12 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
     boolean isValid();
 
     void remove();
+
+    List<Entity> getNearbyEntities(double x, double y, double z);
+
+    boolean isGlowing();
+
+    void setGlowing(boolean flag);
+
+    void playEffect(EntityEffect type);
 }

@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import org.bukkit.GameMode;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.ItemStack;
 
 public interface HumanEntity extends LivingEntity, InventoryHolder {
     @Override
@@ -12,4 +13,15 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     GameMode getGameMode();
 
     void setGameMode(GameMode mode);
+
+    @Deprecated
+    ItemStack getItemInHand();
+
+    int getFoodLevel();
+
+    void setFoodLevel(int value);
+
+    float getSaturation();
+
+    void setSaturation(float value);
 }

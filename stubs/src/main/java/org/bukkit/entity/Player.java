@@ -2,6 +2,8 @@
 package org.bukkit.entity;
 
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Location;
+import org.bukkit.SoundCategory;
 
 public interface Player extends HumanEntity, OfflinePlayer {
     String getDisplayName();
@@ -15,4 +17,12 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void setSneaking(boolean sneak);
 
     void kickPlayer(String message);
+
+    boolean performCommand(String command);
+
+    void updateInventory();
+
+    void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);
+
+    void stopSound(String sound);
 }

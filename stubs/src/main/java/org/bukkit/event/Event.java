@@ -16,7 +16,10 @@ public abstract class Event {
         return getClass().getSimpleName();
     }
 
-    public abstract HandlerList getHandlers();
+    /** The stand-in's plug-in manager keeps the registrations, so an event needs no list of its own. */
+    public HandlerList getHandlers() {
+        return new HandlerList();
+    }
 
     public final boolean isAsynchronous() {
         return async;

@@ -18,4 +18,10 @@ public interface PlayerInventory extends Inventory {
 
     @Override
     HumanEntity getHolder();
+
+    ItemStack getItem(EquipmentSlot slot);
+
+    void setItem(EquipmentSlot slot, ItemStack item);
+
+    ItemStack[] getArmorContents();
 }

@@ -3,6 +3,7 @@ package org.bukkit.inventory.meta;
 
 import java.util.List;
 import java.util.Set;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.persistence.PersistentDataHolder;
 
@@ -28,4 +29,14 @@ public interface ItemMeta extends Cloneable, PersistentDataHolder {
     boolean hasItemFlag(ItemFlag flag);
 
     ItemMeta clone();
+
+    boolean hasCustomModelData();
+
+    int getCustomModelData();
+
+    void setCustomModelData(Integer data);
+
+    boolean hasEnchant(Enchantment enchantment);
+
+    boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 }

@@ -50,4 +50,16 @@ public class NItem {
     public ItemStack getItem() {
         return item;
     }
+
+    /**
+     * Takes over the other item's meta; its custom data is merged into this item's (the other's keys win), so a
+     * later save() keeps both.
+     */
+    public void merge(ItemStack other) {
+        if (other.getItemMeta() instanceof CraftMetaItem theirs && item.getItemMeta() != null) {
+            theirs.getCustomData().e().forEach(key -> tag.put(key, theirs.getCustomData().get(key)));
+            theirs.setCustomData(tag);
+            item.setItemMeta(theirs);
+        }
+    }
 }

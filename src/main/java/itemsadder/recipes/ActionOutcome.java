@@ -1,0 +1,5 @@
+package itemsadder.recipes;
+
+public enum ActionOutcome {
+    SUCCESS, FAILED
+}

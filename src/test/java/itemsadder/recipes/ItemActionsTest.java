@@ -1,0 +1,104 @@
+package itemsadder.recipes;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.event.player.PlayerItemHeldEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ItemActionsTest extends ServerTest {
+
+    /** The client selects a hotbar slot: the server fires the event, then the slot changes. */
+    void hold(BasePlayer player, int slot) {
+        server.getPluginManager().callEvent(new PlayerItemHeldEvent(player, player.getInventory().getHeldItemSlot(), slot));
+        player.getInventory().setHeldItemSlot(slot);
+    }
+
+    BasePlayer holding(String item) {
+        BasePlayer steve = player("Steve", false);
+        steve.getInventory().setItem(1, ItemsManager.getInstance().getItemStack(item));
+        return steve;
+    }
+
+    @Test
+    void takingTheItemIntoTheHandRunsItsActionsOncePerCooldown() {
+        BasePlayer steve = holding("ruby_sword");
+        hold(steve, 1);
+        assertEquals(1, GiveCommandsTest.count(steve, "ruby"));
+        assertTrue(steve.messages().contains(message("obtained-item").replace("{item}", StringUtils.colorize("&cRuby"))));
+        assertEquals(100, steve.getPotionEffect(PotionEffectType.SPEED).getDuration());
+        assertTrue(steve.sounds().contains("entity.player.levelup"));
+        assertEquals(1f, ItemsManager.getInstance().playerStatsHook.getFloatStatOrDefault(steve, "sword_held", 0));
+        assertFalse(steve.sounds().contains("block.note_block.bell"));
+        server.tick(20);
+        assertTrue(steve.sounds().contains("block.note_block.bell"));
+
+        // Within the cooldown (20 ticks, 1 s) nothing runs again; unheld and held again by the periodic check.
+        hold(steve, 0);
+        hold(steve, 1);
+        server.tick(20);
+        assertEquals(1, GiveCommandsTest.count(steve, "ruby"));
+        assertEquals(1000L, ItemsManager.getInstance().getItem("ruby_sword").eventHandler.getCooldown(ItemTrigger.HELD));
+    }
+
+    @Test
+    void theItemPermissionGuardsAllItsActions() {
+        BasePlayer steve = player("Steve", false);
+        steve.getInventory().setItem(EquipmentSlot.HEAD, ItemsManager.getInstance().getItemStack("royal_crown"));
+        server.tick(10);
+        assertNull(steve.getPotionEffect(PotionEffectType.NIGHT_VISION));
+        assertEquals(message("no-permission-detail").replace("{permission}", "ia.item.royal_crown"), steve.messages().getLast());
+
+        steve.addAttachment(plugin, "ia.item.royal_crown", true);
+        ItemStack crown = steve.getInventory().getItem(EquipmentSlot.HEAD);
+        steve.getInventory().setItem(EquipmentSlot.HEAD, null);
+        server.tick(10);
+        steve.getInventory().setItem(EquipmentSlot.HEAD, crown);
+        server.tick(10);
+        assertNotNull(steve.getPotionEffect(PotionEffectType.NIGHT_VISION));
+        steve.getInventory().setItem(EquipmentSlot.HEAD, null);
+        server.tick(10);
+        assertNull(steve.getPotionEffect(PotionEffectType.NIGHT_VISION));
+    }
+
+    @Test
+    void aChainConditionStopsTheLaterActionsAndAnActionPermissionSkipsOnlyItsAction() {
+        BasePlayer steve = holding("lucky_charm");
+        steve.setFoodLevel(10);
+        hold(steve, 1);
+        // Not poisoned: the cure fails, so stop_if_last_fail ends the chain.
+        assertNull(steve.getPotionEffect(PotionEffectType.LUCK));
+        assertEquals(10, steve.getFoodLevel());
+
+        hold(steve, 0);
+        steve.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 0));
+        hold(steve, 1);
+        assertNull(steve.getPotionEffect(PotionEffectType.POISON));
+        assertNotNull(steve.getPotionEffect(PotionEffectType.LUCK));
+        assertEquals(10, steve.getFoodLevel());
+        assertEquals(message("no-permission-detail").replace("{permission}", "ia.item.lucky_charm.feed"), steve.messages().getLast());
+
+        steve.addAttachment(plugin, "ia.item.lucky_charm.feed", true);
+        hold(steve, 0);
+        steve.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 0));
+        hold(steve, 1);
+        assertEquals(14, steve.getFoodLevel());
+    }
+
+    @Test
+    void theFirstConditionKeyCountsAndOnlyANamedOneKeepsItsValue() {
+        YamlConfiguration action = new YamlConfiguration();
+        action.set("skip_if_fail", "reward");
+        assertEquals("reward", new ItemEventHandler(null).parseCondition(action).value);
+        action.set("stop_if_last_success", true);
+        ActionCondition condition = new ItemEventHandler(null).parseCondition(action);
+        assertEquals(ConditionType.STOP_IF_LAST_SUCCESS, condition.type);
+        assertNull(condition.value);
+        assertTrue(ActionCondition.isConditionKey("skip_if_any_fail"));
+    }
+}

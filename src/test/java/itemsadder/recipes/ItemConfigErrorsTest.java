@@ -1,0 +1,36 @@
+package itemsadder.recipes;
+
+import org.junit.jupiter.api.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ItemConfigErrorsTest extends ServerTest {
+    @Override
+    void beforeLoad() throws Exception {
+        File configs = new File(workDir, "plugins/IA/contents/demo/configs");
+        configs.mkdirs();
+        Files.writeString(new File(configs, "broken.yml").toPath(), """
+                items:
+                  wand:
+                    material: STICK
+                    events:
+                      held:
+                        play_particle:
+                          name: NOT_A_PARTICLE
+                        shoot_particle:
+                          name: SMOKE_NORMAL
+                        potion_effect:
+                          type: SPEED
+                """);
+    }
+
+    @Test
+    void anUnknownParticleIsLoggedWithTheItemAndTheRestLoads() {
+        assertTrue(console().stream().anyMatch(m -> m.contains("NOT_A_PARTICLE") && m.contains("demo:wand")));
+        // The legacy name SMOKE_NORMAL is SMOKE; the potion effect after both loads too.
+        assertEquals(2, ItemsManager.getInstance().getItem("wand").eventHandler.getActions(ItemTrigger.HELD).size());
+    }
+}

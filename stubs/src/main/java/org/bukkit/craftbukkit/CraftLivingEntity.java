@@ -1,0 +1,21 @@
+// Stand-in for CraftBukkit's living entity classes (CraftPig, CraftArmorStand, ...): a living entity
+// of a given type.
+package org.bukkit.craftbukkit;
+
+import java.util.UUID;
+import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
+
+public class CraftLivingEntity extends BaseLivingEntity {
+    private final EntityType type;
+
+    public CraftLivingEntity(BaseServer server, Location location, EntityType type) {
+        super(server, UUID.randomUUID(), location);
+        this.type = type;
+    }
+
+    @Override
+    public EntityType getType() {
+        return type;
+    }
+}

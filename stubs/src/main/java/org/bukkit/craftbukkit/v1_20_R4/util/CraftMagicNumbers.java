@@ -1,0 +1,12 @@
+// Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_20_R4.util.CraftMagicNumbers (the host server is not available
+// here).
+package org.bukkit.craftbukkit.v1_20_R4.util;
+
+import net.minecraft.world.item.Item;
+import org.bukkit.Material;
+
+public final class CraftMagicNumbers {
+    public static Item getItem(Material material) {
+        return Item.byMaterial(material);
+    }
+}
