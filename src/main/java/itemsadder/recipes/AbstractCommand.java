@@ -6,9 +6,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
-/**
- * Base of the plug-in's commands: the permission of the command from plugin.yml and the argument count.
- */
+/** Base of the plug-in's commands: the permission of the command from plugin.yml and the argument count. */
 public abstract class AbstractCommand implements CommandExecutor {
 
     /**

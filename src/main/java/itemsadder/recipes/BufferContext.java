@@ -1,7 +1,5 @@
 package itemsadder.recipes;
 
-/**
- * State passed along to a BufferTransform.
- */
+/** State passed along to a BufferTransform. */
 public interface BufferContext {
 }

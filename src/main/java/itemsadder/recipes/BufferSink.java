@@ -1,7 +1,5 @@
 package itemsadder.recipes;
 
-/**
- * Receiver of the bytes a BufferTransform writes.
- */
+/** Receiver of the bytes a BufferTransform writes. */
 public interface BufferSink {
 }

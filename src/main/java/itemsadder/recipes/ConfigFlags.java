@@ -2,9 +2,7 @@ package itemsadder.recipes;
 
 import org.bukkit.configuration.file.FileConfiguration;
 
-/**
- * Switches read from config.yml when the plug-in starts.
- */
+/** Switches read from config.yml when the plug-in starts. */
 public class ConfigFlags {
     public static boolean debugTimings;
     public static boolean playerStats;

@@ -1,7 +1,5 @@
 package itemsadder.recipes;
 
-/**
- * Parameter type of TextConstant's constructor.
- */
+/** Parameter type of TextConstant's constructor. */
 class ConstructorToken {
 }

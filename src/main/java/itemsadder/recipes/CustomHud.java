@@ -1,8 +1,6 @@
 package itemsadder.recipes;
 
-/**
- * A HUD of the content pack, known by its namespaced id.
- */
+/** A HUD of the content pack, known by its namespaced id. */
 public class CustomHud {
     private final String namespacedId;
 

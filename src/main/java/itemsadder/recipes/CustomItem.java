@@ -9,9 +9,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-/**
- * A custom item as its config defines it: besides the stack, its use permission and its actions per trigger.
- */
+/** A custom item as its config defines it: besides the stack, its use permission and its actions per trigger. */
 public class CustomItem extends CustomStack {
     private final ItemRegistry config;
     public final ItemEventHandler eventHandler = new ItemEventHandler(this);
@@ -25,9 +23,7 @@ public class CustomItem extends CustomStack {
         setPermissionFlag(config.getString("items." + id + ".permission"));
     }
 
-    /**
-     * The stack with the config's custom_model_data and usages.
-     */
+    /** The stack with the config's custom_model_data and usages. */
     @Override
     public ItemStack getItemStack() {
         ItemStack item = super.getItemStack();
@@ -57,16 +53,12 @@ public class CustomItem extends CustomStack {
         return permission != null;
     }
 
-    /**
-     * Spectators use no items.
-     */
+    /** Spectators use no items. */
     public boolean canUse(Player player) {
         return player.getGameMode() != GameMode.SPECTATOR;
     }
 
-    /**
-     * The armour slot of the material; anything else is worn on the head.
-     */
+    /** The armour slot of the material; anything else is worn on the head. */
     public EquipmentSlot getArmorSlot() {
         String name = getMaterial().name();
         if (name.endsWith("_CHESTPLATE"))

@@ -1,8 +1,6 @@
 package itemsadder.recipes;
 
-/**
- * Base of the custom recipes; its id names the recipe's permission nodes.
- */
+/** Base of the custom recipes; its id names the recipe's permission nodes. */
 public abstract class CustomRecipeBase {
 
     public abstract String getId();

@@ -32,9 +32,7 @@ public class CustomStack {
         return material;
     }
 
-    /**
-     * The namespace:id in the stack's custom data; null for a plain stack.
-     */
+    /** The namespace:id in the stack's custom data; null for a plain stack. */
     public static String getNamespacedId(ItemStack item) {
         if (item == null || !NItem.hasNBT(item))
             return null;
@@ -46,9 +44,7 @@ public class CustomStack {
         return namespace + ":" + id;
     }
 
-    /**
-     * A new stack of one item each call.
-     */
+    /** A new stack of one item each call. */
     public ItemStack getItemStack() {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();

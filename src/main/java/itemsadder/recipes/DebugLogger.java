@@ -6,9 +6,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 
-/**
- * Console lines go through the console sender, so '&' colour codes show; chat lines go to one sender.
- */
+/** Console lines go through the console sender, so '&' colour codes show; chat lines go to one sender. */
 public class DebugLogger {
 
     private static void console(ChatColor color, String message) {

@@ -1,5 +1,7 @@
 package itemsadder.recipes;
 
+import itemsadder.recipes.ItemAction.ActionResult;
+
 import org.bukkit.entity.LivingEntity;
 
 import java.util.HashSet;
@@ -23,9 +25,7 @@ public class EventGate {
         return !running.contains(key(entity.getUniqueId(), item));
     }
 
-    /**
-     * Runs an action with the gate closed for the entity and item.
-     */
+    /** Runs an action with the gate closed for the entity and item. */
     public ActionResult run(LivingEntity entity, CustomItem item, Supplier<ActionResult> action) {
         String key = key(entity.getUniqueId(), item);
         boolean opened = running.add(key);

@@ -6,9 +6,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.persistence.PersistentDataType;
 
-/**
- * A custom item placed as furniture (config furniture: true): an armour stand that carries the item's id.
- */
+/** A custom item placed as furniture (config furniture: true): an armour stand that carries the item's id. */
 public class FurnitureDefinition {
     private final CustomItem item;
 

@@ -7,9 +7,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-/**
- * What the plug-in does with the server's own item classes; one implementation per server version.
- */
+/** What the plug-in does with the server's own item classes; one implementation per server version. */
 public interface ItemBridge {
     /** Retitles the window the player has open. */
     void openWindow(Player player, Component title);

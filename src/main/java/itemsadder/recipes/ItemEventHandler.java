@@ -2,6 +2,7 @@ package itemsadder.recipes;
 
 import dev.lone.LoneLibs.S;
 import dev.lone.itemsadder.Main;
+import itemsadder.recipes.ItemAction.*;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,9 +7,7 @@ import org.bukkit.plugin.Plugin;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * One YAML file of the plug-in, read when the wrapper is made.
- */
+/** One YAML file of the plug-in, read when the wrapper is made. */
 public class ItemRegistry {
     private final File file;
     private final YamlConfiguration yaml;

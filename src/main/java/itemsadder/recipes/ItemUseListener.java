@@ -36,9 +36,7 @@ public class ItemUseListener implements Listener {
         SchedulerUtil.runRepeating(this::checkEquipment, 10);
     }
 
-    /**
-     * Runs the trigger's actions unless the trigger's cooldown since the last run for this player has not passed.
-     */
+    /** Runs the trigger's actions unless the trigger's cooldown since the last run for this player has not passed. */
     void fire(Player player, CustomItem item, ItemTrigger trigger, EquipmentSlot slot, Event event) {
         if (item == null)
             return;
@@ -54,9 +52,7 @@ public class ItemUseListener implements Listener {
                 () -> action.run(player, slot, action.hasDelay() ? null : event)));
     }
 
-    /**
-     * The slot's item changed from one custom item (or none) to another.
-     */
+    /** The slot's item changed from one custom item (or none) to another. */
     private void changed(Player player, EquipmentSlot slot, CustomItem was, CustomItem now, Event event) {
         if (was == now)
             return;

@@ -8,9 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Which custom item each player has in each slot, as the item triggers last saw it.
- */
+/** Which custom item each player has in each slot, as the item triggers last saw it. */
 public class ItemUseTracker {
     private final Map<UUID, Map<EquipmentSlot, CustomItem>> items = new HashMap<>();
 
@@ -30,9 +28,7 @@ public class ItemUseTracker {
         slots(player).remove(slot, item);
     }
 
-    /**
-     * The item the player holds in the main hand, or no longer holds.
-     */
+    /** The item the player holds in the main hand, or no longer holds. */
     public void update(CustomItem item, Player player, boolean held) {
         if (held)
             onEquip(player, item, EquipmentSlot.HAND);

@@ -45,6 +45,7 @@ public class ItemsManager {
 
         items.clear();
         furniture.clear();
+        placedBlocks.clear();
         File[] namespaces = new File(plugin.getDataFolder(), "contents").listFiles(File::isDirectory);
         if (namespaces == null)
             return;
@@ -80,9 +81,7 @@ public class ItemsManager {
         }
     }
 
-    /**
-     * The id may be given with or without its namespace; null if unknown.
-     */
+    /** The id may be given with or without its namespace; null if unknown. */
     public CustomItem getItem(String name) {
         CustomItem item = items.get(name);
         if (item != null)
@@ -97,17 +96,13 @@ public class ItemsManager {
         return getItem(name) != null;
     }
 
-    /**
-     * A new stack of the item; null if unknown.
-     */
+    /** A new stack of the item; null if unknown. */
     public ItemStack getItemStack(String name) {
         CustomItem item = getItem(name);
         return item == null ? null : item.getItemStack();
     }
 
-    /**
-     * The custom item of a stack; null for a plain stack.
-     */
+    /** The custom item of a stack; null for a plain stack. */
     public CustomItem getCustomItem(ItemStack item) {
         String id = CustomStack.getNamespacedId(item);
         return id == null ? null : items.get(id);
@@ -117,17 +112,13 @@ public class ItemsManager {
         return getItem(id) instanceof CustomBlock block ? block : null;
     }
 
-    /**
-     * The custom block placed there; null if none (or since replaced by another block).
-     */
+    /** The custom block placed there; null if none (or since replaced by another block). */
     public CustomBlock getCustomBlock(Block block) {
         CustomBlock custom = placedBlocks.get(block);
         return custom != null && custom.isPlacedAt(block) ? custom : null;
     }
 
-    /**
-     * An entry of a registry by type ("furniture") and item id.
-     */
+    /** An entry of a registry by type ("furniture") and item id. */
     public Object getRegistryEntry(String type, String id) {
         CustomItem item = getItem(id);
         return type.equals("furniture") && item != null ? furniture.get(item.getNamespacedID()) : null;

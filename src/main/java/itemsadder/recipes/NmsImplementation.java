@@ -7,9 +7,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Marks the implementation of a type for the servers of a version and newer; ServiceLocator picks it.
- */
+/** Marks the implementation of a type for the servers of a version and newer; ServiceLocator picks it. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface NmsImplementation {

@@ -6,26 +6,20 @@ import com.comphenix.protocol.events.PacketContainer;
 
 import org.bukkit.entity.Player;
 
-/**
- * The plug-in's ProtocolLib packet listeners and the packets it sends.
- */
+/** The plug-in's ProtocolLib packet listeners and the packets it sends. */
 public class PacketHooks {
 
     public static void register(PacketAdapter adapter) {
         ProtocolLibrary.getProtocolManager().addPacketListener(adapter);
     }
 
-    /**
-     * A null adapter is ignored.
-     */
+    /** A null adapter is ignored. */
     public static void unregister(PacketAdapter adapter) {
         if (adapter != null)
             ProtocolLibrary.getProtocolManager().removePacketListener(adapter);
     }
 
-    /**
-     * @param filters whether the packet passes the packet listeners before it is sent
-     */
+    /** @param filters whether the packet passes the packet listeners before it is sent */
     public static void sendPacket(Player player, PacketContainer packet, boolean filters) {
         ProtocolLibrary.getProtocolManager().sendServerPacket(player, packet, filters);
     }

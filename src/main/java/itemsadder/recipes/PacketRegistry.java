@@ -11,9 +11,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 
-/**
- * The plug-in's Bukkit listeners and the events it fires.
- */
+/** The plug-in's Bukkit listeners and the events it fires. */
 public class PacketRegistry {
     private static final Set<Event> firing = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -21,17 +19,13 @@ public class PacketRegistry {
         Bukkit.getPluginManager().registerEvents(listener, plugin);
     }
 
-    /**
-     * A null listener is ignored.
-     */
+    /** A null listener is ignored. */
     public static void unregister(Listener listener) {
         if (listener != null)
             HandlerList.unregisterAll(listener);
     }
 
-    /**
-     * @return false when a listener cancelled the event
-     */
+    /** @return false when a listener cancelled the event */
     public static boolean callEvent(Event event) {
         firing.add(event);
         try {
@@ -42,9 +36,7 @@ public class PacketRegistry {
         return !(event instanceof Cancellable cancellable && cancellable.isCancelled());
     }
 
-    /**
-     * True for an event the plug-in itself is firing (to ask the other plug-ins), not one of a player's actions.
-     */
+    /** True for an event the plug-in itself is firing (to ask the other plug-ins), not one of a player's actions. */
     public static boolean isIgnoredEvent(Event event) {
         return firing.contains(event);
     }

@@ -38,16 +38,12 @@ public class SchedulerUtil {
         track(Bukkit.getScheduler().runTaskLater(Main.getInstance(), task, delayTicks));
     }
 
-    /**
-     * On the next tick, on the server thread.
-     */
+    /** On the next tick, on the server thread. */
     public static void runTask(Runnable task) {
         track(Bukkit.getScheduler().runTask(Main.getInstance(), task));
     }
 
-    /**
-     * At once when called on the server thread, else on the next tick.
-     */
+    /** At once when called on the server thread, else on the next tick. */
     public static void runSync(Runnable task) {
         if (Bukkit.isPrimaryThread())
             task.run();
@@ -59,9 +55,7 @@ public class SchedulerUtil {
         track(Bukkit.getScheduler().runTaskTimer(Main.getInstance(), task, 0L, periodTicks));
     }
 
-    /**
-     * The task is given its own BukkitRunnable, so it can cancel itself.
-     */
+    /** The task is given its own BukkitRunnable, so it can cancel itself. */
     public static void runTimer(Consumer<BukkitRunnable> task, long delayTicks, long periodTicks) {
         track(runnable(task).runTaskTimer(Main.getInstance(), delayTicks, periodTicks));
     }

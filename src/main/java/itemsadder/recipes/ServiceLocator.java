@@ -16,9 +16,7 @@ public class ServiceLocator {
     };
     private static final Map<Class<?>, Object> instances = new HashMap<>();
 
-    /**
-     * The implementation class, or null when none fits the server.
-     */
+    /** The implementation class, or null when none fits the server. */
     public static Class<?> find(Class<?> type) {
         Class<?> found = null;
         Version foundVersion = null;

@@ -4,9 +4,7 @@ import org.bukkit.ChatColor;
 
 public class StringUtils {
 
-    /**
-     * Turns '&' colour codes into the server's colour codes.
-     */
+    /** Turns '&' colour codes into the server's colour codes. */
     public static String colorize(String text) {
         return ChatColor.translateAlternateColorCodes('&', text);
     }

@@ -1,8 +1,6 @@
 package itemsadder.recipes;
 
-/**
- * A timer that starts when it is created.
- */
+/** A timer that starts when it is created. */
 public class TimeUtil {
     private final long start = System.nanoTime();
     private long end = -1;
@@ -11,9 +9,7 @@ public class TimeUtil {
         end = System.nanoTime();
     }
 
-    /**
-     * Time until stop(), or until now while it still runs.
-     */
+    /** Time until stop(), or until now while it still runs. */
     public long getElapsedMillis() {
         return ((end < 0 ? System.nanoTime() : end) - start) / 1_000_000L;
     }

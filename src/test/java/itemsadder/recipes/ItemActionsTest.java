@@ -9,6 +9,8 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
+import itemsadder.recipes.ItemAction.*;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 class ItemActionsTest extends ServerTest {

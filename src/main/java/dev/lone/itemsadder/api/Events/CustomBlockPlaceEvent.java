@@ -4,9 +4,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.player.PlayerEvent;
 
-/**
- * Fired when a player's action placed a custom block.
- */
+/** Fired when a player's action placed a custom block. */
 public class CustomBlockPlaceEvent extends PlayerEvent {
     private static final HandlerList HANDLERS = new HandlerList();
 

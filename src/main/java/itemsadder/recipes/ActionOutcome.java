@@ -1,5 +1,0 @@
-package itemsadder.recipes;
-
-public enum ActionOutcome {
-    SUCCESS, FAILED
-}
