@@ -36,13 +36,27 @@ public class CustomStack {
         setRawNbt("{namespace:\"" + namespace + "\",id:\"" + id + "\"}");
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public Material getMaterial() {
+        return itemStack.getType();
+    }
+
+    /** The namespace:id in the stack's custom data; null for a plain stack. */
+    public static String getNamespacedId(ItemStack item) {
+        if (item == null || !NItem.hasNBT(item))
+            return null;
+        NCompound tag = new NItem(item).getCompound("itemsadder");
+        return tag == null ? null : tag.getString("namespace") + ":" + tag.getString("id");
+    }
+
     public String getNamespacedID() {
         return namespace + ":" + id;
     }
 
-    /**
-     * A new stack of one item each call.
-     */
+    /** A new stack of one item each call. */
     public ItemStack getItemStack() {
         return itemStack.clone();
     }

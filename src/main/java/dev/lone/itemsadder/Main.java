@@ -12,7 +12,11 @@ import itemsadder.recipes.HitboxCommand;
 import itemsadder.recipes.HudCommand;
 import itemsadder.recipes.ImageCommand;
 import itemsadder.recipes.ItemRegistry;
+import itemsadder.recipes.ItemUseListener;
 import itemsadder.recipes.ItemsManager;
+import itemsadder.recipes.NbtStatsStore;
+import itemsadder.recipes.PersistentStatsStore;
+import itemsadder.recipes.PlayerActivityTracker;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -27,7 +31,8 @@ import java.util.function.Consumer;
 
 /**
  * The plug-in's start: loads config.yml and the messages file, sets the flags of the other plug-ins
- * present, then creates the item loader, the commands and the hooks into the other plug-ins.
+ * present, then creates the stats store, the item loader, the item triggers, the activity tracker, the commands
+ * and the hooks into the other plug-ins.
  */
 public class Main extends JavaPlugin
 {
@@ -96,8 +101,13 @@ public class Main extends JavaPlugin
         Glow.init(Bukkit.getPluginManager().isPluginEnabled("GlowAPI"), location -> ((Location) location).getWorld().getPlayers().stream()
                 .filter(player -> player.getLocation().distanceSquared((Location) location) <= 48 * 48).toList());
 
-        ItemsManager.getInstance().load(this);
-        ItemsManager.getInstance().hudManager.start(this);
+        ItemsManager items = ItemsManager.getInstance();
+        items.playerStatsHook = ConfigFlags.playerStatsStorage.equals("persistent")
+                ? new PersistentStatsStore(this, items) : new NbtStatsStore(this, items);
+        items.load(this);
+        items.usageListeners = items.equipmentListeners = new ItemUseListener(this);
+        PlayerActivityTracker.register(this);
+        items.hudManager.start(this);
 
         new GetItemCommand();
         new GiveItemCommand();
