@@ -17,9 +17,9 @@ class AutoRecipeCanceller extends PacketAdapter {
     }
 
     public void onPacketSending(PacketEvent event) {
-        if (this.handler.isAutoRecipeSuppressed(event.getPlayer())) {
+        if (this.handler.hasBook(event.getPlayer())) {
             // The flag is reset first, so exactly one packet is cancelled per flagging.
-            VersionedRecipeHandler.setAutoRecipeSuppressed(event.getPlayer(), false);
+            VersionedRecipeHandler.setShown(event.getPlayer(), false);
             event.setCancelled(true);
         }
 

@@ -13,10 +13,10 @@ class AutoRecipeListener extends PacketAdapter {
 
     @Override
     public void onPacketSending(final PacketEvent event) {
-        if (!owner.isEnabledFor(event.getPlayer())) {
+        if (!owner.hasBook(event.getPlayer())) {
             return;
         }
-        RecipeModifier.resetRecipesFor(event.getPlayer(), false);
+        RecipeModifier.setShown(event.getPlayer(), false);
         event.setCancelled(true);
     }
 }

@@ -65,7 +65,7 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
     public BaseRecipeModifier()
     {
         this.plugin = Main.getInstance();
-        this.recipes = ItemsManager.get();
+        this.recipes = ItemsManager.getInstance();
         playerStates = new WeakHashMap<>();
         recipeCache = new HashMap<>();
     }
@@ -79,7 +79,7 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
     public static void scheduleRecipeUnlock(Player p, CustomRecipeBase rb)
     {
         if (ConfigFlags.sendNoCraftPermission)
-            DebugLogger.sendMessage(p, Main.messages.getMessage("no-craft-permission"));
+            DebugLogger.sendMessage(p, Main.messages.getString("no-craft-permission"));
         SchedulerUtil.runLater(() -> sendRecipeItem(p, rb), 1L);
     }
 
@@ -90,15 +90,15 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
         if (rb.isKeyed())
         {
             setShown(p, false);
-            sendRecipeUnlock(p, ((Keyed) rb.getBukkitRecipe()).getKey());
+            sendRecipeUnlock(p, ((Keyed) rb.getRecipe()).getKey());
         }
         if (ConfigFlags.showRecipeItems)
         {
             // Cloned so renaming the display copy leaves the recipe's own result stack untouched.
-            ItemStack item = rb.getResultStack().clone();
-            Component itemName = (Component) ItemStackUtils.getCustomName(item);
+            ItemStack item = rb.getResult().clone();
+            Component itemName = (Component) ItemStackUtils.getDisplayName(item);
             if (itemName == null)
-                itemName = Component.translatable(ItemUtil.bridge().getTranslationKey(item));
+                itemName = Component.translatable(ItemUtil.bridge().getDescriptionId(item.getType()));
 
             // Reset to the default font so the name does not take on the gui font of the prefix it
             // is appended to.
@@ -109,11 +109,12 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
                             .font(Key.key("_iainternal:gui"))
                             .append(itemName)
             );
-            // CustomCraftingRecipe results are shown with time 0, all others with 2.
+            // CustomCraftingRecipe results are shown in the crafting result slot 0, all others in the
+            // furnace result slot 2.
             int time = 2;
             if (rb instanceof CustomCraftingRecipe)
                 time = 0;
-            ItemUtil.showItem(p, item, time);
+            SlotPackets.sendSlot(p, item, time);
         }
     }
 
@@ -142,6 +143,7 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
             primaryHandler = new PrimaryRecipeHandler(plugin);
         else if (ConfigFlags.useSecondaryHandler)
             secondaryHandler = new SecondaryRecipeHandler(plugin, this);
+        onRegistered();
     }
 
     abstract public Set getRecipeKeys(Set keys);

@@ -17,9 +17,9 @@ class BookCancelListener extends PacketAdapter {
     }
 
     public void onPacketSending(PacketEvent event) {
-        if (this.module.isAutoRecipeSuppressed(event.getPlayer())) {
+        if (this.module.hasBook(event.getPlayer())) {
             // The flag is reset before cancelling so later packets pass through normally.
-            RecipeModule.setAutoRecipeSuppressed(event.getPlayer(), false);
+            RecipeModule.setShown(event.getPlayer(), false);
             event.setCancelled(true);
         }
     }

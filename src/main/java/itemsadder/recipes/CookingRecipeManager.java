@@ -41,7 +41,7 @@ import dev.lone.itemsadder.Permissions;
  * Registers cooking recipes with the server and enforces them through inventory click, drag and
  * smelt events.
  */
-public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup
+public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<CustomCookingRecipe>
 {
     public final List results;
     public final Map resultsByKey;
@@ -128,12 +128,12 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup
     }
     
     @Override
-    public List getCookingRecipesFor(final CustomItem customItem) {
+    public List getRecipesFor(final CustomStack customItem) {
         return (List)this.owner.recipeRegistry.findRecipes((Class)CustomCookingRecipe.class, customItem);
     }
     
     @Override
-    public List getFallbackRecipesFor(final CustomItem customItem) {
+    public List getFallbackRecipesFor(final CustomStack customItem) {
         return (List)this.owner.recipeRegistry.findFallbackRecipes((Class)CustomCookingRecipe.class, customItem);
     }
     
@@ -142,7 +142,7 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup
      * duplicates.
      */
     public Set getAllRecipesFor(final CustomItem customItem) {
-        final LinkedHashSet set = new LinkedHashSet(this.getCookingRecipesFor(customItem));
+        final LinkedHashSet set = new LinkedHashSet(this.getRecipesFor(customItem));
         set.addAll(this.getFallbackRecipesFor(customItem));
         return set;
     }
@@ -219,7 +219,7 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup
      */
     private void handleFurnaceClick(final CustomCookingRecipe customCookingRecipe, final InventoryInteractEvent inventoryInteractEvent, final FurnaceInventory inventory) {
         if (customCookingRecipe != null) {
-            if (customCookingRecipe.matchesBlock(PlayerActivityTracker.instance.getOpenedBlock((Player)inventoryInteractEvent.getWhoClicked()))) {
+            if (customCookingRecipe.matchesBlock(PlayerActivityTracker.instance.getLastClickedBlock((Player)inventoryInteractEvent.getWhoClicked()))) {
                 final Player player = (Player)inventoryInteractEvent.getView().getPlayer();
                 if (!Permissions.canUseRecipe(player, customCookingRecipe)) {
                     inventory.setResult(new ItemStack(Material.AIR, 1));
@@ -244,7 +244,7 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup
         if (this.findRecipe(furnaceSmeltEvent.getSource()) != null) {
             return;
         }
-        if (Main.hasCustomCrafting && CustomCraftingAPIWrapper.inst().isCustomCraftingRecipe(furnaceSmeltEvent)) {
+        if (Main.customCraftingEnabled && CustomCraftingAPIWrapper.inst().isCustomCraftingRecipe(furnaceSmeltEvent)) {
             return;
         }
         // Cloning leaves the source stack untouched. The amount is set to 1 because one input item

@@ -38,7 +38,7 @@ public class CustomCookingRecipe extends CustomRecipeBase
      */
     public void applyGroup(final CookingRecipe cookingRecipe) {
         if (this.getResultItem() != null) {
-            cookingRecipe.setGroup(this.getResultItem().namespacedId);
+            cookingRecipe.setGroup(this.getResultItem().getNamespacedID());
         }
         else {
             cookingRecipe.setGroup(this.getResult().getType().toString());
@@ -64,7 +64,7 @@ public class CustomCookingRecipe extends CustomRecipeBase
     public boolean matches(final ItemStack itemStack) {
         if (CustomItem.isCustomItem(this.ingredient.getItemStack())) {
             if (CustomItem.isCustomItem(itemStack)) {
-                return CustomItem.isSame(this.ingredient.getItemStack(), itemStack);
+                return CustomStack.isSameCustomItem(this.ingredient.getItemStack(), itemStack);
             }
             return false;
         }

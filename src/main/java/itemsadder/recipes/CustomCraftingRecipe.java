@@ -29,6 +29,8 @@ public class CustomCraftingRecipe extends CustomRecipeBase
     HashMap secondaryInfo;
     RecipeOptions recipeOptions;
     public boolean shapeless;
+    /** Fits the player's 2x2 grid. */
+    public boolean smallGrid;
     
     public CustomCraftingRecipe(final ItemRegistry itemRegistry, final String namespace, final String id, final HashMap primaryStacks, final HashMap primaryCounts, final HashMap secondaryCounts, final RecipeOptions recipeOptions, final ItemStack itemStack, final String[] pattern, final List ingredients) {
         super(itemRegistry, namespace, id, itemStack);
@@ -76,6 +78,7 @@ public class CustomCraftingRecipe extends CustomRecipeBase
         // its CustomItem. The keys are ItemStacks, so equal stacks share one entry.
         primaryCounts.forEach((BiConsumer<ItemStack, Integer>)(itemStack, count) -> this.primaryInfo.put(itemStack, new IngredientStackInfo(count, CustomItem.isCustomItem(itemStack), ItemsManager.getInstance().getCustomItem(itemStack))));
         secondaryCounts.forEach((BiConsumer<ItemStack, Integer>)(itemStack, count) -> this.secondaryInfo.put(itemStack, new IngredientStackInfo(count, CustomItem.isCustomItem(itemStack), ItemsManager.getInstance().getCustomItem(itemStack))));
+        this.smallGrid = this.pattern != null ? this.pattern.length <= 2 && this.pattern[0].length() <= 2 : ingredients.size() <= 4;
     }
     
     public CustomCraftingRecipe(final ItemStack itemStack) {
@@ -131,6 +134,26 @@ public class CustomCraftingRecipe extends CustomRecipeBase
     public RecipeOptions getRecipeOptions() {
         return this.recipeOptions;
     }
+
+    /** The durability each ingredient stack loses, by stack (the primary counts). */
+    public HashMap getDurabilityCosts() {
+        return this.primaryInfo;
+    }
+
+    /** The usages each ingredient stack loses, by stack (the secondary counts). */
+    public HashMap getUsageCosts() {
+        return this.secondaryInfo;
+    }
+
+    /** The stack each ingredient stack leaves in the grid, by stack (the primary stacks). */
+    public HashMap getReplacements() {
+        return this.primaryStacks;
+    }
+
+    /** What runs when a player takes the result; null for nothing. */
+    public RecipeOptions getCraftActions() {
+        return this.recipeOptions;
+    }
     
     @Override
     public void setKey(final NamespacedKey key) {
@@ -151,7 +174,7 @@ public class CustomCraftingRecipe extends CustomRecipeBase
      */
     public void applyGroup(final ShapedRecipe shapedRecipe) {
         if (this.getResultItem() != null) {
-            shapedRecipe.setGroup(this.getResultItem().namespacedId);
+            shapedRecipe.setGroup(this.getResultItem().getNamespacedID());
         }
         else {
             shapedRecipe.setGroup(this.getResult().getType().toString());
@@ -160,7 +183,7 @@ public class CustomCraftingRecipe extends CustomRecipeBase
     
     public void applyGroup(final ShapelessRecipe shapelessRecipe) {
         if (this.getResultItem() != null) {
-            shapelessRecipe.setGroup(this.getResultItem().namespacedId);
+            shapelessRecipe.setGroup(this.getResultItem().getNamespacedID());
         }
         else {
             shapelessRecipe.setGroup(this.getResult().getType().toString());
@@ -179,6 +202,6 @@ public class CustomCraftingRecipe extends CustomRecipeBase
      * ShapedRecipe.
      */
     public boolean matchesInventory(final CraftingInventory craftingInventory) {
-        return !this.shapeless && ShapedRecipeUtil.handler().matches((ShapedRecipe)this.getRecipe(), craftingInventory);
+        return !this.shapeless && ShapedRecipeUtil.handler().matchesShaped((ShapedRecipe)this.getRecipe(), craftingInventory);
     }
 }

@@ -42,6 +42,16 @@ public class CustomItem extends CustomStack {
         return nbt.getItem();
     }
 
+    /** The numeric id of a custom stack's item; -1 for a plain stack. */
+    public static int getNumericId(ItemStack item) {
+        CustomItem custom = ItemsManager.getInstance().getCustomItem(item);
+        return custom == null ? -1 : custom.numericId;
+    }
+
+    public static boolean matchesId(Integer numericId, ItemStack item) {
+        return isCustomItem(item) && getNumericId(item) == numericId;
+    }
+
     public ItemRegistry getConfigReader() {
         return config;
     }

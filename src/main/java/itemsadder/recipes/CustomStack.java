@@ -19,10 +19,14 @@ public class CustomStack {
     private static final Pattern RAW_VALUE = Pattern.compile("(\\w+):\"([^\"]*)\"");
 
     private final String namespace;
-    private final String id;
+    final String id;
     private final File configFile;
     private ItemStack itemStack;
     private NItem nbtItem;
+    /** Set by the loader: the item's number (after the vanilla materials'), and its config's dyeable and remove_on_use. */
+    public int numericId;
+    public boolean dyeable;
+    public boolean removeOnUse;
 
     public CustomStack(String namespace, String id, Material material, String displayName, File configFile) {
         this.namespace = namespace;
@@ -101,6 +105,54 @@ public class CustomStack {
 
     public File getConfigFile() {
         return configFile;
+    }
+
+    /** Whether the stack is this item. */
+    public boolean matches(ItemStack item) {
+        return getNamespacedID().equals(getNamespacedId(item));
+    }
+
+    public static boolean isSameCustomItem(ItemStack item, ItemStack other) {
+        String id = getNamespacedId(item);
+        return id != null && id.equals(getNamespacedId(other));
+    }
+
+    /** A custom item that wears (its material has durability). */
+    public static boolean hasCustomDurability(ItemStack item) {
+        return isCustomItem(item) && item.getType().getMaxDurability() > 0;
+    }
+
+    public static boolean isUnbreakable(ItemStack item) {
+        return item.getItemMeta().isUnbreakable();
+    }
+
+    public static boolean isFurniture(ItemStack item) {
+        String id = getNamespacedId(item);
+        return id != null && ItemsManager.getInstance().getRegistryEntry("furniture", id) != null;
+    }
+
+    /** The item worn by the amount; when it would break, an empty stack if breaks, else the item with one use left. */
+    public static ItemStack applyDurabilityCost(ItemStack item, int amount, boolean breaks) {
+        ItemStack worn = ItemStackUtils.applyDurabilityCost(item, amount);
+        if (worn.getType().isAir() && !breaks) {
+            worn = item.clone();
+            ItemStackUtils.setDamage(worn, item.getType().getMaxDurability() - 1);
+        }
+        return worn;
+    }
+
+    /** The item with the amount of its usages used; an empty stack with none left, null if it has no usages. */
+    public static ItemStack applyUsageCost(ItemStack item, int amount) {
+        NItem nbt = new NItem(item.clone());
+        NCompound tag = nbt.getCompound("itemsadder");
+        if (tag == null || !tag.hasKey("usages"))
+            return null;
+        int left = tag.getInt("usages") - amount;
+        if (left <= 0)
+            return ItemStackUtils.createEmpty();
+        tag.setInt("usages", left);
+        nbt.save();
+        return nbt.getItem();
     }
 
     public static boolean isCustomItem(ItemStack item) {

@@ -14,7 +14,7 @@ import org.bukkit.event.inventory.FurnaceStartSmeltEvent;
 public class FurnaceStartSmeltListener implements Listener
 {
     public FurnaceStartSmeltListener() {
-        PacketRegistry.registerListener(this, Main.getInstance());
+        PacketRegistry.register(this, Main.getInstance());
     }
     
     @EventHandler

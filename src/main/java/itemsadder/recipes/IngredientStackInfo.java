@@ -5,13 +5,13 @@ package itemsadder.recipes;
  */
 public class IngredientStackInfo
 {
-    public int count;
+    public int amount;
     public boolean custom;
-    public CustomItem info;
+    public CustomItem item;
     
     public IngredientStackInfo(final int count, final boolean custom, final CustomItem info) {
-        this.count = count;
+        this.amount = count;
         this.custom = custom;
-        this.info = info;
+        this.item = info;
     }
 }

@@ -3,12 +3,57 @@ package itemsadder.recipes;
 import lonelibs.net.kyori.adventure.text.Component;
 import lonelibs.net.kyori.adventure.text.TextComponent;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStackUtils {
+    /** An empty stack (a result slot set to it is empty). */
+    public static final ItemStack EMPTY = createEmpty();
+
+    public static ItemStack createEmpty() {
+        return new ItemStack(Material.AIR);
+    }
+
+    public static boolean isEmpty(ItemStack item) {
+        return item == null || item.getType().isAir() || item.getAmount() <= 0;
+    }
+
+    public static boolean isShiftClick(InventoryClickEvent event) {
+        return event.isShiftClick();
+    }
+
+    /** One item of the stack (what an exact ingredient compares). */
+    public static ItemStack normalize(ItemStack item) {
+        ItemStack one = item.clone();
+        one.setAmount(1);
+        return one;
+    }
+
+    /** An item without durability cannot pay a durability cost. */
+    public static boolean isDisallowed(ItemStack item) {
+        return item.getType().getMaxDurability() == 0;
+    }
+
+    /** The item worn by the amount; an empty stack when it breaks. */
+    public static ItemStack applyDurabilityCost(ItemStack item, int amount) {
+        ItemStack worn = item.clone();
+        int damage = getDamage(worn) + amount;
+        if (damage >= worn.getType().getMaxDurability())
+            return createEmpty();
+        setDamage(worn, damage);
+        return worn;
+    }
+
+    /** The stack with the amount fewer items; an empty stack when none are left. */
+    public static ItemStack applyUsageCost(ItemStack item, int amount) {
+        ItemStack left = item.clone();
+        left.setAmount(item.getAmount() - amount);
+        return isEmpty(left) ? createEmpty() : left;
+    }
 
     /** Fills the inventory first; what does not fit is dropped at the player's feet. */
     public static void give(Player player, ItemStack item) {

@@ -5,6 +5,7 @@ import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 import lonelibs.dev.lone.fastnbt.nms.nbt.NCompound;
 import lonelibs.dev.lone.fastnbt.nms.nbt.NItem;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.ConfigurationSection;
@@ -12,7 +13,10 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -37,6 +41,10 @@ public class ItemsManager {
     public ItemUseListener equipmentListeners;
     public final HudManager hudManager = new HudManager();
     public final ImageGui imageGui = new ImageGui();
+    /** Set by Main before the items load; the loader registers the recipes of the content pack with them. */
+    public RecipeManager recipes;
+    public CookingRecipeManager cookingRecipes;
+    public RecipeRegistry recipeRegistry = new RecipeRegistry();
 
     public static ItemsManager getInstance() {
         if (instance == null)
@@ -49,6 +57,7 @@ public class ItemsManager {
         if (!new File(plugin.getDataFolder(), "contents").exists()) {
             plugin.saveResource("contents/demo/configs/items.yml", false);
             plugin.saveResource("contents/demo/configs/huds.yml", false);
+            plugin.saveResource("contents/demo/configs/recipes.yml", false);
         }
         ApiKeyLoader.load();
 
@@ -60,12 +69,14 @@ public class ItemsManager {
         File[] namespaces = new File(plugin.getDataFolder(), "contents").listFiles(File::isDirectory);
         if (namespaces == null)
             return;
+        Map<ItemRegistry, String> files = new LinkedHashMap<>();
         for (File namespace : namespaces) {
             File[] configs = new File(namespace, "configs").listFiles((dir, name) -> name.endsWith(".yml"));
             if (configs == null)
                 continue;
             for (File config : configs) {
                 ItemRegistry file = new ItemRegistry(plugin, false, config.getPath(), false, false);
+                files.put(file, namespace.getName());
                 loadItems(file, namespace.getName());
                 hudManager.load(file, namespace.getName());
                 imageGui.load(file, namespace.getName());
@@ -73,7 +84,88 @@ public class ItemsManager {
         }
         for (CustomItem item : items.values())
             item.eventHandler.loadFromConfig(this);
+        files.forEach(this::loadRecipes);
         DebugLogger.log("Loaded " + items.size() + " items");
+    }
+
+    /**
+     * The recipes of a file: "recipes.crafting_table.<name>" with a pattern of rows (shapeless without), its
+     * ingredients by symbol, result.item and result.amount; per symbol decrement_durability, decrement_usages (the
+     * ingredient's costs) and replacements (what it leaves in the grid); commands run on craft. "recipes.cooking.<name>"
+     * with machine (FURNACE, BLAST_FURNACE or SMOKER), ingredient, result, cook_time (ticks) and exp. An item is a
+     * custom item's id or a material.
+     */
+    private void loadRecipes(ItemRegistry file, String namespace) {
+        ConfigurationSection crafting = file.getSection("recipes.crafting_table");
+        for (String name : crafting == null ? Set.<String>of() : crafting.getKeys(false)) {
+            ConfigurationSection recipe = crafting.getConfigurationSection(name);
+            ItemStack result = recipeItem(recipe.getString("result.item"), recipe.getInt("result.amount", 1));
+            ConfigurationSection symbols = recipe.getConfigurationSection("ingredients");
+            if (result == null || symbols == null) {
+                DebugLogger.error("Recipe " + namespace + ":" + name + " in " + file.getFilePath() + " lacks its result or ingredients");
+                continue;
+            }
+            List<ShapedIngredient> ingredients = new ArrayList<>();
+            HashMap<ItemStack, Object> replacements = new HashMap<>();
+            HashMap<ItemStack, Integer> durability = new HashMap<>(), usages = new HashMap<>();
+            for (String symbol : symbols.getKeys(false)) {
+                ItemStack item = recipeItem(symbols.getString(symbol), 1);
+                if (item == null) {
+                    DebugLogger.error("Unknown ingredient " + symbols.getString(symbol) + " of recipe " + namespace + ":" + name);
+                    continue;
+                }
+                CustomItem custom = getCustomItem(item);
+                ingredients.add(new ShapedIngredient(symbol.charAt(0), custom != null ? new CustomItemResultSource(custom) : new MaterialResultSource(item.getType())));
+                if (recipe.contains("replacements." + symbol))
+                    replacements.put(item, recipeItem(recipe.getString("replacements." + symbol), 1));
+                if (recipe.contains("decrement_durability." + symbol))
+                    durability.put(item, recipe.getInt("decrement_durability." + symbol));
+                if (recipe.contains("decrement_usages." + symbol))
+                    usages.put(item, recipe.getInt("decrement_usages." + symbol));
+            }
+            List<String> commands = recipe.getStringList("commands");
+            RecipeOptions options = commands.isEmpty() ? null : new RecipeOptions(commands);
+            List<String> pattern = recipe.getStringList("pattern");
+            recipes.register(pattern.isEmpty()
+                    ? new CustomCraftingRecipe(file, namespace, name, replacements, durability, usages, options, result, ingredients)
+                    : new CustomCraftingRecipe(file, namespace, name, replacements, durability, usages, options, result, pattern.toArray(new String[0]), ingredients), namespace, name);
+        }
+        ConfigurationSection cooking = file.getSection("recipes.cooking");
+        for (String name : cooking == null ? Set.<String>of() : cooking.getKeys(false)) {
+            ConfigurationSection recipe = cooking.getConfigurationSection(name);
+            ItemStack result = recipeItem(recipe.getString("result.item"), recipe.getInt("result.amount", 1));
+            ItemStack input = recipeItem(recipe.getString("ingredient"), 1);
+            Material machine = Material.matchMaterial(recipe.getString("machine", "FURNACE"));
+            if (result == null || input == null || machine == null) {
+                DebugLogger.error("Cooking recipe " + namespace + ":" + name + " in " + file.getFilePath() + " has an unknown item or machine");
+                continue;
+            }
+            CustomCookingRecipe cookingRecipe = new CustomCookingRecipe(file, namespace, name, result,
+                    new RecipeIngredient(CustomStack.isCustomItem(input) ? input : input.getType()), (float) recipe.getDouble("exp"), recipe.getInt("cook_time", 200));
+            cookingRecipe.setFurnaceType(machine);
+            cookingRecipes.register(cookingRecipe, namespace, name);
+        }
+    }
+
+    /** A stack of the custom item or material; null if neither. */
+    private ItemStack recipeItem(String id, int amount) {
+        CustomItem custom = id == null ? null : getItem(id);
+        Material material = custom != null || id == null ? null : LegacyNameParser.parseMaterial(id);
+        ItemStack item = custom != null ? custom.getItemStack() : material != null ? new ItemStack(material) : null;
+        if (item != null)
+            item.setAmount(amount);
+        return item;
+    }
+
+    /** Takes the recipes out of the server (on disable). */
+    public void unloadRecipes() {
+        recipes.unregister();
+        cookingRecipes.unregister();
+        for (CustomRecipeBase recipe : recipeRegistry.getRecipes())
+            Bukkit.removeRecipe(recipe.getKey());
+        ShapedRecipeUtil.handler().removeFakeRecipes();
+        ShapedRecipeUtil.unregister();
+        recipeRegistry = new RecipeRegistry();
     }
 
     private void loadItems(ItemRegistry file, String namespace) {
@@ -91,6 +183,9 @@ public class ItemsManager {
             CustomItem item = block == null ? new CustomItem(namespace, id, material, name, file)
                     : new CustomBlock(namespace, id, material, name, file, block);
             MmoItemsHook.injectMmoItem(item, section.getString(id + ".mmoitem.type"), section.getString(id + ".mmoitem.id"), false);
+            item.numericId = Material.values().length + items.size();
+            item.dyeable = section.getBoolean(id + ".dyeable");
+            item.removeOnUse = section.getBoolean(id + ".remove_on_use");
             items.put(item.getNamespacedID(), item);
             if (section.getBoolean(id + ".furniture"))
                 furniture.put(item.getNamespacedID(), new FurnitureDefinition(item));

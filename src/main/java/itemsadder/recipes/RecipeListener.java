@@ -11,7 +11,7 @@ public class RecipeListener implements Listener
         final String key = crafterCraftEvent.getRecipe().getKey().toString();
         // Crafter blocks must not craft recipes with the fake key prefix or any recipe registered
         // here. Such crafts are cancelled.
-        if (key.startsWith(BaseRecipeModifier.fakeKeyPrefix) || ItemsManager.getInstance().recipeRegistry.getRecipe(key) != null) {
+        if (crafterCraftEvent.getRecipe().getKey().getKey().startsWith(BaseRecipeModifier.fakeKeyPrefix) || ItemsManager.getInstance().recipeRegistry.getRecipe(key) != null) {
             crafterCraftEvent.setCancelled(true);
         }
     }

@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
  * Crafting recipe handler: registers custom recipes with Bukkit, rewrites crafting-grid results,
  * and charges durability, usage and replacement costs when a result is taken.
  */
-public class RecipeManager implements ListenerLifecycle, RecipeHandler {
+public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraftingRecipe> {
     public final List<CustomCraftingRecipe> recipes = new ArrayList<>();
     public final Map<String, CustomCraftingRecipe> recipesByName = new HashMap<>();
     public final Map<String, CustomCraftingRecipe> recipesByKey = new HashMap<>();
@@ -60,11 +60,11 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
         // Registration happens in the constructor, so the @EventHandler methods below are active
         // as soon as the manager exists.
         PacketRegistry.register(this, plugin);
-        ShapedRecipeUtil.getInstance().initialize();
+        ShapedRecipeUtil.reload();
     }
 
     @Override
-    public String getName2() {
+    public String getTypeName() {
         return "Crafting";
     }
 
@@ -78,7 +78,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
                 // resolveKey may replace the key when it collides with one already in
                 // recipesByKey; a RecipeKeyException silently skips this recipe.
                 namespacedKey = resolveKey(recipesByKey, recipe, namespacedKey, namespace, name);
-            } catch (RecipeKeyException ex) {
+            } catch (RecipeRegistrationException ex) {
                 return;
             }
             recipe.setKey(namespacedKey);
@@ -88,61 +88,60 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
                 // getRecipesFor can find recipes by component.
                 ShapedRecipe shapedRecipe = new ShapedRecipe(namespacedKey, recipe.getResult());
 
-                shapedRecipe.shape(recipe.getShape());
-                for (RecipeIngredient stackIngredient : (List<RecipeIngredient>) recipe.ingredients) {
+                shapedRecipe.shape(recipe.getPattern());
+                for (ShapedIngredient stackIngredient : (List<ShapedIngredient>) recipe.ingredients) {
                     shapedRecipe.setIngredient(stackIngredient.getSymbol(), stackIngredient.choice);
-                    manager.recipeIndex.addIngredient(recipe, stackIngredient);
+                    manager.recipeRegistry.addIngredient(recipe, stackIngredient);
                 }
-                recipe.setCraftingRecipe(shapedRecipe);
-                recipe.setBukkitRecipe((Recipe) shapedRecipe);
-                ShapedRecipeUtil.getInstance().refresh();
+                recipe.applyGroup(shapedRecipe);
+                recipe.setRecipe((Recipe) shapedRecipe);
+                ShapedRecipeUtil.handler().promoteLastRecipe();
 
-                // Material-only copy registered under the prefixed namespace
-                NamespacedKey fakeKey = new NamespacedKey(RecipeBookHelper.FAKE_NAMESPACE_PREFIX + namespacedKey.getNamespace(), namespacedKey.getKey());
+                // Material-only copy registered under the prefixed key
+                NamespacedKey fakeKey = new NamespacedKey(namespacedKey.getNamespace(), BaseRecipeModifier.fakeKeyPrefix + namespacedKey.getKey());
                 ShapedRecipe fakeRecipe = new ShapedRecipe(fakeKey, recipe.getResult());
-                fakeRecipe.shape(recipe.getShape());
-                for (RecipeIngredient stackIngredient : (List<RecipeIngredient>) recipe.ingredients) {
+                fakeRecipe.shape(recipe.getPattern());
+                for (ShapedIngredient stackIngredient : (List<ShapedIngredient>) recipe.ingredients) {
                     fakeRecipe.setIngredient(stackIngredient.getSymbol(), stackIngredient.choice.getItemStack().getType());
                 }
-                ShapedRecipeUtil.registerRecipe(fakeRecipe, fakeKey);
-                ShapedRecipeUtil.getInstance().refresh();
+                ShapedRecipeUtil.addRecipeSafely(fakeRecipe, fakeKey);
+                ShapedRecipeUtil.handler().promoteLastRecipe();
 
                 // recipes gets the entry only after both Bukkit recipes are built, so a failure
                 // above leaves the lookup maps untouched.
                 recipes.add(recipe);
             } else {
                 ShapelessRecipe shapelessRecipe = new ShapelessRecipe(namespacedKey, recipe.getResult());
-                for (RecipeIngredient stackIngredient : (List<RecipeIngredient>) recipe.ingredients) {
+                for (ShapedIngredient stackIngredient : (List<ShapedIngredient>) recipe.ingredients) {
                     shapelessRecipe.addIngredient(stackIngredient.choice);
-                    manager.recipeIndex.addIngredient(recipe, stackIngredient);
+                    manager.recipeRegistry.addIngredient(recipe, stackIngredient);
                 }
-                recipe.setCraftingRecipe(shapelessRecipe);
-                recipe.setBukkitRecipe((Recipe) shapelessRecipe);
-                ShapedRecipeUtil.getInstance().refresh();
+                recipe.applyGroup(shapelessRecipe);
+                recipe.setRecipe((Recipe) shapelessRecipe);
+                ShapedRecipeUtil.handler().promoteLastRecipe();
 
-                // Material-only copy registered under the prefixed namespace
-                NamespacedKey fakeKey = new NamespacedKey(RecipeBookHelper.FAKE_NAMESPACE_PREFIX + namespacedKey.getNamespace(), namespacedKey.getKey());
+                // Material-only copy registered under the prefixed key
+                NamespacedKey fakeKey = new NamespacedKey(namespacedKey.getNamespace(), BaseRecipeModifier.fakeKeyPrefix + namespacedKey.getKey());
                 ShapelessRecipe fakeRecipe = new ShapelessRecipe(fakeKey, recipe.getResult());
-                for (RecipeIngredient stackIngredient : (List<RecipeIngredient>) recipe.ingredients) {
+                for (ShapedIngredient stackIngredient : (List<ShapedIngredient>) recipe.ingredients) {
                     // Material-only ingredients let the vanilla matcher accept any item of that
                     // type; the real match is decided later in onPrepareItemCraft.
                     fakeRecipe.addIngredient(stackIngredient.choice.getItemStack().getType());
                 }
-                ShapedRecipeUtil.registerRecipe(fakeRecipe, fakeKey);
-                ShapedRecipeUtil.getInstance().refresh();
+                ShapedRecipeUtil.addRecipeSafely(fakeRecipe, fakeKey);
+                ShapedRecipeUtil.handler().promoteLastRecipe();
 
                 recipes.add(recipe);
             }
             // Keyed by the possibly resolved key, not the requested name, so lookups from Bukkit
             // recipe keys hit.
             recipesByKey.put(recipe.getKey().toString(), recipe);
-            // Keyed by namespace alone, so a later recipe with the same namespace replaces the
-            // earlier entry here.
-            recipesByName.put(namespace, recipe);
-            manager.recipeIndex.addRecipe((CustomRecipe) recipe);
-            manager.recipeIndex.addCraftingRecipe(recipe);
+            // Keyed by the key's path, which the last resort of findRecipe looks up.
+            recipesByName.put(namespacedKey.getKey(), recipe);
+            manager.recipeRegistry.addRecipe(recipe);
+            manager.recipeRegistry.addCraftingRecipe(recipe);
             if (Main.config.getBoolean("debug.recipes.log-recipes-loading")) {
-                DebugLogger.debug("Registered crafting recipe for: " + recipe.getResult().getItemMeta().getDisplayName());
+                DebugLogger.log("Registered crafting recipe for: " + recipe.getResult().getItemMeta().getDisplayName());
             }
         } catch (Throwable ex) {
             DebugLogger.error("Error loading recipe '" + namespace + ":" + name + "'. Please check shape characters and materials. You may have missed one or used a wrong character", ex);
@@ -159,19 +158,19 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
     }
 
     @Override
-    public List<CustomRecipe> getRecipesFor(CustomStack stack) {
-        return manager.recipeIndex.findRecipes(CustomCraftingRecipe.class, stack);
+    public List<CustomRecipeBase> getRecipesFor(CustomStack stack) {
+        return manager.recipeRegistry.findRecipes(CustomCraftingRecipe.class, stack);
     }
 
     @Override
-    public List<CustomRecipe> getAllRecipesFor(CustomStack stack) {
-        return manager.recipeIndex.findAllRecipes(CustomCraftingRecipe.class, stack);
+    public List<CustomRecipeBase> getFallbackRecipesFor(CustomStack stack) {
+        return manager.recipeRegistry.findFallbackRecipes(CustomCraftingRecipe.class, stack);
     }
 
-    public Set<CustomRecipe> getCombinedRecipesFor(CustomStack stack) {
+    public Set<CustomRecipeBase> getCombinedRecipesFor(CustomStack stack) {
         // LinkedHashSet keeps the direct results first and drops recipes returned by both queries.
-        Set<CustomRecipe> allRecipes = new LinkedHashSet<>(getRecipesFor(stack));
-        allRecipes.addAll(getAllRecipesFor(stack));
+        Set<CustomRecipeBase> allRecipes = new LinkedHashSet<>(getRecipesFor(stack));
+        allRecipes.addAll(getFallbackRecipesFor(stack));
         return allRecipes;
     }
 
@@ -189,7 +188,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
         // Starts at index 1, so an array of length 0 or 1 always returns false.
         for (int i = 1; i < items.length; i++) {
             ItemStack item = items[i];
-            if (CustomStack.isCustom(item)) {
+            if (CustomStack.isCustomItem(item)) {
                 return true;
             }
         }
@@ -200,7 +199,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
     public static boolean isArmorDyeResult(Recipe recipe, ItemStack result) {
         if (!(recipe instanceof Keyed)) return false;
         if (!(((Keyed) recipe).getKey().getKey().equals("armor_dye"))) return false;
-        if (!CustomStack.isCustom(result)) return false;
+        if (!CustomStack.isCustomItem(result)) return false;
         return result.getType() != Material.LEATHER_HORSE_ARMOR;
     }
 
@@ -210,7 +209,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
         // whether the dye craft is allowed.
         if (inventory.getResult() == null || inventory.getResult().getType() != Material.LEATHER_HORSE_ARMOR) return false;
         if (((Keyed) recipe).getKey().getKey().equals("armor_dye")) {
-            CustomStack customItem = ItemsManager.getInstance().getById(CustomStack.getNamespacedId(inventory.getResult()));
+            CustomStack customItem = ItemsManager.getInstance().getItem(CustomStack.getNamespacedId(inventory.getResult()));
             if (customItem != null) {
                 return customItem.dyeable;
             }
@@ -238,7 +237,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
                 for (int i = 1; i < items.length; i++) {
                     ItemStack item = items[i];
                     if (ItemStackUtils.isEmpty(item)) continue;
-                    CustomStack customItem = ItemsManager.getInstance().getByItemStack(item);
+                    CustomStack customItem = ItemsManager.getInstance().getCustomStack(item);
                     if (customItem == null) {
                         // A non-custom item among the ingredients blocks the repair outright.
                         event.getInventory().setResult(ItemStackUtils.EMPTY);
@@ -274,7 +273,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
         }
         // Either the material-only copy or a registered key means the grid may match a custom
         // recipe.
-        if (((Keyed) recipe).getKey().getNamespace().startsWith(RecipeBookHelper.FAKE_NAMESPACE_PREFIX) || isRegistered(recipe)) {
+        if (((Keyed) recipe).getKey().getKey().startsWith(BaseRecipeModifier.fakeKeyPrefix) || isRegistered(recipe)) {
             CustomCraftingRecipe recipe2 = this.findRecipe(event.getInventory(), (Keyed) recipe);
             if (recipe2 != null) {
                 event.getInventory().setResult(recipe2.getResult());
@@ -287,7 +286,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
             }
             // A fake-namespace match with no custom recipe behind it must never yield the
             // material-only output.
-            if (((Keyed) recipe).getKey().getNamespace().startsWith(RecipeBookHelper.FAKE_NAMESPACE_PREFIX)) {
+            if (((Keyed) recipe).getKey().getKey().startsWith(BaseRecipeModifier.fakeKeyPrefix)) {
                 event.getInventory().setResult(ItemStackUtils.EMPTY);
                 return;
             }
@@ -341,7 +340,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
         }
         // Throws if the inventory has no viewer; callers here always come from a player event.
         HumanEntity humanEntity = inventory.getViewers().getFirst();
-        @Nullable String foundKey = ShapedRecipeUtil.getInstance().findMatchingRecipe(inventory, humanEntity.getWorld());
+        @Nullable String foundKey = ShapedRecipeUtil.handler().findMatchingRecipe(inventory, humanEntity.getWorld());
         if (foundKey != null) {
             CustomCraftingRecipe recipe = this.recipesByKey.get(foundKey);
             if (recipe != null) {
@@ -349,10 +348,10 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
             }
         }
         // Last resort: try each filtered recipe's own matches against the grid.
-        Set<String> filter = ShapedRecipeUtil.getInstance().filterRecipeKeys(this.recipesByName.keySet());
+        Set<String> filter = ShapedRecipeUtil.handler().getRecipeKeys(this.recipesByName.keySet());
         for (String name : filter) {
             CustomCraftingRecipe recipe = this.recipesByKey.get(name);
-            if (recipe.matches(inventory)) {
+            if (recipe != null && recipe.matchesInventory(inventory)) {
                 return recipe;
             }
         }
@@ -365,12 +364,12 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
         // custom items are kept out of crafters.
         if (event.getView().getTopInventory().getType().toString().equals("CRAFTER")) {
             if (ItemStackUtils.isShiftClick(event)) {
-                if (CustomStack.isCustom(event.getCursor())) {
+                if (CustomStack.isCustomItem(event.getCursor())) {
                     event.setCancelled(true);
-                } else if (CustomStack.isCustom(event.getCurrentItem())) {
-                    ItemStackUtils.giveItem((Player) event.getWhoClicked(), event.getCurrentItem());
+                } else if (CustomStack.isCustomItem(event.getCurrentItem())) {
+                    ItemStackUtils.give((Player) event.getWhoClicked(), event.getCurrentItem());
                 }
-            } else if (CustomStack.isCustom(event.getCurrentItem())) {
+            } else if (CustomStack.isCustomItem(event.getCurrentItem())) {
                 event.setCancelled(true);
             }
         }
@@ -416,7 +415,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
         if (!WGUtils.canCraft(event.getView().getPlayer(), recipe)) {
             event.setCancelled(true);
             inventory.setResult(ItemStackUtils.EMPTY);
-            RecipeBookHelper.onCraftDenied(whoClicked, recipe);
+            BaseRecipeModifier.scheduleRecipeUnlock(whoClicked, recipe);
             return;
         }
 
@@ -443,7 +442,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
                 boolean furniture = CustomStack.isFurniture(newItems[slot]);
                 boolean disallowed = ItemStackUtils.isDisallowed(newItems[slot]);
                 for (Map.Entry entry : (Set<Map.Entry>) recipe.getDurabilityCosts().entrySet()) {
-                    IngredientCost stackData = (IngredientCost) entry.getValue();
+                    IngredientStackInfo stackData = (IngredientStackInfo) entry.getValue();
                     if (stackData.custom) {
                         if (stackData.item.matches(newItems[slot])) {
                             if (damaged) {
@@ -495,7 +494,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
                     continue;
                 boolean damaged = CustomStack.hasCustomDurability(newItems[slot]);
                 for (Map.Entry entry : (Set<Map.Entry>) recipe.getUsageCosts().entrySet()) {
-                    IngredientCost stackData = (IngredientCost) entry.getValue();
+                    IngredientStackInfo stackData = (IngredientStackInfo) entry.getValue();
                     if (stackData.custom) {
                         if (stackData.item.matches(newItems[slot])) {
                             if (damaged) {
@@ -538,7 +537,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
                         ItemStack containerStack = newItems[slot].clone();
                         newItems[slot].setAmount(1);
                         containerStack.setAmount(containerStack.getAmount() - 1);
-                        ItemStackUtils.giveItem(whoClicked, containerStack);
+                        ItemStackUtils.give(whoClicked, containerStack);
                     }
                     ItemStack returnItemStack = ((ItemStack) entry.getValue()).clone();
                     returnItemStack.setAmount(newItems[slot].getAmount());
@@ -570,7 +569,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
                     ItemStack result = inventory.getResult().clone();
                     MmoItemsHook.injectMmoItem(result);
                     inventory.setResult(null);
-                    ItemStackUtils.giveItem(whoClicked, result);
+                    ItemStackUtils.give(whoClicked, result);
                 }
             } else if (inventory.getResult() != null) {
                 if (cursor.getType() != Material.AIR) {
@@ -593,11 +592,11 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
             // own prediction.
             updateCraftingSlots((Player) event.getWhoClicked(), recipe.smallGrid, newItems, inventory.getResult());
         }
-        ShapedRecipeUtil.onCrafted(whoClicked, recipe, false);
+        ShapedRecipeUtil.sendRecipeChecked(whoClicked, recipe, false);
     }
 
     private void updateCraftingSlots(Player player, boolean smallGrid, ItemStack[] matrix, ItemStack result) {
-        Scheduler.runTask(() -> {
+        SchedulerUtil.runTask(() -> {
             // Small grid is the 2x2 player grid, 4 slots; slot 0 is the result, so grid i is sent
             // to i+1.
             for (int i = 0; i < (smallGrid ? 4 : matrix.length); i++) {
@@ -650,7 +649,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeHandler {
 
     @Override
     @Nullable
-    public CustomRecipe getCustomRecipe(Recipe recipe) {
+    public CustomRecipeBase lookupRecipe(Recipe recipe) {
         return getRecipe(recipe);
     }
 }

@@ -54,7 +54,7 @@ import org.bukkit.inventory.ShapedRecipe;
 import org.jetbrains.annotations.NotNull;
 
 @SuppressWarnings("unused")
-@VersionTarget(type = BaseRecipeModifier.class, version = Version.v1_21_1)
+@NmsImplementation(type = BaseRecipeModifier.class, version = Version.v1_21_1)
 public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecycle {
 
     /**
@@ -79,22 +79,22 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
     public void register() {
         // Recipe updates are rewritten at NORMAL priority, while the recipe book packet runs at
         // LOWEST so its key lists are trimmed before other listeners see them.
-        updateListener = new RecipeUpdateListener(this, plugin, ListenerPriority.NORMAL, PacketType.Play.Server.RECIPE_UPDATE);
+        recipeUpdateListener = new RecipeUpdateListener(this, plugin, ListenerPriority.NORMAL, PacketType.Play.Server.RECIPE_UPDATE);
         recipesListener = new RecipesPacketListener(this, plugin, ListenerPriority.LOWEST, PacketType.Play.Server.RECIPES);
         autoRecipeListener = new AutoRecipeListener(this, new PacketAdapter.AdapterParameteters().plugin(plugin).listenerPriority(ListenerPriority.NORMAL).types(PacketType.Play.Server.AUTO_RECIPE));
-        addListeners();
+        registerListeners();
     }
 
     @Override
     public void unregister() {
         // The interface default runs before the listeners are removed and the cache is emptied.
         ListenerLifecycle.super.unregister();
-        removeListeners();
+        unregisterListeners();
         patternCache.clear();
     }
 
     @Override
-    public Object findRecipeHolder(NamespacedKey key) {
+    public Object lookupRecipe(NamespacedKey key) {
         final MinecraftServer       server        = MinecraftServer.getServer();
         final CraftingManager       craftManager  = server.aJ();
         final Optional<RecipeHolder<?>> recipeHolder = craftManager.a(CraftNamespacedKey.toMinecraft(key));
@@ -108,14 +108,14 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
     }
 
     @Override
-    public void sendRecipes(Player player, List recipes) {
+    public void sendRecipeList(Player player, List recipes) {
         final CraftPlayer      craftPlayer = (CraftPlayer) player;
         final EntityPlayer serverPlayer = craftPlayer.getHandle();
         serverPlayer.a((List<RecipeHolder<?>>) recipes);
     }
 
     @Override
-    public void injectRecipe() {
+    public void promoteLastRecipe() {
         final CraftingManager manager = MinecraftServer.getServer().aJ();
         // Picks the last crafting holder; with no crafting recipes at all, nothing changes.
         final Optional<RecipeHolder<?>> optional = manager.d.get(Recipes.a).stream().reduce((previous, next) -> next);
@@ -135,13 +135,13 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
     }
 
     @Override
-    public void removeCustomRecipes() {
+    public void removeFakeRecipes() {
         // Keys are gathered first and removed afterwards, because removing while iterating the
         // live values would modify the collection under the loop.
         final List<MinecraftKey>  keys   = new ArrayList<>();
         final CraftingManager           manager = MinecraftServer.getServer().aJ();
         for (RecipeHolder<?> recipeHolder : manager.d.values()) {
-            if (recipeHolder.a().b().startsWith(CUSTOM_PREFIX)) {
+            if (recipeHolder.a().b().startsWith(fakeKeyPrefix)) {
                 keys.add(recipeHolder.a());
             }
         }
@@ -151,7 +151,7 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
     }
 
     @Override
-    public void clearFurnaceRecipe(final Furnace furnace) {
+    public void updateFurnace(final Furnace furnace) {
         // The double cast goes through Object, since the tile entity type CraftFurnace exposes is
         // not directly castable to the server class.
         final TileEntityFurnace   tileFurnace = (TileEntityFurnace) (Object) ((CraftFurnace) furnace).getTileEntity();
@@ -166,7 +166,7 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
     }
 
     @Override
-    public Set filterRecipeKeys(final Set recipeKeys) {
+    public Set getRecipeKeys(final Set recipeKeys) {
         final CraftingManager manager = MinecraftServer.getServer().aJ();
         final Set<String>           filtered = new ObjectOpenHashSet<>();
         for (RecipeHolder<?> recipeHolder : manager.d.get(Recipes.a)) {
@@ -186,7 +186,7 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
         final WorldServer            level    = ((CraftWorld) world).getHandle();
         for (RecipeHolder<?> recipeHolder : manager.d.get(Recipes.a)) {
             final IRecipe recipe = recipeHolder.b();
-            if (recipeHolder.a().b().startsWith(CUSTOM_PREFIX)) {
+            if (recipeHolder.a().b().startsWith(fakeKeyPrefix)) {
                 continue;
             }
             if (recipe.a(inv, level)) {
@@ -197,12 +197,12 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
     }
 
     @Override
-    public void refreshClients() {
-        ListenerRegistry.register(new RecipeListener(), plugin);
+    public void onRegistered() {
+        PacketRegistry.register(new RecipeListener(), plugin);
     }
 
     @Override
-    public boolean matchesShapedRecipe(ShapedRecipe recipe, CraftingInventory inventory) {
+    public boolean matchesShaped(ShapedRecipe recipe, CraftingInventory inventory) {
         final CraftInventoryCrafting crafting = (CraftInventoryCrafting) inventory;
         final InventoryCrafting      inventory_ = crafting.getMatrixInventory();
 
@@ -212,7 +212,7 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
             CraftShapedRecipe nmsRecipe = (CraftShapedRecipe) Bukkit.getRecipe(recipe.getKey());
             assert nmsRecipe != null;
             Map<Character, RecipeChoice> choiceMap = nmsRecipe.getChoiceMap();
-            String[]                     shape     = ShapedRecipeUtil.buildShape(nmsRecipe.getShape(), choiceMap);
+            String[]                     shape     = ShapedRecipeUtil.mapShape(nmsRecipe.getShape(), choiceMap);
             choiceMap.values().removeIf(Objects::isNull);
             return ShapedRecipePattern.a(Maps.transformValues(choiceMap, choice -> nmsRecipe.toNMS(choice, false)), shape);
         });
@@ -272,8 +272,8 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
                 if (stack0.d().d() != stack1.d().d()) return false;
                 // Custom items are compared by NBT; everything else uses the full stack
                 // comparison.
-                if (ItemUtil.getHelper().isCustom(stack0) && ItemUtil.getHelper().isCustom(stack1)) {
-                    return NbtUtil.matches(stack0, stack1);
+                if (ItemUtil.bridge().isItemsAdder(stack0) && ItemUtil.bridge().isItemsAdder(stack1)) {
+                    return ItemBridge121.isSameItemsAdderItem(stack0, stack1);
                 }
                 return ItemStack.c(stack0, stack1);
             }

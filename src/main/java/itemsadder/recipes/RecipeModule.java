@@ -54,7 +54,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Handler chosen for Version.v1_20_6 through the annotation.
  */
-@VersionedModule(type=BaseRecipeModifier.class, version=Version.v1_20_6)
+@NmsImplementation(type=BaseRecipeModifier.class, version=Version.v1_20_6)
 public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycle
 {
     /**
@@ -146,10 +146,10 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
     }
 
     @Override
-    public void resetFurnaceRecipe( Furnace furnace )
+    public void updateFurnace( Furnace furnace )
     {
         TileEntityFurnace nmsTile = (TileEntityFurnace) ((CraftFurnace) furnace).getTileEntity();
-        CraftingManager.a usedRecipeTracker = (CraftingManager.a) ReflectionUtil.getReflectionFieldObject(furnaceRecipesField, nmsTile);
+        CraftingManager.a usedRecipeTracker = (CraftingManager.a) ReflectionUtil.getFieldValue(furnaceRecipesField, nmsTile);
 
         if (recipeKeyField == null)
         {
@@ -158,7 +158,7 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
 
         assert recipeKeyField != null;
         // Clears the MinecraftKey field of this furnace's tracker object.
-        ReflectionUtil.storePrivateField(recipeKeyField, usedRecipeTracker, null);
+        ReflectionUtil.setFieldValue(recipeKeyField, usedRecipeTracker, null);
     }
 
     @Override

@@ -48,26 +48,26 @@ class RecipeUpdateListener extends PacketAdapter {
         final List<RecipeHolder<?>> filtered = new ArrayList<>();
         final AtomicInteger removed = new AtomicInteger();
         for (final RecipeHolder<?> holder : packet.b()) {
-            if (holder.a().b().startsWith(BaseRecipeModifier.CUSTOM_PREFIX)) {
+            if (holder.a().b().startsWith(BaseRecipeModifier.fakeKeyPrefix)) {
                 continue;
             }
-            if (ConfigFlags.cleanRecipes) {
-                if (owner.cleanedRecipes.containsKey(holder.a())) {
+            if (ConfigFlags.cleanRecipeNbt) {
+                if (owner.recipeCache.containsKey(holder.a())) {
                     // The cache holds the cleaned copy, so the holder the server keeps is never
                     // altered.
-                    filtered.add((RecipeHolder<?>) owner.cleanedRecipes.get(holder.a()));
+                    filtered.add((RecipeHolder<?>) owner.recipeCache.get(holder.a()));
                     continue;
                 }
                 final RecipeHolder<?> cleaned = cleanRecipe(holder, removed);
                 filtered.add(cleaned);
-                owner.cleanedRecipes.put(cleaned.a(), cleaned);
+                owner.recipeCache.put(cleaned.a(), cleaned);
             } else {
                 filtered.add(holder);
             }
         }
         // The filtered list replaces the packet's recipe list in field 0.
         packetContainer.getModifier().write(0, filtered);
-        if (ConfigFlags.debugCleaning) {
+        if (ConfigFlags.debug) {
             DebugLogger.log("Cleaned " + filtered.size() + " recipes.");
             DebugLogger.log("Cleaned " + removed.get() + " NBT.");
             DebugLogger.log("Time " + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start) + " ms.");

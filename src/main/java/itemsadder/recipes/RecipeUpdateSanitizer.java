@@ -54,19 +54,19 @@ class RecipeUpdateSanitizer extends PacketAdapter {
         while (iterator.hasNext()) {
             RecipeHolder holder = (RecipeHolder) iterator.next();
             // Hidden recipes are dropped entirely, whether or not cleaning is enabled.
-            if (!(holder.a().b()).startsWith(BaseRecipeModifier.hiddenRecipePrefix)) {
+            if (!(holder.a().b()).startsWith(BaseRecipeModifier.fakeKeyPrefix)) {
                 if (ConfigFlags.cleanRecipeNbt) {
                     // Cleaned recipes are cached by key on the module, so each recipe is copied
                     // and stripped once and then reused for every later packet; the cache is only
                     // as current as whatever clears it.
-                    if (this.module.cleanedRecipeCache.containsKey(holder.a())) {
-                        recipes.add((RecipeHolder) this.module.cleanedRecipeCache.get(holder.a()));
+                    if (this.module.recipeCache.containsKey(holder.a())) {
+                        recipes.add((RecipeHolder) this.module.recipeCache.get(holder.a()));
                     } else {
                         RecipeHolder cleaned = this.sanitizeRecipe(holder, cleanedNbt);
                         recipes.add(cleaned);
                         // The key of the cleaned holder equals the original key, so the next
                         // lookup with holder.a() hits this entry.
-                        this.module.cleanedRecipeCache.put(cleaned.a(), cleaned);
+                        this.module.recipeCache.put(cleaned.a(), cleaned);
                     }
                 } else {
                     recipes.add(holder);

@@ -53,16 +53,16 @@ class RecipeUpdateSanitizerAlt extends PacketAdapter {
         while (iterator.hasNext()) {
             RecipeHolder holder = (RecipeHolder) iterator.next();
             // Hidden recipes are removed whether or not cleaning is on.
-            if (!((holder.a().b()).startsWith(BaseRecipeModifier.hiddenRecipePrefix))) {
+            if (!((holder.a().b()).startsWith(BaseRecipeModifier.fakeKeyPrefix))) {
                 if (ConfigFlags.cleanRecipeNbt) {
                     // Cached cleaned copies are reused by key, so each recipe is stripped once
                     // across all players and packets.
-                    if (this.handler.cleanedRecipeCache.containsKey(holder.a())) {
-                        recipes.add((RecipeHolder) this.handler.cleanedRecipeCache.get(holder.a()));
+                    if (this.handler.recipeCache.containsKey(holder.a())) {
+                        recipes.add((RecipeHolder) this.handler.recipeCache.get(holder.a()));
                     } else {
                         RecipeHolder cleaned = this.sanitizeRecipe(holder, cleanedNbt);
                         recipes.add(cleaned);
-                        this.handler.cleanedRecipeCache.put(cleaned.a(), cleaned);
+                        this.handler.recipeCache.put(cleaned.a(), cleaned);
                     }
                 } else {
                     recipes.add(holder);

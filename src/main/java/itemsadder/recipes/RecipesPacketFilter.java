@@ -31,7 +31,7 @@ class RecipesPacketFilter extends PacketAdapter {
 
         while (iterator.hasNext()) {
             MinecraftKey key = (MinecraftKey) iterator.next();
-            if (!key.b().startsWith(BaseRecipeModifier.hiddenRecipePrefix)) {
+            if (!key.b().startsWith(BaseRecipeModifier.fakeKeyPrefix)) {
                 recipes.add(key);
             }
         }
@@ -42,7 +42,7 @@ class RecipesPacketFilter extends PacketAdapter {
 
         while (iterator.hasNext()) {
             MinecraftKey key = (MinecraftKey) iterator.next();
-            if (!key.b().startsWith(BaseRecipeModifier.hiddenRecipePrefix)) {
+            if (!key.b().startsWith(BaseRecipeModifier.fakeKeyPrefix)) {
                 highlighted.add(key);
             }
         }

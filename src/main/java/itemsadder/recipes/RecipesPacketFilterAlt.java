@@ -29,7 +29,7 @@ class RecipesPacketFilterAlt extends PacketAdapter {
 
         for(Iterator iterator = recipesPacket.b().iterator(); iterator.hasNext(); ) {
             MinecraftKey key = (MinecraftKey)iterator.next();
-            if (!key.b().startsWith(BaseRecipeModifier.hiddenRecipePrefix)) {
+            if (!key.b().startsWith(BaseRecipeModifier.fakeKeyPrefix)) {
                 recipes.add(key);
             }
         }
@@ -37,7 +37,7 @@ class RecipesPacketFilterAlt extends PacketAdapter {
         // Highlighted keys are filtered too, so hidden recipes are neither listed nor highlighted.
         for(Iterator iterator = recipesPacket.e().iterator(); iterator.hasNext(); ) {
             MinecraftKey key = (MinecraftKey)iterator.next();
-            if (!key.b().startsWith(BaseRecipeModifier.hiddenRecipePrefix)) {
+            if (!key.b().startsWith(BaseRecipeModifier.fakeKeyPrefix)) {
                 highlighted.add(key);
             }
         }

@@ -25,11 +25,11 @@ class RecipesPacketListener extends PacketAdapter {
         final List<MinecraftKey> keysToAdd = new ArrayList<>();
         final List<MinecraftKey> keysToHighlight = new ArrayList<>();
         for (final MinecraftKey key : packet.b()) {
-            if (key.b().startsWith(BaseRecipeModifier.CUSTOM_PREFIX)) continue;
+            if (key.b().startsWith(BaseRecipeModifier.fakeKeyPrefix)) continue;
             keysToAdd.add(key);
         }
         for (final MinecraftKey key : packet.e()) {
-            if (key.b().startsWith(BaseRecipeModifier.CUSTOM_PREFIX)) continue;
+            if (key.b().startsWith(BaseRecipeModifier.fakeKeyPrefix)) continue;
             keysToHighlight.add(key);
         }
         event.getPacket().getModifier().write(1, keysToAdd);

@@ -37,19 +37,20 @@ public class ServiceLocator {
         return found;
     }
 
-    /**
-     * One instance per type, made with the implementation's no-argument constructor; null when none
-     * fits the server.
-     */
-    public static synchronized <T> T get(Class<T> type) {
-        if (!instances.containsKey(type)) {
-            Class<?> implementation = find(type);
-            try {
-                instances.put(type, implementation == null ? null : implementation.getDeclaredConstructor().newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create " + implementation.getName(), e);
-            }
+    /** A new instance, made with the implementation's no-argument constructor; null when none fits the server. */
+    public static <T> T create(Class<T> type) {
+        Class<?> implementation = find(type);
+        try {
+            return implementation == null ? null : type.cast(implementation.getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + implementation.getName(), e);
         }
+    }
+
+    /** One instance per type (see create). */
+    public static synchronized <T> T get(Class<T> type) {
+        if (!instances.containsKey(type))
+            instances.put(type, create(type));
         return type.cast(instances.get(type));
     }
 }

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.Logger;
@@ -28,7 +29,7 @@ public final class ShapedRecipeUtil
 
     ShapedRecipeUtil()
     {
-        handler = (BaseRecipeModifier) ServiceLocator.get(BaseRecipeModifier.class);
+        handler = ServiceLocator.create(BaseRecipeModifier.class);
     }
 
     /**
@@ -66,11 +67,12 @@ public final class ShapedRecipeUtil
     }
 
     public static void sendUnlockedRecipes(Player player) {
-        ShapedRecipeUtil.handler().sendRecipeList(player, ItemsManager.get().recipeBook.getRecipeList());
+        sendRecipeList(player, ItemsManager.getInstance().recipeRegistry.getRecipeList());
     }
 
+    /** The recipes are given by key; those the server lacks are left out. */
     public static void sendRecipeList(Player player, List recipeList) {
-        handler().sendRecipeList(player, recipeList);
+        handler().sendRecipeList(player, recipeList.stream().map(key -> handler().lookupRecipe((NamespacedKey) key)).filter(Objects::nonNull).toList());
     }
 
     private void register()
@@ -113,6 +115,8 @@ public final class ShapedRecipeUtil
         // Log filters are removed even when no handler was ever found.
         if (instance != null && instance.handler != null)
             instance.handler.unregister();
+        // The next use makes a handler for the plug-in as it is then enabled.
+        instance = null;
         removeLogFilters();
     }
 
@@ -139,10 +143,9 @@ public final class ShapedRecipeUtil
     private static void removeLogFilters()
     {
         Logger logger = ((Logger) LogManager.getRootLogger());
-        // Only root-logger filters whose class name contains this package string are removed; all
-        // others stay.
+        // Only the root-logger filters of this plug-in are removed; all others stay.
         logger.getFilters().forEachRemaining(filter -> {
-            if (filter.getClass().toString().contains("dev.lone.itemsadder"))
+            if (filter instanceof RecipeLogFilter)
                 logger.get().removeFilter(filter);
         });
     }

@@ -5,6 +5,10 @@ public class TimeUtil {
     private final long start = System.nanoTime();
     private long end = -1;
 
+    public static long nanoTime() {
+        return System.nanoTime();
+    }
+
     public void stop() {
         end = System.nanoTime();
     }

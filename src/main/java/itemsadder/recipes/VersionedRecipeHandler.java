@@ -77,14 +77,14 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
 
     @Override
     public void register() {
-        this.recipeUpdateAdapter = new RecipeUpdateSanitizerAlt(this, plugin, ListenerPriority.NORMAL,
+        this.recipeUpdateListener = new RecipeUpdateSanitizerAlt(this, plugin, ListenerPriority.NORMAL,
                 new PacketType[]{PacketType.Play.Server.RECIPE_UPDATE});
-        this.recipesAdapter = new RecipesPacketFilterAlt(this, plugin, ListenerPriority.LOWEST,
+        this.recipesListener = new RecipesPacketFilterAlt(this, plugin, ListenerPriority.LOWEST,
                 new PacketType[]{PacketType.Play.Server.RECIPES});
-        this.autoRecipeAdapter = new AutoRecipeCanceller(this,
+        this.autoRecipeListener = new AutoRecipeCanceller(this,
                 (new AdapterParameteters()).plugin(plugin).listenerPriority(ListenerPriority.NORMAL)
                 .types(new PacketType[]{PacketType.Play.Server.AUTO_RECIPE}));
-        this.registerAdapters();
+        this.registerListeners();
     }
 
     @Override
@@ -92,29 +92,29 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
         // The interface's unregister runs before the adapters are removed and the pattern cache is
         // cleared.
         ListenerLifecycle.super.unregister();
-        this.unregisterAdapters();
+        this.unregisterListeners();
         patternCache.clear();
     }
 
     @Override
-    public Object getNmsRecipe(NamespacedKey key) {
+    public Object lookupRecipe(NamespacedKey key) {
         CraftingManager manager = MinecraftServer.getServer().aJ();
         return manager.a(CraftNamespacedKey.toMinecraft(key)).orElse(null);
     }
 
     @Override
-    public Object toNmsKey(NamespacedKey key) {
+    public Object toMinecraftKey(NamespacedKey key) {
         return MinecraftKey.a(key.toString());
     }
 
     @Override
-    public void sendRecipes(Player player, List recipes) {
+    public void sendRecipeList(Player player, List recipes) {
         ((CraftPlayer) player).getHandle().a(recipes);
     }
 
     // Moves the last registered crafting recipe to the front of the crafting recipes
     @Override
-    public void ensureFirstRecipe() {
+    public void promoteLastRecipe() {
         CraftingManager manager = MinecraftServer.getServer().aJ();
         // Reduce keeps the last element, so this picks the most recently iterated crafting recipe;
         // an empty crafting list leaves everything unchanged.
@@ -138,7 +138,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
     }
 
     @Override
-    public void removeCustomRecipes() {
+    public void removeFakeRecipes() {
         // Keys are collected first and removed afterwards, so the map is not modified while it is
         // being iterated.
         List keys = new ArrayList();
@@ -147,7 +147,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
 
         while (iterator.hasNext()) {
             RecipeHolder holder = (RecipeHolder) iterator.next();
-            if ((holder.a().b()).startsWith(BaseRecipeModifier.hiddenRecipePrefix)) {
+            if ((holder.a().b()).startsWith(BaseRecipeModifier.fakeKeyPrefix)) {
                 keys.add(holder.a());
             }
         }
@@ -162,9 +162,9 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
     }
 
     @Override
-    public void updateFurnaceRecipe(Furnace furnace) {
+    public void updateFurnace(Furnace furnace) {
         TileEntityFurnace tileEntity = (TileEntityFurnace) ((CraftFurnace) furnace).getTileEntity();
-        CraftingManager.a quickCheck = (CraftingManager.a) ReflectionUtil.getValue(furnaceTileField, tileEntity);
+        CraftingManager.a quickCheck = (CraftingManager.a) ReflectionUtil.getFieldValue(furnaceTileField, tileEntity);
         // The key field is looked up lazily on first use from the actual runtime class of the
         // quick-check object, then reused for all furnaces.
         if (recipeKeyField == null) {
@@ -174,7 +174,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
         assert recipeKeyField != null;
 
         // Clears the cached last recipe key
-        ReflectionUtil.setValue(recipeKeyField, quickCheck, (Object) null);
+        ReflectionUtil.setFieldValue(recipeKeyField, quickCheck, (Object) null);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
         while (iterator.hasNext()) {
             RecipeHolder holder = (RecipeHolder) iterator.next();
             IRecipe recipe = (IRecipe) holder.b();
-            if (!(holder.a().b()).startsWith(BaseRecipeModifier.hiddenRecipePrefix) && recipe.a(input, worldHandle)) {
+            if (!(holder.a().b()).startsWith(BaseRecipeModifier.fakeKeyPrefix) && recipe.a(input, worldHandle)) {
                 return holder.a().toString();
             }
         }
@@ -213,8 +213,8 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
     }
 
     @Override
-    public void registerRecipeListeners() {
-        ListenerUtil.register(new RecipeListener(), plugin);
+    public void onRegistered() {
+        PacketRegistry.register(new RecipeListener(), plugin);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
                 recipe.getKey(), (key) -> {
                     CraftShapedRecipe craftRecipe = (CraftShapedRecipe) Bukkit.getRecipe(recipe.getKey());
                     Map choiceMap = craftRecipe.getChoiceMap();
-                    String[] shape = ShapedRecipeUtil.normalizeShape(craftRecipe.getShape(), choiceMap);
+                    String[] shape = ShapedRecipeUtil.mapShape(craftRecipe.getShape(), choiceMap);
                     choiceMap.values().removeIf(Objects::isNull);
                     return ShapedRecipePattern.a(Maps.transformValues(choiceMap, (choice) -> {
                         return craftRecipe.toNMS((RecipeChoice) choice, false);
@@ -307,7 +307,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
 
                 // When both stacks are custom items, identity is decided by the custom item check
                 // instead of the full stack comparison below.
-                if (ItemUtil.getInstance().isCustomItem(choice) && ItemUtil.getInstance().isCustomItem(stack)) {
+                if (ItemUtil.bridge().isItemsAdder(choice) && ItemUtil.bridge().isItemsAdder(stack)) {
                     return ItemBridge121.isSameItemsAdderItem(choice, stack);
                 }
 

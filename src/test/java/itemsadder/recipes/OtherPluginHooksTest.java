@@ -30,10 +30,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The hooks with each other plug-in present. */
 class OtherPluginHooksTest extends ServerTest {
-    static final CustomRecipeBase RECIPE = new CustomRecipeBase() {
+    static final CustomRecipeBase RECIPE = new CustomRecipeBase(null, "demo", "ruby_sword", null) {
         @Override
-        public String getId() {
-            return "ruby_sword";
+        public boolean hasIngredients() {
+            return true;
         }
     };
 

@@ -5,6 +5,7 @@ import dev.lone.itemsadder.Core.OtherPlugins.Glow;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 
 import itemsadder.recipes.ConfigFlags;
+import itemsadder.recipes.CookingRecipeManager;
 import itemsadder.recipes.DebugLogger;
 import itemsadder.recipes.GetItemCommand;
 import itemsadder.recipes.GiveItemCommand;
@@ -17,6 +18,7 @@ import itemsadder.recipes.ItemsManager;
 import itemsadder.recipes.NbtStatsStore;
 import itemsadder.recipes.PersistentStatsStore;
 import itemsadder.recipes.PlayerActivityTracker;
+import itemsadder.recipes.RecipeManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -31,7 +33,7 @@ import java.util.function.Consumer;
 
 /**
  * The plug-in's start: loads config.yml and the messages file, sets the flags of the other plug-ins
- * present, then creates the stats store, the item loader, the item triggers, the activity tracker, the commands
+ * present, then creates the stats store, the item loader with the recipe managers, the item triggers, the activity tracker, the commands
  * and the hooks into the other plug-ins.
  */
 public class Main extends JavaPlugin
@@ -104,6 +106,8 @@ public class Main extends JavaPlugin
         ItemsManager items = ItemsManager.getInstance();
         items.playerStatsHook = ConfigFlags.playerStatsStorage.equals("persistent")
                 ? new PersistentStatsStore(this, items) : new NbtStatsStore(this, items);
+        items.recipes = new RecipeManager(this, items);
+        items.cookingRecipes = new CookingRecipeManager(this, items);
         items.load(this);
         items.usageListeners = items.equipmentListeners = new ItemUseListener(this);
         PlayerActivityTracker.register(this);
@@ -114,5 +118,11 @@ public class Main extends JavaPlugin
         new HitboxCommand();
         new HudCommand();
         new ImageCommand();
+    }
+
+    @Override
+    public void onDisable()
+    {
+        ItemsManager.getInstance().unloadRecipes();
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API class org.bukkit.Bukkit (the host server is not available here).
 package org.bukkit;
 
+import org.bukkit.inventory.Recipe;
 import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
@@ -91,5 +92,18 @@ public final class Bukkit {
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
         return server.createInventory(owner, size, title);
+    }
+
+    /** @throws IllegalStateException when a recipe of that key exists */
+    public static boolean addRecipe(Recipe recipe) {
+        return server.addRecipe(recipe);
+    }
+
+    public static boolean removeRecipe(NamespacedKey key) {
+        return server.removeRecipe(key);
+    }
+
+    public static Recipe getRecipe(NamespacedKey key) {
+        return server.getRecipe(key);
     }
 }

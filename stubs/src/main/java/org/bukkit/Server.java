@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API interface org.bukkit.Server (the host server is not available here).
 package org.bukkit;
 
+import org.bukkit.inventory.Recipe;
 import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
@@ -46,4 +47,10 @@ public interface Server {
     boolean isPrimaryThread();
 
     Inventory createInventory(InventoryHolder owner, int size, String title);
+
+    boolean addRecipe(Recipe recipe);
+
+    boolean removeRecipe(NamespacedKey key);
+
+    Recipe getRecipe(NamespacedKey key);
 }

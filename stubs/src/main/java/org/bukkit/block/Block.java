@@ -9,6 +9,8 @@ import org.bukkit.inventory.ItemStack;
 public interface Block {
     Material getType();
 
+    BlockState getState();
+
     void setType(Material type);
 
     void setType(Material type, boolean applyPhysics);

@@ -5,6 +5,18 @@ package org.bukkit.craftbukkit;
 import com.comphenix.protocol.events.PacketContainer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Optional;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.server.MinecraftServer;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.FurnaceInventory;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
@@ -32,7 +44,8 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
     private final List<PacketContainer> sentPackets = new CopyOnWriteArrayList<>();
     private final List<String> actionBar = new CopyOnWriteArrayList<>();
-    private final InventoryView craftingView = new CraftInventoryView(this, new CraftInventory(this, 5, InventoryType.CRAFTING));
+    private final InventoryView craftingView = new CraftInventoryView(this, server.newCrafting(this, InventoryType.CRAFTING));
+    private ItemStack cursor;
     private InventoryView openView = craftingView;
     private final List<String> sounds = new CopyOnWriteArrayList<>();
     private int foodLevel = 20;
@@ -42,6 +55,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     protected BasePlayer(BaseServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
         this.name = name;
+        ((CraftInventory) craftingView.getTopInventory()).viewers.add(this);
     }
 
     public static UUID offlineUuid(String name) {
@@ -98,7 +112,9 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
 
     @Override
     public InventoryView openInventory(Inventory inventory) {
+        closeInventory();
         openView = new CraftInventoryView(this, inventory);
+        ((CraftInventory) inventory).viewers.add(this);
         System.out.println("[" + name + " opened] " + openView.getTitle() + " " + Arrays.stream(inventory.getContents())
                 .filter(Objects::nonNull).map(i -> i.getItemMeta().hasDisplayName()
                         ? ChatColor.stripColor(i.getItemMeta().getDisplayName()) : i.getType().name()).toList());
@@ -107,7 +123,84 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
 
     @Override
     public void closeInventory() {
-        openView = craftingView;
+        if (openView != craftingView) {
+            server.getPluginManager().callEvent(new InventoryCloseEvent(openView));
+            ((CraftInventory) openView.getTopInventory()).viewers.remove(this);
+            openView = craftingView;
+        }
+    }
+
+    /** Never null: an empty cursor holds air. */
+    @Override
+    public ItemStack getItemOnCursor() {
+        return cursor == null ? new ItemStack(Material.AIR) : cursor;
+    }
+
+    @Override
+    public void setItemOnCursor(ItemStack item) {
+        cursor = item == null || item.getType().isAir() ? null : item;
+    }
+
+    /** As the server: the recipes go to the player's recipe book (and to the client). */
+    @Override
+    public int discoverRecipes(Collection<NamespacedKey> recipes) {
+        return getHandle().a(recipes.stream().map(k -> MinecraftServer.getServer().aJ().a(new MinecraftKey(k.getNamespace(), k.getKey())))
+                .flatMap(Optional::stream).toList());
+    }
+
+    /**
+     * A click of the player on a raw slot of the open view (the top inventory's slots first), as the server handles
+     * it: the click event, then, unless cancelled, the move between slot and cursor (a shift-click moves the stack to
+     * the player's inventory); taking a crafting result uses the grid's items.
+     */
+    public void click(int rawSlot, ClickType click) {
+        Inventory top = openView.getTopInventory();
+        Inventory inv = rawSlot < top.getSize() ? top : inventory;
+        int slot = rawSlot < top.getSize() ? rawSlot : rawSlot - top.getSize();
+        boolean result = inv == top && (top instanceof CraftingInventory ? slot == 0 : top instanceof FurnaceInventory && slot == 2);
+        ItemStack current = inv.getItem(slot);
+        InventoryAction action = click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT
+                ? (current == null ? InventoryAction.NOTHING : InventoryAction.MOVE_TO_OTHER_INVENTORY)
+                : current == null ? (cursor == null ? InventoryAction.NOTHING : InventoryAction.PLACE_ALL)
+                : cursor == null ? InventoryAction.PICKUP_ALL
+                : cursor.isSimilar(current) ? (result ? InventoryAction.PICKUP_ALL : InventoryAction.PLACE_ALL)
+                : result ? InventoryAction.NOTHING : InventoryAction.SWAP_WITH_CURSOR;
+        InventoryType.SlotType type = result ? InventoryType.SlotType.RESULT : inv == top && top instanceof CraftingInventory
+                ? InventoryType.SlotType.CRAFTING : InventoryType.SlotType.CONTAINER;
+        InventoryClickEvent event = new InventoryClickEvent(openView, type, rawSlot, click, action, -1);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            return;
+        }
+        switch (action) {
+            case MOVE_TO_OTHER_INVENTORY -> inventory.addItem(current.clone());
+            case PICKUP_ALL -> {
+                if (cursor != null) {
+                    current.setAmount(current.getAmount() + cursor.getAmount());
+                }
+                cursor = current.clone();
+            }
+            case PLACE_ALL -> {
+                if (current != null) {
+                    cursor.setAmount(current.getAmount() + cursor.getAmount());
+                }
+                current = cursor;
+                cursor = null;
+            }
+            case SWAP_WITH_CURSOR -> {
+                ItemStack held = cursor;
+                cursor = current;
+                current = held;
+            }
+            default -> {
+                return;
+            }
+        }
+        if (result && top instanceof BaseInventoryCrafting crafting) {
+            crafting.takeResult();
+        } else {
+            inv.setItem(slot, action == InventoryAction.PICKUP_ALL || action == InventoryAction.MOVE_TO_OTHER_INVENTORY ? null : current);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,7 +20,34 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.protocol.game.PacketPlayOutRecipeUpdate;
+import net.minecraft.network.protocol.game.PacketPlayOutRecipes;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.EntityPlayer;
+import net.minecraft.world.item.crafting.IRecipe;
+import net.minecraft.world.item.crafting.RecipeCooking;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeItemStack;
+import net.minecraft.world.item.crafting.RecipeRepair;
+import net.minecraft.world.item.crafting.ShapedRecipePattern;
+import net.minecraft.world.item.crafting.ShapedRecipes;
+import net.minecraft.world.item.crafting.ShapelessRecipes;
 import org.bukkit.Bukkit;
+import org.bukkit.Keyed;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.block.Block;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.ComplexRecipe;
+import org.bukkit.inventory.CookingRecipe;
+import org.bukkit.inventory.FurnaceRecipe;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Server;
@@ -52,6 +80,7 @@ public abstract class BaseServer implements Server {
     private final Map<String, Command> commands = new LinkedHashMap<>();
     private final AtomicInteger entityIds = new AtomicInteger();
     private final Thread primaryThread = Thread.currentThread();
+    private final MinecraftServer handle = new MinecraftServer();
     private long currentTick;
     private volatile boolean stopped;
 
@@ -72,6 +101,13 @@ public abstract class BaseServer implements Server {
     protected abstract BaseWorld newWorld(String name);
 
     protected abstract BasePlayer newPlayer(String name, Location location);
+
+    /** A crafting grid of this version's class: the player's own (CRAFTING) or a crafting table's (WORKBENCH). */
+    public abstract BaseInventoryCrafting newCrafting(InventoryHolder holder, InventoryType type);
+
+    protected abstract BaseFurnace newFurnace(Block block);
+
+    protected abstract ShapedRecipe newShapedRecipe(NamespacedKey key, ItemStack result);
 
     /**
      * Starts a server of the given Minecraft version ("1.20.6", "1.21" or "1.21.1") in workDir, with world "world".
@@ -97,6 +133,12 @@ public abstract class BaseServer implements Server {
         Bukkit.setServer(server);
         ProtocolInstaller.install(server);
         server.worlds.add(server.newWorld("world"));
+        // A few vanilla recipes: the book, the repair of two damaged items, cooked beef.
+        server.addRecipe(new ShapelessRecipe(NamespacedKey.minecraft("book"), new ItemStack(Material.BOOK))
+                .addIngredient(Material.PAPER).addIngredient(Material.PAPER).addIngredient(Material.PAPER).addIngredient(Material.LEATHER));
+        server.handle.aJ().addRecipe(new RecipeHolder<>(new MinecraftKey("minecraft", "repair_item"), new RecipeRepair()));
+        server.addRecipe(new FurnaceRecipe(NamespacedKey.minecraft("cooked_beef"), new ItemStack(Material.COOKED_BEEF),
+                new RecipeChoice.MaterialChoice(Material.BEEF), 0.35f, 200));
         running = server;
         return server;
     }
@@ -135,6 +177,10 @@ public abstract class BaseServer implements Server {
             player.restore(last);
         }
         player.online = true;
+        // As a server's player list: all recipes, then the player's recipe book.
+        EntityPlayer nms = player.getHandle();
+        nms.c.b(new PacketPlayOutRecipeUpdate(new ArrayList<>(handle.aJ().d.values())));
+        nms.c.b(new PacketPlayOutRecipes(PacketPlayOutRecipes.Action.INIT, new ArrayList<>(nms.knownRecipes), new ArrayList<>()));
         players.add(player);
         ((BaseWorld) player.getWorld()).entities.add(player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, ChatColor.YELLOW + name + " joined the game");
@@ -192,9 +238,10 @@ public abstract class BaseServer implements Server {
         }
     }
 
-    /** Advances one tick (50 ms of game time) and runs the scheduler's tasks due at it. */
+    /** Advances one tick (50 ms of game time): runs the scheduler's tasks due at it, then the furnaces. */
     public void tick() {
         scheduler.heartbeat(++currentTick);
+        worlds.forEach(w -> ((BaseWorld) w).furnaces.values().forEach(BaseFurnace::tick));
     }
 
     public void tick(int ticks) {
@@ -414,6 +461,80 @@ public abstract class BaseServer implements Server {
     @Override
     public boolean isPrimaryThread() {
         return Thread.currentThread() == primaryThread;
+    }
+
+    /** As CraftBukkit: the recipe goes to the server's recipe manager under its key. */
+    @Override
+    public boolean addRecipe(Recipe recipe) {
+        NamespacedKey key = ((Keyed) recipe).getKey();
+        IRecipe<?> nms = switch (recipe) {
+            case ShapedRecipe shaped -> {
+                Map<Character, RecipeItemStack> ingredients = new HashMap<>();
+                shaped.getChoiceMap().forEach((c, choice) -> ingredients.put(c, choice == null ? RecipeItemStack.a : new RecipeItemStack(choice)));
+                yield new ShapedRecipes(ShapedRecipePattern.a(ingredients, shaped.getShape()), shaped.getResult());
+            }
+            case ShapelessRecipe shapeless -> {
+                NonNullList<RecipeItemStack> ingredients = NonNullList.a();
+                shapeless.getChoiceList().forEach(choice -> ingredients.add(new RecipeItemStack(choice)));
+                yield new ShapelessRecipes(ingredients, shapeless.getResult());
+            }
+            case CookingRecipe<?> cooking -> new RecipeCooking(cooking);
+            default -> throw new IllegalArgumentException("Unsupported recipe " + recipe.getClass().getName());
+        };
+        handle.aJ().addRecipe(new RecipeHolder<>(new MinecraftKey(key.getNamespace(), key.getKey()), nms));
+        return true;
+    }
+
+    @Override
+    public boolean removeRecipe(NamespacedKey key) {
+        return handle.aJ().removeRecipe(new MinecraftKey(key.getNamespace(), key.getKey()));
+    }
+
+    @Override
+    public Recipe getRecipe(NamespacedKey key) {
+        return handle.aJ().a(new MinecraftKey(key.getNamespace(), key.getKey())).map(this::toBukkit).orElse(null);
+    }
+
+    /** The Bukkit form of a server recipe; a shaped one names its cells a, b, c... row by row. */
+    public Recipe toBukkit(RecipeHolder<?> holder) {
+        NamespacedKey key = new NamespacedKey(holder.a().a(), holder.a().b());
+        return switch (holder.b()) {
+            case ShapedRecipes nms -> {
+                ShapedRecipe shaped = newShapedRecipe(key, nms.result(null));
+                String[] rows = new String[nms.pattern.b()];
+                for (int y = 0; y < rows.length; y++) {
+                    StringBuilder row = new StringBuilder();
+                    for (int x = 0; x < nms.pattern.a(); x++) {
+                        row.append((char) ('a' + x + y * nms.pattern.a()));
+                    }
+                    rows[y] = row.toString();
+                }
+                shaped.shape(rows);
+                for (int i = 0; i < nms.a().size(); i++) {
+                    if (!nms.a().get(i).c()) {
+                        shaped.setIngredient((char) ('a' + i), nms.a().get(i).choice);
+                    }
+                }
+                yield shaped;
+            }
+            case ShapelessRecipes nms -> {
+                ShapelessRecipe shapeless = new ShapelessRecipe(key, nms.result(null));
+                nms.a().forEach(i -> shapeless.addIngredient(i.choice));
+                yield shapeless;
+            }
+            case RecipeCooking nms -> nms.bukkit;
+            default -> new ComplexRecipe() {
+                @Override
+                public NamespacedKey getKey() {
+                    return key;
+                }
+
+                @Override
+                public ItemStack getResult() {
+                    return new ItemStack(Material.AIR);
+                }
+            };
+        };
     }
 
     @Override

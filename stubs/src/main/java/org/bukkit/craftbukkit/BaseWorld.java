@@ -2,6 +2,7 @@
 // is not available here): a named world holding its entities.
 package org.bukkit.craftbukkit;
 
+import net.minecraft.server.level.WorldServer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,13 @@ public abstract class BaseWorld implements World {
     private final UUID uid;
     final List<Entity> entities = new CopyOnWriteArrayList<>();
     final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
+    /** The furnaces of the world's furnace blocks, by position. */
+    final Map<List<Integer>, BaseFurnace> furnaces = new ConcurrentHashMap<>();
+    private final WorldServer handle = new WorldServer(this);
+
+    public WorldServer getHandle() {
+        return handle;
+    }
 
     protected BaseWorld(BaseServer server, String name) {
         this.server = server;

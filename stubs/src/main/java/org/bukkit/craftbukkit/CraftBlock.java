@@ -6,6 +6,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.BlockFace;
 import org.bukkit.inventory.ItemStack;
 
@@ -16,6 +17,25 @@ public class CraftBlock implements Block {
     CraftBlock(BaseWorld world, int x, int y, int z) {
         this.world = world;
         this.pos = List.of(x, y, z);
+    }
+
+    /** A furnace block's furnace (kept by the world), else the block's plain state. */
+    @Override
+    public BlockState getState() {
+        return switch (getType()) {
+            case FURNACE, BLAST_FURNACE, SMOKER -> world.furnaces.computeIfAbsent(pos, p -> world.server.newFurnace(this));
+            default -> new BlockState() {
+                @Override
+                public Block getBlock() {
+                    return CraftBlock.this;
+                }
+
+                @Override
+                public Material getType() {
+                    return CraftBlock.this.getType();
+                }
+            };
+        };
     }
 
     @Override

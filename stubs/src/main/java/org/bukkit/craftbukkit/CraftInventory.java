@@ -2,7 +2,10 @@
 // here): slots holding item stacks; getItem returns the stored stack itself (a mirror), setItem stores a copy.
 package org.bukkit.craftbukkit;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import org.bukkit.entity.HumanEntity;
 import java.util.HashMap;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
@@ -16,6 +19,7 @@ public class CraftInventory implements Inventory {
     private final InventoryType type;
     /** The title of a view of this inventory (Bukkit.createInventory's), null for the type's own. */
     String title;
+    final List<HumanEntity> viewers = new ArrayList<>();
 
     public CraftInventory(InventoryHolder holder, int size) {
         this(holder, size, InventoryType.CHEST);
@@ -146,6 +150,11 @@ public class CraftInventory implements Inventory {
     @Override
     public InventoryHolder getHolder() {
         return holder;
+    }
+
+    @Override
+    public List<HumanEntity> getViewers() {
+        return viewers;
     }
 
     @Override

@@ -2,6 +2,8 @@
 // here): display name, lore, flags, damage, persistent data and the item's custom data (an NMS compound).
 package org.bukkit.craftbukkit;
 
+import net.minecraft.world.item.component.Unbreakable;
+import net.minecraft.core.component.DataComponents;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -94,6 +96,21 @@ public class CraftMetaItem implements Damageable {
     public boolean isEmpty() {
         return displayName == null && !hasLore() && flags.isEmpty() && persistentData.isEmpty() && customData.isEmpty()
                 && damage == 0 && customModelData == null && components.isEmpty() && enchants.isEmpty();
+    }
+
+    /** The unbreakable component, as the server keeps it. */
+    @Override
+    public boolean isUnbreakable() {
+        return components.containsKey(DataComponents.f);
+    }
+
+    @Override
+    public void setUnbreakable(boolean unbreakable) {
+        if (unbreakable) {
+            components.put(DataComponents.f, new Unbreakable(true));
+        } else {
+            components.remove(DataComponents.f);
+        }
     }
 
     @Override

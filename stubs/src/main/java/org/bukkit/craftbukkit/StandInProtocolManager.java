@@ -14,7 +14,10 @@ import com.comphenix.protocol.events.PacketListener;
 import com.comphenix.protocol.injector.PacketConstructor;
 import com.comphenix.protocol.injector.netty.WirePacket;
 import com.comphenix.protocol.utility.MinecraftVersion;
+import com.comphenix.protocol.reflect.StructureModifier;
 import com.google.common.collect.ImmutableSet;
+import net.minecraft.network.protocol.game.PacketPlayOutAutoRecipe;
+import net.minecraft.network.protocol.game.PacketPlayOutSetSlot;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -131,7 +134,15 @@ public class StandInProtocolManager implements ProtocolManager {
 
     @Override
     public PacketContainer createPacket(PacketType type, boolean forceDefaults) {
-        throw unsupported("createPacket (no packet classes yet)");
+        Object handle;
+        if (type.equals(PacketType.Play.Server.AUTO_RECIPE)) {
+            handle = new PacketPlayOutAutoRecipe();
+        } else if (type.equals(PacketType.Play.Server.SET_SLOT)) {
+            handle = new PacketPlayOutSetSlot();
+        } else {
+            throw unsupported("createPacket of this type");
+        }
+        return new PacketContainer(type, handle, new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle));
     }
 
     private static UnsupportedOperationException unsupported(String what) {

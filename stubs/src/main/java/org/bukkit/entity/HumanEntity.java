@@ -1,7 +1,9 @@
 // Stand-in for the Bukkit API interface org.bukkit.entity.HumanEntity (the host server is not available here).
 package org.bukkit.entity;
 
+import java.util.Collection;
 import org.bukkit.GameMode;
+import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
@@ -21,6 +23,12 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     InventoryView openInventory(Inventory inventory);
 
     void closeInventory();
+
+    ItemStack getItemOnCursor();
+
+    void setItemOnCursor(ItemStack item);
+
+    int discoverRecipes(Collection<NamespacedKey> recipes);
     @Deprecated
     ItemStack getItemInHand();
 

@@ -2,6 +2,8 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
+import java.util.List;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
@@ -31,4 +33,6 @@ public interface Inventory {
     InventoryHolder getHolder();
 
     InventoryType getType();
+
+    List<HumanEntity> getViewers();
 }

@@ -8,6 +8,8 @@ import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.reflect.StructureModifier;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.PacketPlayOutOpenWindow;
+import net.minecraft.network.protocol.game.PacketPlayOutRecipeUpdate;
+import net.minecraft.network.protocol.game.PacketPlayOutRecipes;
 import org.bukkit.entity.Player;
 
 public class PlayerConnection {
@@ -21,6 +23,10 @@ public class PlayerConnection {
         PacketType type;
         if (packet instanceof PacketPlayOutOpenWindow) {
             type = PacketType.Play.Server.OPEN_WINDOW;
+        } else if (packet instanceof PacketPlayOutRecipes) {
+            type = PacketType.Play.Server.RECIPES;
+        } else if (packet instanceof PacketPlayOutRecipeUpdate) {
+            type = PacketType.Play.Server.RECIPE_UPDATE;
         } else {
             throw new IllegalArgumentException("The stand-in cannot send " + packet.getClass().getName());
         }

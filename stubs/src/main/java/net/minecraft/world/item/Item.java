@@ -44,6 +44,11 @@ public class Item {
         return items.computeIfAbsent(material, Item::new);
     }
 
+    /** The item's material (the stand-in's registry entry). */
+    public Material d() {
+        return material;
+    }
+
     /** The translation key (getDescriptionId). */
     public String a() {
         return "item.minecraft." + material.name().toLowerCase(Locale.ROOT);

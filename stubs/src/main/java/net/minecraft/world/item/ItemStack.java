@@ -74,6 +74,15 @@ public final class ItemStack {
         return bukkit.getType().isAir() || bukkit.getAmount() <= 0;
     }
 
+    public Item d() {
+        return g();
+    }
+
+    /** isSameItemSameComponents. */
+    public static boolean c(ItemStack a, ItemStack b) {
+        return a.bukkit.isSimilar(b.bukkit);
+    }
+
     public Item g() {
         return Item.byMaterial(bukkit.getType());
     }

@@ -4,6 +4,14 @@ package org.bukkit.craftbukkit.v1_21_R1;
 
 import java.io.File;
 import org.bukkit.Location;
+import org.bukkit.NamespacedKey;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_21_R1.block.CraftFurnace;
+import org.bukkit.craftbukkit.v1_21_R1.inventory.CraftInventoryCrafting;
+import org.bukkit.craftbukkit.v1_21_R1.inventory.CraftShapedRecipe;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.craftbukkit.BaseServer;
 import org.bukkit.craftbukkit.v1_21_R1.entity.CraftPlayer;
 
@@ -20,5 +28,20 @@ public class CraftServer extends BaseServer {
     @Override
     protected CraftPlayer newPlayer(String name, Location location) {
         return new CraftPlayer(this, name, location);
+    }
+
+    @Override
+    public CraftInventoryCrafting newCrafting(InventoryHolder holder, InventoryType type) {
+        return new CraftInventoryCrafting(holder, type);
+    }
+
+    @Override
+    protected CraftFurnace newFurnace(Block block) {
+        return new CraftFurnace(block);
+    }
+
+    @Override
+    protected CraftShapedRecipe newShapedRecipe(NamespacedKey key, ItemStack result) {
+        return new CraftShapedRecipe(key, result);
     }
 }

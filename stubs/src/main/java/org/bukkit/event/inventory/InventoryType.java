@@ -9,5 +9,9 @@ public enum InventoryType {
     BLAST_FURNACE,
     SMOKER,
     CREATIVE,
-    PLAYER
+    PLAYER;
+
+    public enum SlotType {
+        RESULT, CRAFTING, CONTAINER, QUICKBAR, FUEL, OUTSIDE
+    }
 }

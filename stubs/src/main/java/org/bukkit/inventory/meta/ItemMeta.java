@@ -39,4 +39,8 @@ public interface ItemMeta extends Cloneable, PersistentDataHolder {
     boolean hasEnchant(Enchantment enchantment);
 
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
+
+    boolean isUnbreakable();
+
+    void setUnbreakable(boolean unbreakable);
 }

@@ -1,0 +1,16 @@
+// Stand-in for the Minecraft server class net.minecraft.server.level.WorldServer (ServerLevel): the world's server side.
+package net.minecraft.server.level;
+
+import org.bukkit.World;
+
+public class WorldServer {
+    private final World world;
+
+    public WorldServer(World world) {
+        this.world = world;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+}

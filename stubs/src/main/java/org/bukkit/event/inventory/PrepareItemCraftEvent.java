@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit API class org.bukkit.event.inventory.PrepareItemCraftEvent.
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.Recipe;
+
+public class PrepareItemCraftEvent extends InventoryEvent {
+    private final boolean repair;
+    private final CraftingInventory matrix;
+
+    public PrepareItemCraftEvent(CraftingInventory what, InventoryView view, boolean isRepair) {
+        super(view);
+        this.matrix = what;
+        this.repair = isRepair;
+    }
+
+    /** The recipe the grid matches; null when none. */
+    public Recipe getRecipe() {
+        return matrix.getRecipe();
+    }
+
+    @Override
+    public CraftingInventory getInventory() {
+        return matrix;
+    }
+
+    public boolean isRepair() {
+        return repair;
+    }
+}
