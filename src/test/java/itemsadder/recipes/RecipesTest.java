@@ -29,9 +29,11 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -44,10 +46,11 @@ class RecipesTest extends ServerTest {
 
     /** Opens a crafting table (or uses the own 2x2 grid) and lays the items, row by row, null for an empty cell. */
     Inventory lay(BasePlayer player, InventoryType type, ItemStack... grid) {
+        player.closeInventory();
         Inventory top = type == InventoryType.WORKBENCH ? player.openInventory(server.newCrafting(player, type)).getTopInventory()
                 : player.getOpenInventory().getTopInventory();
-        for (int i = 0; i < grid.length; i++)
-            top.setItem(i + 1, grid[i]);
+        for (int i = 1; i < top.getSize(); i++)
+            top.setItem(i, i <= grid.length ? grid[i - 1] : null);
         return top;
     }
 
@@ -94,6 +97,33 @@ class RecipesTest extends ServerTest {
         ItemStackUtils.setDamage(plain, 1500);
         grid = lay(steve, InventoryType.CRAFTING, worn, null, null, plain);
         assertNull(grid.getItem(0));
+
+        ItemStack dye = new ItemStack(Material.RED_DYE);
+        grid = lay(steve, InventoryType.CRAFTING, item("ruby_cap"), dye);
+        assertNull(grid.getItem(0));
+        grid = lay(steve, InventoryType.CRAFTING, new ItemStack(Material.LEATHER_HELMET), dye);
+        assertEquals(Material.LEATHER_HELMET, grid.getItem(0).getType());
+    }
+
+    @Test
+    void aRenamedCustomItemMatchesTheMirroredPatternAndKeysDoNotCollide() {
+        BasePlayer steve = player("Steve", false);
+        ItemStack ruby = item("ruby");
+        ItemMeta meta = ruby.getItemMeta();
+        meta.setDisplayName("Mine");
+        ruby.setItemMeta(meta);
+        Inventory grid = lay(steve, InventoryType.WORKBENCH, ruby, new ItemStack(Material.WATER_BUCKET), null, null, new ItemStack(Material.IRON_SWORD));
+        assertEquals(Material.DIAMOND, grid.getItem(0).getType());
+
+        RecipeManager recipes = ItemsManager.getInstance().recipes;
+        recipes.register(new CustomCraftingRecipe(null, "demo", "ruby_sword", new HashMap(), new HashMap(), new HashMap(), null,
+                new ItemStack(Material.DIAMOND), List.of(new ShapedIngredient('c', new MaterialResultSource(Material.COAL)))), "demo", "ruby_sword");
+        assertEquals(Material.DIAMOND, recipes.recipesByKey.get("demo:ruby_sword_2").getResult().getType());
+        grid = lay(steve, InventoryType.CRAFTING, new ItemStack(Material.COAL));
+        assertEquals(Material.DIAMOND, grid.getItem(0).getType());
+        recipes.register(new CustomCraftingRecipe(null, "demo", "empty", new HashMap(), new HashMap(), new HashMap(), null,
+                new ItemStack(Material.DIAMOND), List.of()), "demo", "empty");
+        assertFalse(recipes.recipesByKey.containsKey("demo:empty"));
     }
 
     @Test

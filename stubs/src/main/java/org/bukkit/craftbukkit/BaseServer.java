@@ -27,6 +27,7 @@ import net.minecraft.resources.MinecraftKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.EntityPlayer;
 import net.minecraft.world.item.crafting.IRecipe;
+import net.minecraft.world.item.crafting.RecipeArmorDye;
 import net.minecraft.world.item.crafting.RecipeCooking;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeItemStack;
@@ -133,10 +134,11 @@ public abstract class BaseServer implements Server {
         Bukkit.setServer(server);
         ProtocolInstaller.install(server);
         server.worlds.add(server.newWorld("world"));
-        // A few vanilla recipes: the book, the repair of two damaged items, cooked beef.
+        // A few vanilla recipes: the book, the repair of two damaged items, the dye of leather armour, cooked beef.
         server.addRecipe(new ShapelessRecipe(NamespacedKey.minecraft("book"), new ItemStack(Material.BOOK))
                 .addIngredient(Material.PAPER).addIngredient(Material.PAPER).addIngredient(Material.PAPER).addIngredient(Material.LEATHER));
         server.handle.aJ().addRecipe(new RecipeHolder<>(new MinecraftKey("minecraft", "repair_item"), new RecipeRepair()));
+        server.handle.aJ().addRecipe(new RecipeHolder<>(new MinecraftKey("minecraft", "armor_dye"), new RecipeArmorDye()));
         server.addRecipe(new FurnaceRecipe(NamespacedKey.minecraft("cooked_beef"), new ItemStack(Material.COOKED_BEEF),
                 new RecipeChoice.MaterialChoice(Material.BEEF), 0.35f, 200));
         running = server;

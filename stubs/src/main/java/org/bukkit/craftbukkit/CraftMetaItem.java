@@ -2,6 +2,9 @@
 // here): display name, lore, flags, damage, persistent data and the item's custom data (an NMS compound).
 package org.bukkit.craftbukkit;
 
+import net.minecraft.world.item.component.DyedItemColor;
+import org.bukkit.Color;
+import org.bukkit.inventory.meta.LeatherArmorMeta;
 import net.minecraft.world.item.component.Unbreakable;
 import net.minecraft.core.component.DataComponents;
 import java.util.ArrayList;
@@ -18,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.component.DataComponentType;
 
-public class CraftMetaItem implements Damageable {
+public class CraftMetaItem implements Damageable, LeatherArmorMeta {
     private String displayName;
     private List<String> lore;
     private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
@@ -96,6 +99,18 @@ public class CraftMetaItem implements Damageable {
     public boolean isEmpty() {
         return displayName == null && !hasLore() && flags.isEmpty() && persistentData.isEmpty() && customData.isEmpty()
                 && damage == 0 && customModelData == null && components.isEmpty() && enchants.isEmpty();
+    }
+
+    /** The dyed colour component (leather's own colour without it), as the server keeps it. */
+    @Override
+    public Color getColor() {
+        int rgb = components.get(DataComponents.z) instanceof DyedItemColor dyed ? dyed.rgb() : 0xA06540;
+        return Color.fromRGB(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF);
+    }
+
+    @Override
+    public void setColor(Color color) {
+        components.put(DataComponents.z, new DyedItemColor(color.asRGB(), true));
     }
 
     /** The unbreakable component, as the server keeps it. */
