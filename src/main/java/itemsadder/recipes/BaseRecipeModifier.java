@@ -136,6 +136,7 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
         PacketHooks.register(recipeUpdateListener);
         PacketHooks.register(autoRecipeListener);
         PacketHooks.register(recipesListener);
+        PacketRegistry.register(this, plugin);
 
         // At most one handler is built, and the primary wins when both flags are set. The other
         // stays null and is still passed to PacketRegistry.unregister on teardown.

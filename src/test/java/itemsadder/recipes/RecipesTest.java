@@ -15,6 +15,8 @@ import org.apache.logging.log4j.core.Logger;
 import org.apache.logging.log4j.core.config.LoggerConfig;
 import org.apache.logging.log4j.core.impl.Log4jLogEvent;
 import org.apache.logging.log4j.message.ParameterizedMessage;
+import net.minecraft.network.protocol.game.PacketPlayOutAutoRecipe;
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
@@ -22,9 +24,11 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.Furnace;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.CrafterCraftEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.CraftingRecipe;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -170,6 +174,7 @@ class RecipesTest extends ServerTest {
         assertNull(furnace.getInventory().getSmelting());
         assertEquals("demo:ruby", CustomStack.getNamespacedId(alex.getItemOnCursor()));
         assertTrue(alex.messages().contains(message("no-craft-permission")));
+        assertFalse(sent(alex, PacketPlayOutAutoRecipe.class).isEmpty());
     }
 
     <T> List<T> sent(BasePlayer player, Class<T> type) {
@@ -202,6 +207,14 @@ class RecipesTest extends ServerTest {
         LoggerConfig log = ((Logger) LogManager.getRootLogger()).get();
         assertTrue(log.isFiltered(event("Tried to load unrecognized recipe: {} removed now.")));
         assertFalse(log.isFiltered(event("Loaded recipe {}")));
+
+        // A crafter crafts no fake or custom recipe (the 1.21 handlers guard it), and none is left on disable.
+        CrafterCraftEvent craft = new CrafterCraftEvent(null, (CraftingRecipe) Bukkit.getRecipe(NamespacedKey.fromString("demo:ruby_sword")));
+        server.getPluginManager().callEvent(craft);
+        assertEquals(!server.getMinecraftVersion().equals("1.20.6"), craft.isCancelled());
+        server.getPluginManager().disablePlugin(plugin);
+        assertNull(Bukkit.getRecipe(NamespacedKey.fromString("demo:zzzfake_ruby_sword")));
+        assertNull(Bukkit.getRecipe(NamespacedKey.fromString("demo:ruby_sword")));
     }
 
     static LogEvent event(String format) {

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server class net.minecraft.server.level.EntityPlayer (ServerPlayer): the recipe book,
+// Stand-in for the Minecraft server class net.minecraft.server.level.EntityPlayer (ServerPlayer): the recipe book, the
 // open menu (cb in 1.20.6, cd in 1.21) and the connection (c).
 package net.minecraft.server.level;
 
