@@ -76,7 +76,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
             NamespacedKey namespacedKey = new NamespacedKey(namespace.toLowerCase(), name.toLowerCase());
             try {
                 // resolveKey may replace the key when it collides with one already in
-                // recipesByKey; a RecipeKeyException silently skips this recipe.
+                // recipesByKey; a RecipeRegistrationException skips this recipe.
                 namespacedKey = resolveKey(recipesByKey, recipe, namespacedKey, namespace, name);
             } catch (RecipeRegistrationException ex) {
                 return;
