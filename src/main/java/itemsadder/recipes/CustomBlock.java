@@ -16,6 +16,14 @@ public class CustomBlock extends CustomItem {
         this.blockMaterial = blockMaterial;
     }
 
+    /**
+     * True when some custom block of the content pack is placed as that material.
+     */
+    public static boolean isValidMaterial(Material material) {
+        return ItemsManager.getInstance().items.values().stream()
+                .anyMatch(item -> item instanceof CustomBlock block && block.blockMaterial == material);
+    }
+
     public void place(Block block) {
         block.setType(blockMaterial);
         ItemsManager.getInstance().placedBlocks.put(block, this);

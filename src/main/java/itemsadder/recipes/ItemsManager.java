@@ -31,7 +31,8 @@ public class ItemsManager {
 
     public static String basePath;
 
-    private final Map<String, CustomItem> items = new LinkedHashMap<>();
+    final Map<String, CustomItem> items = new LinkedHashMap<>();
+    private final BlockIdentifier blockIdentifier = new BlockIdentifier();
     private final Map<String, FurnitureDefinition> furniture = new HashMap<>();
     /** The custom blocks placed in the worlds, by block. */
     final Map<Block, CustomBlock> placedBlocks = new HashMap<>();
@@ -231,6 +232,10 @@ public class ItemsManager {
 
     public CustomBlock getCustomBlock(String id) {
         return getItem(id) instanceof CustomBlock block ? block : null;
+    }
+
+    public BlockIdentifier getBlockIdentifier(Block block) {
+        return blockIdentifier;
     }
 
     /** The custom block placed there; null if none (or since replaced by another block). */

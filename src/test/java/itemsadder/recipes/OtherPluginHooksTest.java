@@ -11,10 +11,14 @@ import dev.lone.itemsadder.WGUtils;
 
 import net.Indyuce.mmoitems.MMOItems;
 import net.advancedplugins.ae.api.AEAPI;
+import net.sourcewriters.spigot.rwg.legacy.api.RealisticWorldGenerator;
+import net.sourcewriters.spigot.rwg.legacy.api.block.impl.CustomBlockData;
+import net.sourcewriters.spigot.rwg.legacy.shaded.synapi.nbt.NbtCompound;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
@@ -50,6 +54,7 @@ class OtherPluginHooksTest extends ServerTest {
                   blade: {material: IRON_SWORD, display_name: "&6Blade", mmoitem: {type: sword, id: fire_sword}}
                   broken: {material: IRON_SWORD, mmoitem: {type: sword, id: nosuch}}
                   ruby: {material: EMERALD}
+                  ore: {material: COBBLESTONE, block: {material: COBBLESTONE}}
                 """);
         GenericVaultManager.vaultHook = null;
         GenericVaultManager.pexHook = null;
@@ -61,7 +66,7 @@ class OtherPluginHooksTest extends ServerTest {
     @Override
     void beforeLoad() throws Exception {
         contentAndFreshHooks(workDir);
-        write(workDir, "server.yml", "plugins-present: [Vault, PermissionsEx, LuckPerms, MMOItems, AdvancedEnchantments, SlimeWorldManager, GlowAPI, WorldGuard]\n");
+        write(workDir, "server.yml", "plugins-present: [Vault, PermissionsEx, LuckPerms, MMOItems, AdvancedEnchantments, SlimeWorldManager, GlowAPI, WorldGuard, Realistic_World]\n");
         write(workDir, "plugins/LuckPerms/config.yml", "users: {Steve: ['prefix.10.[Member] ', 'prefix.100.[Admin] ']}\n");
         write(workDir, "plugins/MMOItems/item/sword.yml", "FIRE_SWORD: {base: {material: DIAMOND_SWORD, name: '&cFire Sword'}}\n");
         write(workDir, "plugins/AdvancedEnchantments/config.yml", "enchantments: [lifesteal]\n");
@@ -147,5 +152,27 @@ class OtherPluginHooksTest extends ServerTest {
         assertFalse(WGUtils.canCraft(steve, RECIPE));
         steve.teleport(new Location(steve.getWorld(), 20, 64, 0));
         assertTrue(WGUtils.canCraft(steve, RECIPE));
+    }
+
+    @Test
+    void rwgPlacesParsesAndSavesCustomBlocksThroughTheAddon() {
+        RealisticWorldGenerator rwg = RealisticWorldGenerator.get();
+        Location at = new Location(Bukkit.getWorld("world"), 3, 60, 3);
+        assertTrue(rwg.placeBlock(at, new CustomBlockData("ia", "test:ore")));
+        assertFalse(rwg.placeBlock(at, new CustomBlockData("ia", "test:nosuch")));
+        Block block = at.getWorld().getBlockAt(at);
+        assertEquals(Material.COBBLESTONE, block.getType());
+        assertEquals("test:ore", rwg.loadBlock(block).getId());
+
+        Block plain = at.getWorld().getBlockAt(4, 60, 3);
+        assertNull(rwg.loadBlock(plain));
+        plain.setType(Material.COBBLESTONE);
+        assertNull(rwg.loadBlock(plain));
+
+        NbtCompound data = new NbtCompound();
+        data.set("id", "test:ore");
+        assertEquals("test:ore", rwg.parseBlock("ia", data).getId());
+        data.set("id", "test:ruby");
+        assertNull(rwg.parseBlock("ia", data));
     }
 }

@@ -3,6 +3,7 @@ package dev.lone.itemsadder;
 import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
 import dev.lone.itemsadder.Core.OtherPlugins.Glow;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
 
 import itemsadder.recipes.ConfigFlags;
 import itemsadder.recipes.CookingRecipeManager;
@@ -109,6 +110,7 @@ public class Main extends JavaPlugin
         items.recipes = new RecipeManager(this, items);
         items.cookingRecipes = new CookingRecipeManager(this, items);
         items.load(this);
+        RwgCompat.inst().enable();
         items.usageListeners = items.equipmentListeners = new ItemUseListener(this);
         PlayerActivityTracker.register(this);
         items.hudManager.start(this);

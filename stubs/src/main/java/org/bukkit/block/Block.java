@@ -4,12 +4,15 @@ package org.bukkit.block;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.inventory.ItemStack;
 
 public interface Block {
     Material getType();
 
     BlockState getState();
+
+    BlockData getBlockData();
 
     void setType(Material type);
 

@@ -8,6 +8,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftBlock implements Block {
@@ -36,6 +37,12 @@ public class CraftBlock implements Block {
                 }
             };
         };
+    }
+
+    @Override
+    public BlockData getBlockData() {
+        Material type = getType();
+        return () -> type;
     }
 
     @Override

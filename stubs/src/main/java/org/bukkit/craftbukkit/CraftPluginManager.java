@@ -57,7 +57,10 @@ public class CraftPluginManager implements PluginManager {
             "AdvancedEnchantments", "net.advancedplugins.ae.Core",
             "SlimeWorldManager", "com.infernalsuite.aswm.SWPlugin",
             "GlowAPI", "org.inventivetalent.glow.GlowAPI",
-            "WorldGuard", "com.sk89q.worldguard.bukkit.WorldGuardPlugin");
+            "WorldGuard", "com.sk89q.worldguard.bukkit.WorldGuardPlugin",
+            "Realistic_World", "net.sourcewriters.spigot.rwg.legacy.api.RealisticWorldGenerator");
+    // The version a stand-in reports where its callers check it; the others report 1.0.
+    private static final Map<String, String> STAND_IN_VERSIONS = Map.of("Realistic_World", "4.30");
 
     private final BaseServer server;
     private boolean standInsLoaded;
@@ -160,7 +163,7 @@ public class CraftPluginManager implements PluginManager {
         standInsLoaded = true;
         for (String name : YamlConfiguration.loadConfiguration(settings).getStringList("plugins-present")) {
             try {
-                PluginDescriptionFile d = new PluginDescriptionFile(name, "1.0", STAND_INS.get(name));
+                PluginDescriptionFile d = new PluginDescriptionFile(name, STAND_IN_VERSIONS.getOrDefault(name, "1.0"), STAND_INS.get(name));
                 JavaPlugin plugin = JavaPluginLoader.init((JavaPlugin) Class.forName(d.getMain()).getDeclaredConstructor()
                         .newInstance(), server, d, new File(new File(server.getWorkDir(), "plugins"), name));
                 plugins.add(plugin);

@@ -34,10 +34,10 @@ public class RwgBlockSaver extends CompatibilityBlockLoader {
         // Cheap material filter first, so most vanilla blocks skip the identifier lookup.
         if (!CustomBlock.isValidMaterial(data.getMaterial())) return null;
 
-        BlockIdentifier blockIdentifier = ItemsManager.getManager().getBlockIdentifier(state.getBlock());
+        BlockIdentifier blockIdentifier = ItemsManager.getInstance().getBlockIdentifier(state.getBlock());
         // A block with a valid material that is not a known custom block returns null and is left
         // for other loaders.
-        CustomBlock customBlock = ItemsManager.getManager().getCustomBlock(blockIdentifier.getId(state.getBlock()));
+        CustomBlock customBlock = ItemsManager.getInstance().getCustomBlock(blockIdentifier.getId(state.getBlock()));
         if (customBlock == null) return null;
 
         return new CustomBlockData(RwgAddon.NAMESPACE, customBlock.getNamespacedID());

@@ -51,7 +51,7 @@ public final class RwgCompat {
         try {
             api = RealisticWorldGenerator.get();
             // This is logged before register runs, so it also appears when register returns false.
-            DebugLogger.info(ChatColor.AQUA + "Enabled RealisticWorldGenerator compatibility.");
+            DebugLogger.log(ChatColor.AQUA + "Enabled RealisticWorldGenerator compatibility.");
             return api.getCompatibilityManager().register(plugin, RwgAddon.class, plugin.getName());
         } catch (AddonInitializationException ex) {
             plugin.getLogger().warning("Failed to install RealisticWorldGenerator addon");

@@ -30,7 +30,7 @@ public final class RwgParser extends CompatibilityBlockParser {
     @Override
     public IBlockData parse(IBlockAccess access, NbtCompound compound) {
         String itemsAdderCustomBlockId = compound.getString("id");
-        if (ItemsManager.getManager().getCustomBlock(itemsAdderCustomBlockId) == null) return null;
+        if (ItemsManager.getInstance().getCustomBlock(itemsAdderCustomBlockId) == null) return null;
 
         return new CustomBlockData(RwgAddon.NAMESPACE, itemsAdderCustomBlockId);
     }

@@ -36,7 +36,7 @@ public class RwgPlacer extends CompatibilityBlockPlacer {
     public boolean placeBlock(Location location, Block block, IBlockData data, RandomNumberGenerator random, MinecraftVersion mcVersion, ServerVersion serverVersion) {
         String customBlockNamespacedID = data.getId();
 
-        CustomBlock customBlock = ItemsManager.getManager().getCustomBlock(customBlockNamespacedID);
+        CustomBlock customBlock = ItemsManager.getInstance().getCustomBlock(customBlockNamespacedID);
         if (customBlock == null) return false;
 
         customBlock.place(block);

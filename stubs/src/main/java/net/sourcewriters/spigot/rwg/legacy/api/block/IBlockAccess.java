@@ -1,0 +1,5 @@
+// Stand-in for RealisticWorldGenerator's access to the blocks being generated (not served by any registry).
+package net.sourcewriters.spigot.rwg.legacy.api.block;
+
+public interface IBlockAccess {
+}

@@ -1,0 +1,5 @@
+// Stand-in for RealisticWorldGenerator's MinecraftVersion, passed to block placers (not served by any registry).
+package net.sourcewriters.spigot.rwg.legacy.api.version.util;
+
+public class MinecraftVersion {
+}
