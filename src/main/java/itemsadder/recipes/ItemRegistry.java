@@ -7,9 +7,7 @@ import org.bukkit.plugin.Plugin;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * One YAML file of the plug-in, read when the wrapper is made.
- */
+/** One YAML file of the plug-in, read when the wrapper is made. */
 public class ItemRegistry {
     private final File file;
     private final YamlConfiguration yaml;
@@ -36,6 +34,14 @@ public class ItemRegistry {
 
     public String getString(String path) {
         return yaml.getString(path);
+    }
+
+    public boolean hasKey(String path) {
+        return yaml.contains(path);
+    }
+
+    public int getInt(String path, int def) {
+        return yaml.getInt(path, def);
     }
 
     public ConfigurationSection getSection(String path) {

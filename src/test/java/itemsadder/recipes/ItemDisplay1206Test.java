@@ -27,13 +27,14 @@ class ItemDisplay1206Test extends ServerTest {
         ItemDisplayEntity display = ItemDisplayEntity.create(at);
         List<TrackedViewer> viewers = List.of(new TrackedViewer(steve));
 
-        display.spawnFor(viewers);
         List<PacketContainer> sent = steve.sentPackets();
-        assertEquals(PacketType.Play.Server.SPAWN_ENTITY, sent.get(0).getType());
+        sent.clear();
+        display.spawnFor(viewers);
+        assertTrue(PacketType.Play.Server.SPAWN_ENTITY.equals(sent.get(0).getType()));
         int id = sent.get(0).getIntegers().read(0);
         assertEquals(20.0, sent.get(0).getDoubles().read(2));
         assertEquals(64.35, sent.get(0).getDoubles().read(1), 1e-9);
-        assertEquals(PacketType.Play.Server.ENTITY_METADATA, sent.get(1).getType());
+        assertTrue(PacketType.Play.Server.ENTITY_METADATA.equals(sent.get(1).getType()));
         assertEquals(id, sent.get(1).getIntegers().read(0));
 
         display.moveFor(11, 64, 20, viewers);
@@ -48,7 +49,7 @@ class ItemDisplay1206Test extends ServerTest {
 
         display.destroyFor(viewers);
         PacketContainer destroy = sent.getLast();
-        assertEquals(PacketType.Play.Server.ENTITY_DESTROY, destroy.getType());
+        assertTrue(PacketType.Play.Server.ENTITY_DESTROY.equals(destroy.getType()));
         assertEquals(List.of(id), destroy.getModifier().read(0));
     }
 }

@@ -1,13 +1,28 @@
 package dev.lone.itemsadder;
 
+import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.Glow;
+import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
+
 import itemsadder.recipes.ConfigFlags;
+import itemsadder.recipes.CookingRecipeManager;
+import itemsadder.recipes.DebugLogger;
 import itemsadder.recipes.GetItemCommand;
 import itemsadder.recipes.GiveItemCommand;
 import itemsadder.recipes.HitboxCommand;
+import itemsadder.recipes.HudCommand;
+import itemsadder.recipes.ImageCommand;
 import itemsadder.recipes.ItemRegistry;
+import itemsadder.recipes.ItemUseListener;
 import itemsadder.recipes.ItemsManager;
+import itemsadder.recipes.NbtStatsStore;
+import itemsadder.recipes.PersistentStatsStore;
+import itemsadder.recipes.PlayerActivityTracker;
+import itemsadder.recipes.RecipeManager;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -16,10 +31,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * The plug-in's start: loads config.yml and the messages file, sets the flags of the other plug-ins
- * present, then creates the item loader and the commands.
+ * present, then creates the stats store, the item loader with the recipe managers, the item triggers, the activity tracker, the commands
+ * and the hooks into the other plug-ins.
  */
 public class Main extends JavaPlugin
 {
@@ -58,6 +75,13 @@ public class Main extends JavaPlugin
     }
 
     @Override
+    public void onLoad()
+    {
+        if (Bukkit.getPluginManager().getPlugin("WorldGuard") != null)
+            WGUtils.registerFlags();
+    }
+
+    @Override
     public void onEnable()
     {
         instance = this;
@@ -73,10 +97,33 @@ public class Main extends JavaPlugin
         craftEnhanceEnabled = Bukkit.getPluginManager().isPluginEnabled("CraftEnhance");
         customCraftingEnabled = Bukkit.getPluginManager().isPluginEnabled("CustomCrafting");
 
-        ItemsManager.getInstance().load(this);
+        GenericVaultManager.init((Consumer<String>) DebugLogger::error);
+        AdvancedSlimePaperWrapper.init();
+        // The glow is shown to the players within the server's tracking range of players (48 blocks).
+        Glow.init(Bukkit.getPluginManager().isPluginEnabled("GlowAPI"), location -> ((Location) location).getWorld().getPlayers().stream()
+                .filter(player -> player.getLocation().distanceSquared((Location) location) <= 48 * 48).toList());
+
+        ItemsManager items = ItemsManager.getInstance();
+        items.playerStatsHook = ConfigFlags.playerStatsStorage.equals("persistent")
+                ? new PersistentStatsStore(this, items) : new NbtStatsStore(this, items);
+        items.recipes = new RecipeManager(this, items);
+        items.cookingRecipes = new CookingRecipeManager(this, items);
+        items.load(this);
+        RwgCompat.inst().enable();
+        items.usageListeners = items.equipmentListeners = new ItemUseListener(this);
+        PlayerActivityTracker.register(this);
+        items.hudManager.start(this);
 
         new GetItemCommand();
         new GiveItemCommand();
         new HitboxCommand();
+        new HudCommand();
+        new ImageCommand();
+    }
+
+    @Override
+    public void onDisable()
+    {
+        ItemsManager.getInstance().unloadRecipes();
     }
 }

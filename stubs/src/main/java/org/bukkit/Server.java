@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API interface org.bukkit.Server (the host server is not available here).
 package org.bukkit;
 
+import org.bukkit.inventory.Recipe;
 import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
@@ -8,6 +9,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -42,4 +45,12 @@ public interface Server {
     PluginCommand getPluginCommand(String name);
 
     boolean isPrimaryThread();
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
+
+    boolean addRecipe(Recipe recipe);
+
+    boolean removeRecipe(NamespacedKey key);
+
+    Recipe getRecipe(NamespacedKey key);
 }

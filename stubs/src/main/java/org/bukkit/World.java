@@ -8,6 +8,8 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.block.Block;
+import org.bukkit.entity.EntityType;
 
 public interface World {
     String getName();
@@ -29,4 +31,18 @@ public interface World {
     Chunk getChunkAt(int x, int z);
 
     int getHighestBlockYAt(int x, int z, HeightMap heightMap);
+
+    Block getBlockAt(int x, int y, int z);
+
+    Block getBlockAt(Location location);
+
+    List<Entity> getNearbyEntities(Location location, double x, double y, double z);
+
+    void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);
+
+    void spawnParticle(Particle particle, Location location, int count);
+
+    void playEffect(Location location, Effect effect, int data);
+
+    boolean createExplosion(Location location, float power, boolean setFire, boolean breakBlocks, Entity source);
 }

@@ -6,10 +6,26 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.injector.netty.WirePacket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Optional;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.server.MinecraftServer;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.FurnaceInventory;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.server.level.EntityPlayer;
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
@@ -22,8 +38,13 @@ import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.InventoryView;
 import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
 import net.minecraft.network.protocol.game.PacketPlayInSteerVehicle;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.SoundCategory;
+import org.bukkit.inventory.ItemStack;
+import net.minecraft.server.level.EntityPlayer;
 
-public abstract class BasePlayer extends BaseEntity implements Player {
+public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private final String name;
     private String displayName;
     private GameMode gameMode = GameMode.SURVIVAL;
@@ -32,11 +53,19 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
     private final List<PacketContainer> sentPackets = new CopyOnWriteArrayList<>();
     private final List<WirePacket> sentWirePackets = new CopyOnWriteArrayList<>();
-    private final EntityPlayer handle = new EntityPlayer(this);
+    private final List<String> actionBar = new CopyOnWriteArrayList<>();
+    private final InventoryView craftingView = new CraftInventoryView(this, server.newCrafting(this, InventoryType.CRAFTING));
+    private ItemStack cursor;
+    private InventoryView openView = craftingView;
+    private final List<String> sounds = new CopyOnWriteArrayList<>();
+    private int foodLevel = 20;
+    private float saturation = 5;
+    private EntityPlayer handle;
 
     protected BasePlayer(BaseServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
         this.name = name;
+        ((CraftInventory) craftingView.getTopInventory()).viewers.add(this);
     }
 
     public static UUID offlineUuid(String name) {
@@ -60,26 +89,6 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     /** The raw packets written to this player's connection (they pass no listener). */
     public List<WirePacket> sentWirePackets() {
         return sentWirePackets;
-    }
-
-    public EntityPlayer getHandle() {
-        return handle;
-    }
-
-    /** The player's own inventory screen, open when no other is. */
-    @Override
-    public InventoryView getOpenInventory() {
-        return new InventoryView() {
-            @Override
-            public HumanEntity getPlayer() {
-                return BasePlayer.this;
-            }
-
-            @Override
-            public InventoryType getType() {
-                return getGameMode() == GameMode.CREATIVE ? InventoryType.CREATIVE : InventoryType.CRAFTING;
-            }
-        };
     }
 
     /** Fires the teleport event (and, into another world, the changed-world event after it). */
@@ -110,6 +119,133 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     public void steer(float sideways, float forward, boolean jump, boolean dismount) {
         StandInProtocolManager.receiveNms(this, PacketType.Play.Client.STEER_VEHICLE,
                 new PacketPlayInSteerVehicle(sideways, forward, jump, dismount));
+    }
+
+    /** The texts this player was shown above the hotbar, in order. */
+    public List<String> actionBar() {
+        return actionBar;
+    }
+
+    @Override
+    public void sendActionBar(String message) {
+        actionBar.add(message);
+        System.out.println("[" + name + " action bar] " + ChatColor.stripColor(message));
+    }
+
+    /** As CraftBukkit: a line starting with '/' is a command; else the chat event, then the line to its recipients. */
+    @Override
+    public void chat(String msg) {
+        if (msg.startsWith("/")) {
+            server.dispatchCommand(this, msg);
+            return;
+        }
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(!server.isPrimaryThread(), this, msg,
+                new LinkedHashSet<>(server.getOnlinePlayers()));
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            String line = String.format(event.getFormat(), getDisplayName(), event.getMessage());
+            event.getRecipients().forEach(p -> p.sendMessage(line));
+            server.getConsoleSender().sendMessage(line);
+        }
+    }
+
+    /** The player's own inventory with its crafting grid while nothing else is open. */
+    @Override
+    public InventoryView getOpenInventory() {
+        return openView;
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory inventory) {
+        closeInventory();
+        openView = new CraftInventoryView(this, inventory);
+        ((CraftInventory) inventory).viewers.add(this);
+        System.out.println("[" + name + " opened] " + openView.getTitle() + " " + Arrays.stream(inventory.getContents())
+                .filter(Objects::nonNull).map(i -> i.getItemMeta().hasDisplayName()
+                        ? ChatColor.stripColor(i.getItemMeta().getDisplayName()) : i.getType().name()).toList());
+        return openView;
+    }
+
+    @Override
+    public void closeInventory() {
+        if (openView != craftingView) {
+            server.getPluginManager().callEvent(new InventoryCloseEvent(openView));
+            ((CraftInventory) openView.getTopInventory()).viewers.remove(this);
+            openView = craftingView;
+        }
+    }
+
+    /** Never null: an empty cursor holds air. */
+    @Override
+    public ItemStack getItemOnCursor() {
+        return cursor == null ? new ItemStack(Material.AIR) : cursor;
+    }
+
+    @Override
+    public void setItemOnCursor(ItemStack item) {
+        cursor = item == null || item.getType().isAir() ? null : item;
+    }
+
+    /** As the server: the recipes go to the player's recipe book (and to the client). */
+    @Override
+    public int discoverRecipes(Collection<NamespacedKey> recipes) {
+        return getHandle().a(recipes.stream().map(k -> MinecraftServer.getServer().aJ().a(new MinecraftKey(k.getNamespace(), k.getKey())))
+                .flatMap(Optional::stream).toList());
+    }
+
+    /**
+     * A click of the player on a raw slot of the open view (the top inventory's slots first), as the server handles
+     * it: the click event, then, unless cancelled, the move between slot and cursor (a shift-click moves the stack to
+     * the player's inventory); taking a crafting result uses the grid's items.
+     */
+    public void click(int rawSlot, ClickType click) {
+        Inventory top = openView.getTopInventory();
+        Inventory inv = rawSlot < top.getSize() ? top : inventory;
+        int slot = rawSlot < top.getSize() ? rawSlot : rawSlot - top.getSize();
+        boolean result = inv == top && (top instanceof CraftingInventory ? slot == 0 : top instanceof FurnaceInventory && slot == 2);
+        ItemStack current = inv.getItem(slot);
+        InventoryAction action = click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT
+                ? (current == null ? InventoryAction.NOTHING : InventoryAction.MOVE_TO_OTHER_INVENTORY)
+                : current == null ? (cursor == null ? InventoryAction.NOTHING : InventoryAction.PLACE_ALL)
+                : cursor == null ? InventoryAction.PICKUP_ALL
+                : cursor.isSimilar(current) ? (result ? InventoryAction.PICKUP_ALL : InventoryAction.PLACE_ALL)
+                : result ? InventoryAction.NOTHING : InventoryAction.SWAP_WITH_CURSOR;
+        InventoryType.SlotType type = result ? InventoryType.SlotType.RESULT : inv == top && top instanceof CraftingInventory
+                ? InventoryType.SlotType.CRAFTING : InventoryType.SlotType.CONTAINER;
+        InventoryClickEvent event = new InventoryClickEvent(openView, type, rawSlot, click, action, -1);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            return;
+        }
+        switch (action) {
+            case MOVE_TO_OTHER_INVENTORY -> inventory.addItem(current.clone());
+            case PICKUP_ALL -> {
+                if (cursor != null) {
+                    current.setAmount(current.getAmount() + cursor.getAmount());
+                }
+                cursor = current.clone();
+            }
+            case PLACE_ALL -> {
+                if (current != null) {
+                    cursor.setAmount(current.getAmount() + cursor.getAmount());
+                }
+                current = cursor;
+                cursor = null;
+            }
+            case SWAP_WITH_CURSOR -> {
+                ItemStack held = cursor;
+                cursor = current;
+                current = held;
+            }
+            default -> {
+                return;
+            }
+        }
+        if (result && top instanceof BaseInventoryCrafting crafting) {
+            crafting.takeResult();
+        } else {
+            inv.setItem(slot, action == InventoryAction.PICKUP_ALL || action == InventoryAction.MOVE_TO_OTHER_INVENTORY ? null : current);
+        }
     }
 
     @Override
@@ -194,5 +330,62 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     @Override
     public String toString() {
         return "CraftPlayer{name=" + name + "}";
+    }
+
+    /** The sounds this player was sent and that were not stopped since. */
+    public List<String> sounds() {
+        return sounds;
+    }
+
+    @Override
+    public void playSound(Location location, String sound, SoundCategory category, float volume, float pitch) {
+        sounds.add(sound);
+    }
+
+    @Override
+    public void stopSound(String sound) {
+        sounds.remove(sound);
+    }
+
+    @Override
+    public boolean performCommand(String command) {
+        return server.dispatchCommand(this, command);
+    }
+
+    /** The client gets its slots again; the server's inventory does not change. */
+    @Override
+    public void updateInventory() {
+    }
+
+    @Override
+    public ItemStack getItemInHand() {
+        return inventory.getItemInMainHand();
+    }
+
+    @Override
+    public int getFoodLevel() {
+        return foodLevel;
+    }
+
+    @Override
+    public void setFoodLevel(int value) {
+        foodLevel = value;
+    }
+
+    @Override
+    public float getSaturation() {
+        return saturation;
+    }
+
+    @Override
+    public void setSaturation(float value) {
+        saturation = value;
+    }
+
+    public EntityPlayer getHandle() {
+        if (handle == null) {
+            handle = new EntityPlayer(this);
+        }
+        return handle;
     }
 }

@@ -19,6 +19,8 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
 import com.comphenix.protocol.utility.MinecraftVersion;
 import com.google.common.collect.ImmutableSet;
+import net.minecraft.network.protocol.game.PacketPlayOutAutoRecipe;
+import net.minecraft.network.protocol.game.PacketPlayOutSetSlot;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -135,7 +137,15 @@ public class StandInProtocolManager implements ProtocolManager {
 
     @Override
     public PacketContainer createPacket(PacketType type, boolean forceDefaults) {
-        throw unsupported("createPacket (no packet classes yet)");
+        Object handle;
+        if (type.equals(PacketType.Play.Server.AUTO_RECIPE)) {
+            handle = new PacketPlayOutAutoRecipe();
+        } else if (type.equals(PacketType.Play.Server.SET_SLOT)) {
+            handle = new PacketPlayOutSetSlot();
+        } else {
+            throw unsupported("createPacket of this type");
+        }
+        return new PacketContainer(type, handle, new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle));
     }
 
     private static UnsupportedOperationException unsupported(String what) {
@@ -260,6 +270,9 @@ public class StandInProtocolManager implements ProtocolManager {
             case "PacketPlayOutSpawnEntity" -> PacketType.Play.Server.SPAWN_ENTITY;
             case "PacketPlayOutEntityMetadata" -> PacketType.Play.Server.ENTITY_METADATA;
             case "PacketPlayOutEntityDestroy" -> PacketType.Play.Server.ENTITY_DESTROY;
+            case "PacketPlayOutOpenWindow" -> PacketType.Play.Server.OPEN_WINDOW;
+            case "PacketPlayOutRecipes" -> PacketType.Play.Server.RECIPES;
+            case "PacketPlayOutRecipeUpdate" -> PacketType.Play.Server.RECIPE_UPDATE;
             default -> throw unsupported(handle.getClass().getName());
         };
         ProtocolInstaller.manager().sendServerPacket(receiver, new PacketContainer(type, handle,

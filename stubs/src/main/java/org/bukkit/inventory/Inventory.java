@@ -2,7 +2,10 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
+import java.util.List;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryType;
 
 public interface Inventory {
     int getSize();
@@ -28,4 +31,8 @@ public interface Inventory {
     void clear();
 
     InventoryHolder getHolder();
+
+    InventoryType getType();
+
+    List<HumanEntity> getViewers();
 }

@@ -5,7 +5,13 @@ import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 public interface InventoryView {
+    Inventory getTopInventory();
+
+    Inventory getBottomInventory();
+
     HumanEntity getPlayer();
 
     InventoryType getType();
+
+    String getTitle();
 }

@@ -2,5 +2,16 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST, PLAYER, CRAFTING, CREATIVE, WORKBENCH, FURNACE, BLAST_FURNACE, SMOKER
+    CHEST,
+    WORKBENCH,
+    CRAFTING,
+    FURNACE,
+    BLAST_FURNACE,
+    SMOKER,
+    CREATIVE,
+    PLAYER;
+
+    public enum SlotType {
+        RESULT, CRAFTING, CONTAINER, QUICKBAR, FUEL, OUTSIDE
+    }
 }

@@ -1,23 +1,10 @@
-// Stand-in for the Bukkit API class org.bukkit.event.player.PlayerItemHeldEvent (the host server is not available here).
+// Stand-in for the Bukkit API class org.bukkit.event.player.PlayerItemHeldEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
 
 public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
-    private final int previous, current;
-
-    public PlayerItemHeldEvent(Player player, int previous, int current) {
-        super(player);
-        this.previous = previous;
-        this.current = current;
-    }
-
-    public int getNewSlot() {
-        return current;
-    }
-
     private boolean cancelled;
 
     @Override
@@ -27,16 +14,23 @@ public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
 
     @Override
     public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
-    }
-    private static final HandlerList handlers = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
+        cancelled = cancel;
     }
 
-    public static HandlerList getHandlerList() {
-        return handlers;
+    private final int previous;
+    private final int current;
+
+    public PlayerItemHeldEvent(Player player, int previous, int current) {
+        super(player);
+        this.previous = previous;
+        this.current = current;
+    }
+
+    public int getPreviousSlot() {
+        return previous;
+    }
+
+    public int getNewSlot() {
+        return current;
     }
 }
