@@ -3,8 +3,10 @@ package dev.lone.itemsadder;
 import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
 import dev.lone.itemsadder.Core.OtherPlugins.Glow;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
+import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
 
 import itemsadder.recipes.ConfigFlags;
+import itemsadder.recipes.CookingRecipeManager;
 import itemsadder.recipes.DebugLogger;
 import itemsadder.recipes.GetItemCommand;
 import itemsadder.recipes.GiveItemCommand;
@@ -12,7 +14,12 @@ import itemsadder.recipes.HitboxCommand;
 import itemsadder.recipes.HudCommand;
 import itemsadder.recipes.ImageCommand;
 import itemsadder.recipes.ItemRegistry;
+import itemsadder.recipes.ItemUseListener;
 import itemsadder.recipes.ItemsManager;
+import itemsadder.recipes.NbtStatsStore;
+import itemsadder.recipes.PersistentStatsStore;
+import itemsadder.recipes.PlayerActivityTracker;
+import itemsadder.recipes.RecipeManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -20,6 +27,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +35,8 @@ import java.util.function.Consumer;
 
 /**
  * The plug-in's start: loads config.yml and the messages file, sets the flags of the other plug-ins
- * present, then creates the item loader, the commands and the hooks into the other plug-ins.
+ * present, then creates the stats store, the item loader with the recipe managers, the item triggers, the activity tracker, the commands
+ * and the hooks into the other plug-ins.
  */
 public class Main extends JavaPlugin
 {
@@ -55,15 +64,13 @@ public class Main extends JavaPlugin
     /**
      * Text of a resource bundled in the plug-in jar.
      */
-    public static String readResource(String path)
+    public static String readResource(String path) throws IOException
     {
         try (InputStream in = instance.getResource(path))
         {
+            if (in == null)
+                throw new FileNotFoundException("No resource " + path);
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException("Cannot read resource " + path, e);
         }
     }
 
@@ -96,13 +103,27 @@ public class Main extends JavaPlugin
         Glow.init(Bukkit.getPluginManager().isPluginEnabled("GlowAPI"), location -> ((Location) location).getWorld().getPlayers().stream()
                 .filter(player -> player.getLocation().distanceSquared((Location) location) <= 48 * 48).toList());
 
-        ItemsManager.getInstance().load(this);
-        ItemsManager.getInstance().hudManager.start(this);
+        ItemsManager items = ItemsManager.getInstance();
+        items.playerStatsHook = ConfigFlags.playerStatsStorage.equals("persistent")
+                ? new PersistentStatsStore(this, items) : new NbtStatsStore(this, items);
+        items.recipes = new RecipeManager(this, items);
+        items.cookingRecipes = new CookingRecipeManager(this, items);
+        items.load(this);
+        RwgCompat.inst().enable();
+        items.usageListeners = items.equipmentListeners = new ItemUseListener(this);
+        PlayerActivityTracker.register(this);
+        items.hudManager.start(this);
 
         new GetItemCommand();
         new GiveItemCommand();
         new HitboxCommand();
         new HudCommand();
         new ImageCommand();
+    }
+
+    @Override
+    public void onDisable()
+    {
+        ItemsManager.getInstance().unloadRecipes();
     }
 }

@@ -11,7 +11,7 @@ public enum Material implements Keyed {
     PLAYER_HEAD, ENDER_PEARL(16), SNOWBALL(16), EGG(16), BUCKET(16), ARMOR_STAND(16), WRITTEN_BOOK(16),
     WATER_BUCKET(1), POTION(1), WOODEN_SWORD(1), IRON_SWORD(1), DIAMOND_SWORD(1), IRON_PICKAXE(1),
     DIAMOND_PICKAXE(1), BOW(1), SHIELD(1), LEATHER_HELMET(1), LEATHER_CHESTPLATE(1), LEATHER_LEGGINGS(1),
-    LEATHER_BOOTS(1), DIAMOND_HELMET(1), LEATHER_HORSE_ARMOR(1);
+    LEATHER_BOOTS(1), DIAMOND_HELMET(1), LEATHER_HORSE_ARMOR(1), RED_DYE;
 
     private final int maxStack;
 
@@ -45,5 +45,22 @@ public enum Material implements Keyed {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** The real durability of the tools and armour above; 0 for the rest. */
+    public short getMaxDurability() {
+        return switch (this) {
+            case WOODEN_SWORD -> 59;
+            case IRON_SWORD, IRON_PICKAXE -> 250;
+            case DIAMOND_SWORD, DIAMOND_PICKAXE -> 1561;
+            case BOW -> 384;
+            case SHIELD -> 336;
+            case LEATHER_HELMET -> 55;
+            case LEATHER_CHESTPLATE -> 80;
+            case LEATHER_LEGGINGS -> 75;
+            case LEATHER_BOOTS -> 65;
+            case DIAMOND_HELMET -> 363;
+            default -> 0;
+        };
     }
 }

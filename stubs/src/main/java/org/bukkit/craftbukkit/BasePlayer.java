@@ -2,25 +2,49 @@
 // server is not available here): an online player with inventory, game mode and the packets sent to it.
 package org.bukkit.craftbukkit;
 
+import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.injector.netty.WirePacket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Optional;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.server.MinecraftServer;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.FurnaceInventory;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import net.minecraft.server.level.EntityPlayer;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerChangedWorldEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.inventory.InventoryView;
+import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
+import net.minecraft.network.protocol.game.PacketPlayInSteerVehicle;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryView;
+import org.bukkit.SoundCategory;
+import org.bukkit.inventory.ItemStack;
+import net.minecraft.server.level.EntityPlayer;
 
-public abstract class BasePlayer extends BaseEntity implements Player {
+public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private final String name;
     private String displayName;
     private GameMode gameMode = GameMode.SURVIVAL;
@@ -28,13 +52,20 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     boolean online;
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
     private final List<PacketContainer> sentPackets = new CopyOnWriteArrayList<>();
+    private final List<WirePacket> sentWirePackets = new CopyOnWriteArrayList<>();
     private final List<String> actionBar = new CopyOnWriteArrayList<>();
-    private final InventoryView craftingView = new CraftInventoryView(this, new CraftInventory(this, 5, InventoryType.CRAFTING));
+    private final InventoryView craftingView = new CraftInventoryView(this, server.newCrafting(this, InventoryType.CRAFTING));
+    private ItemStack cursor;
     private InventoryView openView = craftingView;
+    private final List<String> sounds = new CopyOnWriteArrayList<>();
+    private int foodLevel = 20;
+    private float saturation = 5;
+    private EntityPlayer handle;
 
     protected BasePlayer(BaseServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
         this.name = name;
+        ((CraftInventory) craftingView.getTopInventory()).viewers.add(this);
     }
 
     public static UUID offlineUuid(String name) {
@@ -53,6 +84,41 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     /** The packets that reached this player through ProtocolLib's manager (not cancelled by a listener). */
     public List<PacketContainer> sentPackets() {
         return sentPackets;
+    }
+
+    /** The raw packets written to this player's connection (they pass no listener). */
+    public List<WirePacket> sentWirePackets() {
+        return sentWirePackets;
+    }
+
+    /** Fires the teleport event (and, into another world, the changed-world event after it). */
+    @Override
+    public boolean teleport(Location target) {
+        Location from = getLocation();
+        PlayerTeleportEvent event = new PlayerTeleportEvent(this, from, target.clone());
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled())
+            return false;
+        super.teleport(target);
+        if (from.getWorld() != target.getWorld())
+            server.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from.getWorld()));
+        return true;
+    }
+
+    /** The client presses or releases the sneak key: its packet, then the event, then the new state. */
+    public void pressSneak(boolean sneak) {
+        StandInProtocolManager.receiveNms(this, PacketType.Play.Client.ENTITY_ACTION, new PacketPlayInEntityAction(getEntityId(),
+                sneak ? PacketPlayInEntityAction.EnumPlayerAction.PRESS_SHIFT_KEY : PacketPlayInEntityAction.EnumPlayerAction.RELEASE_SHIFT_KEY));
+        PlayerToggleSneakEvent event = new PlayerToggleSneakEvent(this, sneak);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled())
+            setSneaking(sneak);
+    }
+
+    /** The client's movement keys while riding. */
+    public void steer(float sideways, float forward, boolean jump, boolean dismount) {
+        StandInProtocolManager.receiveNms(this, PacketType.Play.Client.STEER_VEHICLE,
+                new PacketPlayInSteerVehicle(sideways, forward, jump, dismount));
     }
 
     /** The texts this player was shown above the hotbar, in order. */
@@ -91,7 +157,9 @@ public abstract class BasePlayer extends BaseEntity implements Player {
 
     @Override
     public InventoryView openInventory(Inventory inventory) {
+        closeInventory();
         openView = new CraftInventoryView(this, inventory);
+        ((CraftInventory) inventory).viewers.add(this);
         System.out.println("[" + name + " opened] " + openView.getTitle() + " " + Arrays.stream(inventory.getContents())
                 .filter(Objects::nonNull).map(i -> i.getItemMeta().hasDisplayName()
                         ? ChatColor.stripColor(i.getItemMeta().getDisplayName()) : i.getType().name()).toList());
@@ -100,7 +168,84 @@ public abstract class BasePlayer extends BaseEntity implements Player {
 
     @Override
     public void closeInventory() {
-        openView = craftingView;
+        if (openView != craftingView) {
+            server.getPluginManager().callEvent(new InventoryCloseEvent(openView));
+            ((CraftInventory) openView.getTopInventory()).viewers.remove(this);
+            openView = craftingView;
+        }
+    }
+
+    /** Never null: an empty cursor holds air. */
+    @Override
+    public ItemStack getItemOnCursor() {
+        return cursor == null ? new ItemStack(Material.AIR) : cursor;
+    }
+
+    @Override
+    public void setItemOnCursor(ItemStack item) {
+        cursor = item == null || item.getType().isAir() ? null : item;
+    }
+
+    /** As the server: the recipes go to the player's recipe book (and to the client). */
+    @Override
+    public int discoverRecipes(Collection<NamespacedKey> recipes) {
+        return getHandle().a(recipes.stream().map(k -> MinecraftServer.getServer().aJ().a(new MinecraftKey(k.getNamespace(), k.getKey())))
+                .flatMap(Optional::stream).toList());
+    }
+
+    /**
+     * A click of the player on a raw slot of the open view (the top inventory's slots first), as the server handles
+     * it: the click event, then, unless cancelled, the move between slot and cursor (a shift-click moves the stack to
+     * the player's inventory); taking a crafting result uses the grid's items.
+     */
+    public void click(int rawSlot, ClickType click) {
+        Inventory top = openView.getTopInventory();
+        Inventory inv = rawSlot < top.getSize() ? top : inventory;
+        int slot = rawSlot < top.getSize() ? rawSlot : rawSlot - top.getSize();
+        boolean result = inv == top && (top instanceof CraftingInventory ? slot == 0 : top instanceof FurnaceInventory && slot == 2);
+        ItemStack current = inv.getItem(slot);
+        InventoryAction action = click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT
+                ? (current == null ? InventoryAction.NOTHING : InventoryAction.MOVE_TO_OTHER_INVENTORY)
+                : current == null ? (cursor == null ? InventoryAction.NOTHING : InventoryAction.PLACE_ALL)
+                : cursor == null ? InventoryAction.PICKUP_ALL
+                : cursor.isSimilar(current) ? (result ? InventoryAction.PICKUP_ALL : InventoryAction.PLACE_ALL)
+                : result ? InventoryAction.NOTHING : InventoryAction.SWAP_WITH_CURSOR;
+        InventoryType.SlotType type = result ? InventoryType.SlotType.RESULT : inv == top && top instanceof CraftingInventory
+                ? InventoryType.SlotType.CRAFTING : InventoryType.SlotType.CONTAINER;
+        InventoryClickEvent event = new InventoryClickEvent(openView, type, rawSlot, click, action, -1);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            return;
+        }
+        switch (action) {
+            case MOVE_TO_OTHER_INVENTORY -> inventory.addItem(current.clone());
+            case PICKUP_ALL -> {
+                if (cursor != null) {
+                    current.setAmount(current.getAmount() + cursor.getAmount());
+                }
+                cursor = current.clone();
+            }
+            case PLACE_ALL -> {
+                if (current != null) {
+                    cursor.setAmount(current.getAmount() + cursor.getAmount());
+                }
+                current = cursor;
+                cursor = null;
+            }
+            case SWAP_WITH_CURSOR -> {
+                ItemStack held = cursor;
+                cursor = current;
+                current = held;
+            }
+            default -> {
+                return;
+            }
+        }
+        if (result && top instanceof BaseInventoryCrafting crafting) {
+            crafting.takeResult();
+        } else {
+            inv.setItem(slot, action == InventoryAction.PICKUP_ALL || action == InventoryAction.MOVE_TO_OTHER_INVENTORY ? null : current);
+        }
     }
 
     @Override
@@ -185,5 +330,62 @@ public abstract class BasePlayer extends BaseEntity implements Player {
     @Override
     public String toString() {
         return "CraftPlayer{name=" + name + "}";
+    }
+
+    /** The sounds this player was sent and that were not stopped since. */
+    public List<String> sounds() {
+        return sounds;
+    }
+
+    @Override
+    public void playSound(Location location, String sound, SoundCategory category, float volume, float pitch) {
+        sounds.add(sound);
+    }
+
+    @Override
+    public void stopSound(String sound) {
+        sounds.remove(sound);
+    }
+
+    @Override
+    public boolean performCommand(String command) {
+        return server.dispatchCommand(this, command);
+    }
+
+    /** The client gets its slots again; the server's inventory does not change. */
+    @Override
+    public void updateInventory() {
+    }
+
+    @Override
+    public ItemStack getItemInHand() {
+        return inventory.getItemInMainHand();
+    }
+
+    @Override
+    public int getFoodLevel() {
+        return foodLevel;
+    }
+
+    @Override
+    public void setFoodLevel(int value) {
+        foodLevel = value;
+    }
+
+    @Override
+    public float getSaturation() {
+        return saturation;
+    }
+
+    @Override
+    public void setSaturation(float value) {
+        saturation = value;
+    }
+
+    public EntityPlayer getHandle() {
+        if (handle == null) {
+            handle = new EntityPlayer(this);
+        }
+        return handle;
     }
 }

@@ -5,9 +5,8 @@ package org.bukkit.craftbukkit;
 import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 
-public class CraftLivingEntity extends BaseEntity implements LivingEntity {
+public class CraftLivingEntity extends BaseLivingEntity {
     private final EntityType type;
 
     public CraftLivingEntity(BaseServer server, Location location, EntityType type) {

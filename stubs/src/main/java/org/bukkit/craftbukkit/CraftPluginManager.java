@@ -49,17 +49,20 @@ public class CraftPluginManager implements PluginManager {
     }
 
     /** The other plug-ins' stand-ins that the plugins-present list of server.yml can name, by name: main class. */
-    private static final Map<String, String> STAND_INS = Map.of(
-            "Vault", "net.milkbowl.vault.Vault",
-            "PermissionsEx", "ru.tehkode.permissions.bukkit.PermissionsEx",
-            "LuckPerms", "me.lucko.luckperms.bukkit.loader.BukkitLoaderPlugin",
-            "MMOItems", "net.Indyuce.mmoitems.MMOItems",
-            "AdvancedEnchantments", "net.advancedplugins.ae.Core",
-            "SlimeWorldManager", "com.infernalsuite.aswm.SWPlugin",
-            "GlowAPI", "org.inventivetalent.glow.GlowAPI",
-            "WorldGuard", "com.sk89q.worldguard.bukkit.WorldGuardPlugin",
-            "Citizens", "net.citizensnpcs.Citizens",
-            "MythicMobs", "io.lumine.mythic.bukkit.MythicBukkit");
+    private static final Map<String, String> STAND_INS = Map.ofEntries(
+            Map.entry("Vault", "net.milkbowl.vault.Vault"),
+            Map.entry("PermissionsEx", "ru.tehkode.permissions.bukkit.PermissionsEx"),
+            Map.entry("LuckPerms", "me.lucko.luckperms.bukkit.loader.BukkitLoaderPlugin"),
+            Map.entry("MMOItems", "net.Indyuce.mmoitems.MMOItems"),
+            Map.entry("AdvancedEnchantments", "net.advancedplugins.ae.Core"),
+            Map.entry("SlimeWorldManager", "com.infernalsuite.aswm.SWPlugin"),
+            Map.entry("GlowAPI", "org.inventivetalent.glow.GlowAPI"),
+            Map.entry("WorldGuard", "com.sk89q.worldguard.bukkit.WorldGuardPlugin"),
+            Map.entry("Realistic_World", "net.sourcewriters.spigot.rwg.legacy.api.RealisticWorldGenerator"),
+            Map.entry("Citizens", "net.citizensnpcs.Citizens"),
+            Map.entry("MythicMobs", "io.lumine.mythic.bukkit.MythicBukkit"));
+    // The version a stand-in reports where its callers check it; the others report 1.0.
+    private static final Map<String, String> STAND_IN_VERSIONS = Map.of("Realistic_World", "4.30");
 
     private final BaseServer server;
     private boolean standInsLoaded;
@@ -162,7 +165,7 @@ public class CraftPluginManager implements PluginManager {
         standInsLoaded = true;
         for (String name : YamlConfiguration.loadConfiguration(settings).getStringList("plugins-present")) {
             try {
-                PluginDescriptionFile d = new PluginDescriptionFile(name, "1.0", STAND_INS.get(name));
+                PluginDescriptionFile d = new PluginDescriptionFile(name, STAND_IN_VERSIONS.getOrDefault(name, "1.0"), STAND_INS.get(name));
                 JavaPlugin plugin = JavaPluginLoader.init((JavaPlugin) Class.forName(d.getMain()).getDeclaredConstructor()
                         .newInstance(), server, d, new File(new File(server.getWorkDir(), "plugins"), name));
                 plugins.add(plugin);

@@ -13,8 +13,14 @@ import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.events.PacketListener;
 import com.comphenix.protocol.injector.PacketConstructor;
 import com.comphenix.protocol.injector.netty.WirePacket;
+import com.comphenix.protocol.reflect.EquivalentConverter;
+import com.comphenix.protocol.reflect.StructureModifier;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
 import com.comphenix.protocol.utility.MinecraftVersion;
 import com.google.common.collect.ImmutableSet;
+import net.minecraft.network.protocol.game.PacketPlayOutAutoRecipe;
+import net.minecraft.network.protocol.game.PacketPlayOutSetSlot;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -131,7 +137,15 @@ public class StandInProtocolManager implements ProtocolManager {
 
     @Override
     public PacketContainer createPacket(PacketType type, boolean forceDefaults) {
-        throw unsupported("createPacket (no packet classes yet)");
+        Object handle;
+        if (type.equals(PacketType.Play.Server.AUTO_RECIPE)) {
+            handle = new PacketPlayOutAutoRecipe();
+        } else if (type.equals(PacketType.Play.Server.SET_SLOT)) {
+            handle = new PacketPlayOutSetSlot();
+        } else {
+            throw unsupported("createPacket of this type");
+        }
+        return new PacketContainer(type, handle, new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle));
     }
 
     private static UnsupportedOperationException unsupported(String what) {
@@ -210,11 +224,58 @@ public class StandInProtocolManager implements ProtocolManager {
 
     @Override
     public void sendWirePacket(Player receiver, int id, byte[] bytes) {
-        throw unsupported("sendWirePacket");
+        sendWirePacket(receiver, new WirePacket(id, bytes));
     }
 
     @Override
     public void sendWirePacket(Player receiver, WirePacket packet) {
-        throw unsupported("sendWirePacket");
+        ((BasePlayer) receiver).sentWirePackets().add(packet);
+    }
+
+    /**
+     * A packet the player's client sends, passed to the receiving listeners. The player actions of an
+     * ENTITY_ACTION packet are read through the stand-in's own enum (ProtocolLib's converter needs the
+     * server's protocol tables).
+     */
+    public static void receiveNms(Player sender, PacketType type, Object handle) {
+        StructureModifier<Object> fields = new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle);
+        ProtocolInstaller.manager().receiveClientPacket(sender, new PacketContainer(type, handle, fields) {
+            @Override
+            public StructureModifier<EnumWrappers.PlayerAction> getPlayerActions() {
+                return structureModifier.withType(PacketPlayInEntityAction.EnumPlayerAction.class, new EquivalentConverter<>() {
+                    @Override
+                    public Object getGeneric(EnumWrappers.PlayerAction action) {
+                        return PacketPlayInEntityAction.EnumPlayerAction.valueOf(action == EnumWrappers.PlayerAction.START_SNEAKING
+                                ? "PRESS_SHIFT_KEY" : "RELEASE_SHIFT_KEY");
+                    }
+
+                    @Override
+                    public EnumWrappers.PlayerAction getSpecific(Object action) {
+                        return action == PacketPlayInEntityAction.EnumPlayerAction.PRESS_SHIFT_KEY
+                                ? EnumWrappers.PlayerAction.START_SNEAKING : EnumWrappers.PlayerAction.STOP_SNEAKING;
+                    }
+
+                    @Override
+                    public Class<EnumWrappers.PlayerAction> getSpecificType() {
+                        return EnumWrappers.PlayerAction.class;
+                    }
+                });
+            }
+        });
+    }
+
+    /** A server packet sent on the player's connection: it passes the sending listeners as a container. */
+    public static void sendNms(Player receiver, Object handle) {
+        PacketType type = switch (handle.getClass().getSimpleName()) {
+            case "PacketPlayOutSpawnEntity" -> PacketType.Play.Server.SPAWN_ENTITY;
+            case "PacketPlayOutEntityMetadata" -> PacketType.Play.Server.ENTITY_METADATA;
+            case "PacketPlayOutEntityDestroy" -> PacketType.Play.Server.ENTITY_DESTROY;
+            case "PacketPlayOutOpenWindow" -> PacketType.Play.Server.OPEN_WINDOW;
+            case "PacketPlayOutRecipes" -> PacketType.Play.Server.RECIPES;
+            case "PacketPlayOutRecipeUpdate" -> PacketType.Play.Server.RECIPE_UPDATE;
+            default -> throw unsupported(handle.getClass().getName());
+        };
+        ProtocolInstaller.manager().sendServerPacket(receiver, new PacketContainer(type, handle,
+                new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle)));
     }
 }

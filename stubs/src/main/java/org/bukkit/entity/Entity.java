@@ -7,6 +7,9 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.metadata.Metadatable;
 import org.bukkit.persistence.PersistentDataHolder;
+import org.bukkit.util.Vector;
+import java.util.List;
+import org.bukkit.EntityEffect;
 
 public interface Entity extends Metadatable, CommandSender, PersistentDataHolder {
     Location getLocation();
@@ -21,9 +24,31 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     EntityType getType();
 
+    boolean isOnGround();
+
+    String getCustomName();
+
+    Vector getVelocity();
+
+    void setVelocity(Vector velocity);
+
+    void setRotation(float yaw, float pitch);
+
+    boolean hasGravity();
+
+    Entity getVehicle();
+
     boolean isDead();
 
     boolean isValid();
 
     void remove();
+
+    List<Entity> getNearbyEntities(double x, double y, double z);
+
+    boolean isGlowing();
+
+    void setGlowing(boolean flag);
+
+    void playEffect(EntityEffect type);
 }

@@ -2,6 +2,8 @@
 package org.bukkit.entity;
 
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Location;
+import org.bukkit.SoundCategory;
 
 public interface Player extends HumanEntity, OfflinePlayer {
     String getDisplayName();
@@ -19,4 +21,11 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void chat(String msg);
 
     void sendActionBar(String message);
+    boolean performCommand(String command);
+
+    void updateInventory();
+
+    void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);
+
+    void stopSound(String sound);
 }

@@ -1,7 +1,9 @@
-// Stand-in for the Bukkit API interface org.bukkit.inventory.meta.Damageable (the host server is not available here).
+// Stand-in for the Bukkit API interface org.bukkit.inventory.meta.Damageable.
 package org.bukkit.inventory.meta;
 
 public interface Damageable extends ItemMeta {
+    boolean hasDamage();
+
     int getDamage();
 
     void setDamage(int damage);

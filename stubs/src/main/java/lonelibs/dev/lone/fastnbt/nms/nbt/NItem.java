@@ -39,12 +39,6 @@ public class NItem {
         return getCompound(key);
     }
 
-    /** Takes over the custom data values of the other item (not yet saved). */
-    public void merge(ItemStack other) {
-        NBTTagCompound from = customData(other);
-        from.getAllKeys().forEach(key -> tag.put(key, from.get(key)));
-    }
-
     public void save() {
         CraftMetaItem meta = (CraftMetaItem) item.getItemMeta();
         if (meta != null) {
@@ -55,5 +49,17 @@ public class NItem {
 
     public ItemStack getItem() {
         return item;
+    }
+
+    /**
+     * Takes over the other item's meta; its custom data is merged into this item's (the other's keys win), so a
+     * later save() keeps both.
+     */
+    public void merge(ItemStack other) {
+        if (other.getItemMeta() instanceof CraftMetaItem theirs && item.getItemMeta() != null) {
+            theirs.getCustomData().e().forEach(key -> tag.put(key, theirs.getCustomData().get(key)));
+            theirs.setCustomData(tag);
+            item.setItemMeta(theirs);
+        }
     }
 }
