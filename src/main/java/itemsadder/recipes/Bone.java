@@ -1,8 +1,12 @@
 package itemsadder.recipes;
 
+import org.bukkit.Color;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.LeatherArmorMeta;
 
 import java.util.List;
 import java.util.UUID;
@@ -28,6 +32,9 @@ public class Bone {
     float yaw;
     /** Changes each time the position changes, so each viewer knows what it was sent. */
     volatile int moves;
+    private boolean visible = true;
+    /** Changes each time the shown item changes (visibility, glint, colour). */
+    volatile int looks;
 
     Bone(String name, ItemStack item, double offsetX, double offsetY, double offsetZ, boolean seat) {
         this.name = name;
@@ -54,6 +61,37 @@ public class Bone {
 
     Bone copy() {
         return new Bone(name, item.clone(), offsetX, offsetY, offsetZ, seat);
+    }
+
+    /**
+     * Hides or shows the bone to every viewer of the model, its owner included.
+     */
+    public void setVisible(Player owner, boolean visible) {
+        this.visible = visible;
+        looks++;
+    }
+
+    public void setEnchanted(boolean enchanted) {
+        ItemMeta meta = item.getItemMeta();
+        meta.setEnchantmentGlintOverride(enchanted);
+        item.setItemMeta(meta);
+        looks++;
+    }
+
+    /**
+     * Dyes the bone's item as RGB, when it is a dyeable (leather) item.
+     */
+    public void setColor(int color) {
+        if (item.getItemMeta() instanceof LeatherArmorMeta meta) {
+            meta.setColor(Color.fromRGB(color >> 16 & 255, color >> 8 & 255, color & 255));
+            item.setItemMeta(meta);
+        }
+        looks++;
+    }
+
+    /** The item viewers are shown: air while hidden. */
+    ItemStack shownItem() {
+        return visible ? item : new ItemStack(Material.AIR);
     }
 
     void moveTo(double x, double y, double z, float yaw) {

@@ -1,5 +1,6 @@
 package itemsadder.recipes;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -528,6 +529,24 @@ public class EntityRenderer {
 
     public void setFlyAnimation(EmoteData animation) {
         this.flyAnimation = animation;
+    }
+
+    public void setDeathAnimation(EmoteData animation) {
+        this.deathAnimation = animation;
+    }
+
+    /** The rider slot of the seat bone of that name, or null. */
+    public Passenger getSeat(String name) {
+        MountSeat seat = seats.get(name);
+        return seat == null ? null : seat.getMount();
+    }
+
+    /** The player who owns the model, or null. */
+    public Player getOwner() {
+        for (Player player : Bukkit.getOnlinePlayers())
+            if (isOwner(player))
+                return player;
+        return null;
     }
 
     public void setAttackAnimation(EmoteData animation) {

@@ -32,11 +32,13 @@ public class RenderedPart {
     public volatile boolean hidden = true;
     public volatile double distance;
     private final int[] sentMoves;
+    private final int[] sentLooks;
 
     RenderedPart(EntityRenderer renderer, Player target) {
         this.renderer = renderer;
         this.target = target;
         this.sentMoves = new int[renderer.bones.size()];
+        this.sentLooks = new int[renderer.bones.size()];
     }
 
     /**
@@ -58,8 +60,8 @@ public class RenderedPart {
         for (Bone bone : renderer.bones.values()) {
             PacketSender.getNmsSender().sendPacket(target, new PacketPlayOutSpawnEntity(bone.entityId, bone.uuid,
                     bone.x, bone.y, bone.z, 0f, bone.yaw, EntityTypes.ah, 0, new Vec3D(0, 0, 0), 0));
-            PacketSender.getNmsSender().sendPacket(target, new PacketPlayOutEntityMetadata(bone.entityId,
-                    List.of(DataWatcher.c.a(displayedItem, nmsCopy(bone.item)))));
+            sendItem(bone);
+            sentLooks[i] = bone.looks;
             sentMoves[i++] = bone.moves;
         }
     }
@@ -83,6 +85,10 @@ public class RenderedPart {
             return;
         int i = 0;
         for (Bone bone : renderer.bones.values()) {
+            if (sentLooks[i] != bone.looks) {
+                sentLooks[i] = bone.looks;
+                sendItem(bone);
+            }
             int moves = bone.moves;
             if (sentMoves[i] != moves) {
                 sentMoves[i] = moves;
@@ -99,6 +105,11 @@ public class RenderedPart {
             }
             i++;
         }
+    }
+
+    private void sendItem(Bone bone) {
+        PacketSender.getNmsSender().sendPacket(target, new PacketPlayOutEntityMetadata(bone.entityId,
+                List.of(DataWatcher.c.a(displayedItem, nmsCopy(bone.shownItem())))));
     }
 
     // The CraftItemStack class is version-specific, so it is reached by name.

@@ -7,6 +7,7 @@ import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 import dev.lone.itemsadder.WGUtils;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.inventory.ItemStack;
@@ -40,5 +41,8 @@ class NoOtherPluginsTest extends ServerTest {
         Glow.set(steve, "RED");
         assertNull(GlowAPI.getGlowColor(steve, alex));
         assertTrue(WGUtils.canCraft(steve, OtherPluginHooksTest.RECIPE));
+
+        server.runLine("@Steve iaentity citizens 0 model demo:ghost");
+        assertEquals(ChatColor.RED + "An internal error occurred while attempting to perform this command", steve.messages().getLast());
     }
 }

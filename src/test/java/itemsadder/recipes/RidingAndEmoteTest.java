@@ -124,6 +124,7 @@ class RidingAndEmoteTest extends ServerTest {
     @Test
     void playsEmotesUntilTheyEnd() throws Exception {
         BasePlayer steve = player("Steve", true);
+        steve.sentPackets().clear();
         PacketRegistry.register(new Recorder(), plugin);
         CustomEntityManager manager = CustomEntityManager.getInstance();
         assertEquals(PlayEmoteResult.UNKNOWN_EMOTE, manager.playEmote(steve, "dance"));

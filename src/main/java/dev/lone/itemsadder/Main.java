@@ -1,13 +1,18 @@
 package dev.lone.itemsadder;
 
 import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
+import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CitizensHook;
 import dev.lone.itemsadder.Core.OtherPlugins.Glow;
+import dev.lone.itemsadder.Core.OtherPlugins.MythicMobs.MythicMobsHook;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.rwg.RwgCompat;
+import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 
 import itemsadder.recipes.ConfigFlags;
 import itemsadder.recipes.CookingRecipeManager;
+import itemsadder.recipes.CustomEntityManager;
 import itemsadder.recipes.DebugLogger;
+import itemsadder.recipes.EntityCommand;
 import itemsadder.recipes.GetItemCommand;
 import itemsadder.recipes.GiveItemCommand;
 import itemsadder.recipes.HitboxCommand;
@@ -17,6 +22,7 @@ import itemsadder.recipes.ItemRegistry;
 import itemsadder.recipes.ItemUseListener;
 import itemsadder.recipes.ItemsManager;
 import itemsadder.recipes.NbtStatsStore;
+import itemsadder.recipes.PacketRegistry;
 import itemsadder.recipes.PersistentStatsStore;
 import itemsadder.recipes.PlayerActivityTracker;
 import itemsadder.recipes.RecipeManager;
@@ -119,11 +125,29 @@ public class Main extends JavaPlugin
         new HitboxCommand();
         new HudCommand();
         new ImageCommand();
+
+        if (citizensEnabled)
+            CitizensHook.register();
+        if (mythicMobsEnabled)
+            MythicMobsHook.inst().register(this);
+        if (ConfigFlags.customEntities)
+        {
+            CustomEntityManager.enable();
+            CustomEntityManager.getInstance().load();
+        }
+        new EntityCommand();
+        PacketRegistry.callEvent(new ItemsAdderLoadDataEvent());
     }
 
     @Override
     public void onDisable()
     {
+        if (citizensEnabled)
+            CitizensHook.unregister();
+        if (mythicMobsEnabled)
+            MythicMobsHook.inst().unregister();
+        if (CustomEntityManager.isInstantiated())
+            CustomEntityManager.getInstance().shutdown();
         ItemsManager.getInstance().unloadRecipes();
     }
 }

@@ -9,15 +9,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import org.bukkit.HeightMap;
-import org.bukkit.Material;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityCombustEvent;
-import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.EntityDamageEvent;
-import org.bukkit.event.entity.EntityDeathEvent;
-import org.bukkit.event.entity.PlayerDeathEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -32,7 +25,6 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     private final UUID uuid;
     Location location;
     private boolean dead;
-    private double health = 20;
     private Vector velocity = new Vector();
     private final Map<String, Map<Plugin, MetadataValue>> metadata = new LinkedHashMap<>();
     CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
@@ -149,28 +141,7 @@ public abstract class BaseEntity extends BaseSender implements Entity {
 
     /** A fist blow: one point of damage. */
     public void attack(Entity target) {
-        ((BaseEntity) target).damage(1, this);
-    }
-
-    /**
-     * Fires the damage event; unless it is cancelled the health goes down, and at none the entity dies:
-     * the death event is fired and a mob is removed from its world.
-     */
-    public void damage(double amount, Entity source) {
-        EntityDamageEvent event = source == null ? new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM, amount)
-                : new EntityDamageByEntityEvent(source, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
-        server.getPluginManager().callEvent(event);
-        if (event.isCancelled() || dead)
-            return;
-        health -= amount;
-        if (health > 0)
-            return;
-        List<ItemStack> drops = new ArrayList<>(List.of(new ItemStack(Material.LEATHER)));
-        server.getPluginManager().callEvent(this instanceof Player p ? new PlayerDeathEvent(p, drops)
-                : new EntityDeathEvent((LivingEntity) this, drops));
-        if (!(this instanceof Player))
-            remove();
-        drops.forEach(drop -> getWorld().dropItem(location, drop));
+        ((LivingEntity) target).damage(1, this);
     }
 
     @Override

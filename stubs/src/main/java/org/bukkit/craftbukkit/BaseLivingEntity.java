@@ -5,14 +5,19 @@ package org.bukkit.craftbukkit;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -39,19 +44,29 @@ public abstract class BaseLivingEntity extends BaseEntity implements LivingEntit
         damage(amount, null);
     }
 
-    /** Fires the damage event first; a living entity other than a player is removed when its health is gone. */
+    /**
+     * Fires the damage event first; unless it is cancelled the health goes down, and at none the entity dies: the
+     * death event is fired, a living entity other than a player is removed and the drops fall where it died.
+     */
     @Override
     public void damage(double amount, Entity source) {
         EntityDamageEvent event = source == null ? new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM, amount)
                 : new EntityDamageByEntityEvent(source, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
         server.getPluginManager().callEvent(event);
-        if (event.isCancelled()) {
+        if (event.isCancelled() || isDead()) {
             return;
         }
         health = Math.max(0, health - event.getDamage());
-        if (health == 0 && !(this instanceof Player)) {
+        if (health > 0) {
+            return;
+        }
+        List<ItemStack> drops = new ArrayList<>(List.of(new ItemStack(Material.LEATHER)));
+        server.getPluginManager().callEvent(this instanceof Player p ? new PlayerDeathEvent(p, drops)
+                : new EntityDeathEvent(this, drops));
+        if (!(this instanceof Player)) {
             remove();
         }
+        drops.forEach(drop -> getWorld().dropItem(getLocation(), drop));
     }
 
     @Override

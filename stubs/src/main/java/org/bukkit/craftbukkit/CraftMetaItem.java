@@ -1,5 +1,6 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.inventory.CraftMetaItem (the host server is not available
-// here): display name, lore, flags, damage, persistent data and the item's custom data (an NMS compound).
+// here): display name, lore, flags, damage, enchantment glint, persistent data and the item's custom data (an NMS
+// compound).
 package org.bukkit.craftbukkit;
 
 import net.minecraft.world.item.component.DyedItemColor;
@@ -31,6 +32,7 @@ public class CraftMetaItem implements Damageable, LeatherArmorMeta {
     private Integer customModelData;
     private Map<Enchantment, Integer> enchants = new HashMap<>();
     private Map<DataComponentType<?>, Object> components = new HashMap<>();
+    private Boolean glint;
 
     @Override
     public boolean hasDisplayName() {
@@ -82,6 +84,12 @@ public class CraftMetaItem implements Damageable, LeatherArmorMeta {
         return flags.contains(flag);
     }
 
+    /** null: the glint of the item's enchantments; true or false: glint or not. */
+    @Override
+    public void setEnchantmentGlintOverride(Boolean override) {
+        glint = override;
+    }
+
     @Override
     public CraftPersistentDataContainer getPersistentDataContainer() {
         return persistentData;
@@ -98,7 +106,7 @@ public class CraftMetaItem implements Damageable, LeatherArmorMeta {
 
     public boolean isEmpty() {
         return displayName == null && !hasLore() && flags.isEmpty() && persistentData.isEmpty() && customData.isEmpty()
-                && damage == 0 && customModelData == null && components.isEmpty() && enchants.isEmpty();
+                && damage == 0 && customModelData == null && components.isEmpty() && enchants.isEmpty() && glint == null;
     }
 
     /** The dyed colour component (leather's own colour without it), as the server keeps it. */
@@ -149,12 +157,13 @@ public class CraftMetaItem implements Damageable, LeatherArmorMeta {
         return o instanceof CraftMetaItem m && Objects.equals(displayName, m.displayName)
                 && Objects.equals(getLore(), m.getLore()) && flags.equals(m.flags)
                 && persistentData.equals(m.persistentData) && customData.equals(m.customData)
-                && damage == m.damage && Objects.equals(customModelData, m.customModelData) && components.equals(m.components) && enchants.equals(m.enchants);
+                && damage == m.damage && Objects.equals(customModelData, m.customModelData) && components.equals(m.components) && enchants.equals(m.enchants)
+                && Objects.equals(glint, m.glint);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, getLore(), flags, persistentData, customData, damage, customModelData, components, enchants);
+        return Objects.hash(displayName, getLore(), flags, persistentData, customData, damage, customModelData, components, enchants, glint);
     }
 
     @Override

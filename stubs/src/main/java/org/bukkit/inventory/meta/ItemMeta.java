@@ -28,6 +28,8 @@ public interface ItemMeta extends Cloneable, PersistentDataHolder {
 
     boolean hasItemFlag(ItemFlag flag);
 
+    void setEnchantmentGlintOverride(Boolean override);
+
     ItemMeta clone();
 
     boolean hasCustomModelData();

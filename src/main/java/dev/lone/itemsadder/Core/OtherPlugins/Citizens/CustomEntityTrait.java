@@ -3,7 +3,7 @@ package dev.lone.itemsadder.Core.OtherPlugins.Citizens;
 import itemsadder.recipes.ConfigFlags;
 import itemsadder.recipes.CustomEntityManager;
 import itemsadder.recipes.EntityRenderer;
-import itemsadder.recipes.EntityHelper;
+import itemsadder.recipes.EntityUtils;
 
 import net.citizensnpcs.api.npc.NPC;
 import net.citizensnpcs.api.persistence.Persist;
@@ -44,7 +44,7 @@ public class CustomEntityTrait extends Trait
     @Override
     public void load(DataKey key)
     {
-        if (!ConfigFlags.customEntitiesEnabled) return;
+        if (!ConfigFlags.customEntities) return;
     }
 
     /**
@@ -54,7 +54,7 @@ public class CustomEntityTrait extends Trait
     @Override
     public void onSpawn()
     {
-        if (!ConfigFlags.customEntitiesEnabled) return;
+        if (!ConfigFlags.customEntities) return;
 
         if(namespacedId != null)
         {
@@ -145,14 +145,14 @@ public class CustomEntityTrait extends Trait
         var renderer = CustomEntityManager.getInstance().getRendererByUuid(npcUUID);
         if (renderer == null) return;
         // Switch to the player model if the current model is not one
-        if(!renderer.customEntity.settings.playerModel)
+        if(!CustomEntityManager.isPlayerModel(renderer))
         {
             this.namespacedId = "_iainternal:player";
             renderer = initRenderer(false);
         }
 
         renderer.changePlayerSkin(resolvePlayerSkin(skin));
-        this.customPlayerSkin = renderer.getPlayerSkin();
+        this.customPlayerSkin = renderer.getSkin();
     }
 
 
@@ -160,7 +160,7 @@ public class CustomEntityTrait extends Trait
     public static void fixEntityType(NPC npc)
     {
         var type = npc.getEntity();
-        if (!EntityHelper.getInstance().isSupported(type))
+        if (!EntityUtils.isSupported(type))
             npc.setBukkitEntityType(EntityType.ZOMBIE);
     }
 
@@ -192,7 +192,7 @@ public class CustomEntityTrait extends Trait
                 namespacedId, (LivingEntity) npc.getEntity(), true);
         if(customPlayerSkin != null)
             renderer.changePlayerSkin(customPlayerSkin);
-        renderer.initModel();
+        renderer.prepare();
         renderer.refresh();
 
         return renderer;
@@ -212,7 +212,7 @@ public class CustomEntityTrait extends Trait
         }
         else
         {
-            renderer.playAnim(animName, secondsDuration);
+            renderer.playAnimation(animName);
         }
     }
 

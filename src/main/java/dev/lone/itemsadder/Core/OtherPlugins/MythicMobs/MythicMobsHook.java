@@ -97,7 +97,7 @@ public class MythicMobsHook implements Listener {
         // Any drop whose key matches a custom item id becomes a custom item drop; unmatched keys
         // are left alone.
         String key = event.getConfig().getKey();
-        CustomStack customStack = ItemsManager.getInstance().getCustomStack(key);
+        CustomStack customStack = ItemsManager.getInstance().getItem(key);
         if (customStack != null)
             event.register(new CustomItemDrop(event.getConfig(), event.getContainer().getLine(), customStack));
     }

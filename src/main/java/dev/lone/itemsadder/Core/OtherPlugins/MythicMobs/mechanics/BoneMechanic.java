@@ -12,7 +12,7 @@ import io.lumine.mythic.core.skills.SkillMechanic;
 import io.lumine.mythic.core.skills.mechanics.CustomMechanic;
 
 import itemsadder.recipes.Bone;
-import itemsadder.recipes.CustomEntity;
+import itemsadder.recipes.EntityRenderer;
 import itemsadder.recipes.CustomEntityManager;
 import itemsadder.recipes.DebugLogger;
 
@@ -53,7 +53,7 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
             return SkillResult.INVALID_TARGET; // Not valid target, as this must be a living entity.
         }
 
-        var ce = CustomEntityManager.getInstance().getCustomEntity(entity);
+        var ce = CustomEntityManager.getInstance().getRenderer(entity);
 
         if (ce != null) {
             // all=true ignores the name option and applies to every bone, even with no bones.
@@ -70,7 +70,7 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
                 return SkillResult.INVALID_CONFIG;
             }
 
-            var bone = ce.getBone(this.boneName);
+            var bone = ce.bones.get(this.boneName);
 
             if (bone != null) {
                 handle(ce, bone);
@@ -96,7 +96,7 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
      * Each property is applied only if configured, so one mechanic line can set just color without
      * resetting visibility.
      */
-    private void handle(CustomEntity ce, Bone bone) {
+    private void handle(EntityRenderer ce, Bone bone) {
         if (visible != null) {
             bone.setVisible(ce.getOwner(), visible);
         }

@@ -9,9 +9,9 @@ import io.lumine.mythic.bukkit.BukkitAdapter;
 import io.lumine.mythic.core.skills.SkillMechanic;
 import io.lumine.mythic.core.skills.mechanics.CustomMechanic;
 
-import itemsadder.recipes.CustomEntity;
 import itemsadder.recipes.CustomEntityManager;
 import itemsadder.recipes.DebugLogger;
+import itemsadder.recipes.EntityRenderer;
 
 import org.bukkit.entity.LivingEntity;
 
@@ -62,17 +62,17 @@ public class CustomEntityMechanic extends SkillMechanic implements ITargetedEnti
         // The async flag is cleared around spawn so spawning runs synchronously, then set back to
         // true, which stays for later casts.
         setAsyncSafe(false);
-        CustomEntity ce;
+        EntityRenderer ce;
         if (namespacedId != null) {
             // An unknown id fails the cast instead of spawning, and is logged.
-            if (!CustomEntityManager.getInstance().registeredIds.containsKey(namespacedId)) {
+            if (!CustomEntityManager.getInstance().customEntities.containsKey(namespacedId)) {
                 DebugLogger.error("Unknown custom entity id '" + namespacedId + "' in MythicMobs config.");
                 return SkillResult.CONDITION_FAILED;
             }
-            ce = CustomEntityManager.getInstance().spawn(namespacedId, playerSkin, (LivingEntity) entity, true, true, false, true);
+            ce = CustomEntityManager.getInstance().attachCustomEntityWithSkin(namespacedId, playerSkin, (LivingEntity) entity, true, true, false, true);
         }
         else
-            ce = CustomEntityManager.getInstance().getCustomEntity(entity);
+            ce = CustomEntityManager.getInstance().getRenderer(entity);
         setAsyncSafe(true);
 
         if (ce != null) {
@@ -91,9 +91,9 @@ public class CustomEntityMechanic extends SkillMechanic implements ITargetedEnti
             }
             // stop takes precedence over play when both are set.
             if (animationStop) {
-                ce.getAnimationController().stop();
+                ce.getAnimator().pause();
             } else if (animationPlay != null) {
-                ce.playAnim(animationPlay, 0);
+                ce.playAnimation(animationPlay);
             }
 
             return SkillResult.SUCCESS;

@@ -11,7 +11,7 @@ import io.lumine.mythic.core.skills.mechanics.CustomMechanic;
 
 import itemsadder.recipes.CustomEntityManager;
 import itemsadder.recipes.DebugLogger;
-import itemsadder.recipes.Seat;
+import itemsadder.recipes.Passenger;
 
 import org.bukkit.entity.LivingEntity;
 
@@ -49,13 +49,13 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
             return SkillResult.INVALID_TARGET; // Not valid target, as this must be a living entity.
         }
 
-        var ce = CustomEntityManager.getInstance().getCustomEntity(entity);
+        var ce = CustomEntityManager.getInstance().getRenderer(entity);
 
         if (ce != null) {
             if (all) {
                 // all=true removes the whole custom entity through the manager rather than
                 // dismounting seat by seat.
-                CustomEntityManager.getInstance().remove(ce);
+                CustomEntityManager.getInstance().destroyRenderer(ce);
                 return SkillResult.SUCCESS;
             }
 
@@ -65,13 +65,13 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
 
             // Only the first listed seat is ever checked: every branch returns.
             for (String seatName : seatsNames) {
-                Seat seat = ce.getSeat(seatName);
+                Passenger seat = ce.getSeat(seatName);
                 //noinspection Duplicates
                 if (seat != null) {
                     // The skill target must be a living entity even though only the seat is used
                     // for dismounting.
                     if (abstractEntity.getBukkitEntity() instanceof LivingEntity) {
-                        CustomEntityManager.getInstance().dismount(seat);
+                        CustomEntityManager.getInstance().removePassengerFromSeat(seat);
                         return SkillResult.SUCCESS;
                     } else {
                         return SkillResult.INVALID_CONFIG;

@@ -13,7 +13,7 @@ import io.lumine.mythic.core.skills.mechanics.CustomMechanic;
 
 import itemsadder.recipes.CustomEntityManager;
 import itemsadder.recipes.DebugLogger;
-import itemsadder.recipes.Seat;
+import itemsadder.recipes.Passenger;
 
 import org.bukkit.entity.LivingEntity;
 import org.jetbrains.annotations.Nullable;
@@ -44,11 +44,11 @@ public class MountMechanic extends SkillMechanic implements ITargetedEntitySkill
             return SkillResult.INVALID_TARGET; // Not valid target, as this must be a living entity.
         }
 
-        var ce = CustomEntityManager.getInstance().getCustomEntity(entity);
+        var ce = CustomEntityManager.getInstance().getRenderer(entity);
 
         if (ce != null) {
             if (seatName != null) {
-                Seat seat = ce.getSeat(seatName);
+                Passenger seat = ce.getSeat(seatName);
                 //noinspection Duplicates
                 if (seat != null) {
                     if (abstractEntity.getBukkitEntity() instanceof LivingEntity) {
@@ -58,7 +58,7 @@ public class MountMechanic extends SkillMechanic implements ITargetedEntitySkill
                             seat.setLocked(locked);
 
                         // The rider is the skill target, while the seat owner is the caster.
-                        CustomEntityManager.getInstance().mount((LivingEntity) abstractEntity.getBukkitEntity(), seat);
+                        CustomEntityManager.getInstance().addPassenger((LivingEntity) abstractEntity.getBukkitEntity(), seat);
 
                         // Control is set after mounting, once the rider is on the seat.
                         if (control != null)
