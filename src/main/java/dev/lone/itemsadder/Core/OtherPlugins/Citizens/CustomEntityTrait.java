@@ -204,11 +204,14 @@ public class CustomEntityTrait extends Trait
         var renderer = CustomEntityManager.getInstance().getRendererByUuid(npcUUID);
         if (renderer == null) return;
 
-        // Player models and excluded ids play the animation as an emote, ignoring secondsDuration.
-        // namespacedId follows the returned renderer's model.
+        // Player models and excluded ids play the animation as an emote, the others play it once;
+        // secondsDuration is not used.
+        // namespacedId follows the model spawned for the emote, if one was.
         if(CustomEntityManager.isPlayerModel(renderer) || CustomEntityManager.getInstance().getExcludedModelIds().contains(namespacedId))
         {
-            this.namespacedId = CustomEntityManager.playEmoteOnRenderer(renderer, animName).namespacedId;
+            String emoteModel = CustomEntityManager.playEmoteOnRenderer(renderer, animName).namespacedId;
+            if (emoteModel != null)
+                this.namespacedId = emoteModel;
         }
         else
         {
