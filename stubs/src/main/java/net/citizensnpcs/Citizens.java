@@ -19,7 +19,6 @@ import net.citizensnpcs.api.trait.Trait;
 import net.citizensnpcs.api.trait.TraitFactory;
 import net.citizensnpcs.api.trait.TraitInfo;
 import net.citizensnpcs.api.util.Storage;
-import net.citizensnpcs.trait.HologramTrait;
 import net.citizensnpcs.trait.SkinTrait;
 import org.bukkit.Location;
 import org.bukkit.command.Command;
@@ -39,7 +38,6 @@ public class Citizens extends JavaPlugin {
         getDescription().getCommands().put("npc", new HashMap<>());
         getDescription().getCommands().put("citizens", new HashMap<>());
         traitFactory.registerTrait(TraitInfo.create(SkinTrait.class));
-        traitFactory.registerTrait(TraitInfo.create(HologramTrait.class));
         CitizensAPI.setImplementation(this);
     }
 
