@@ -2,7 +2,7 @@ package itemsadder.recipes;
 
 import java.lang.reflect.Field;
 
-/** Fields of the server's classes found by type. */
+/** Fields found by type or by name, private ones included. */
 public class ReflectionUtil {
     /** The first field of the class (or its superclasses) of that type, made accessible; null if none. */
     public static Field findField(Class<?> owner, Class<?> type) {
@@ -29,5 +29,12 @@ public class ReflectionUtil {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The value of the field of that name declared by the owner class, on the instance. */
+    public static Object getFieldValue(Class<?> owner, String fieldName, Object instance) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(fieldName);
+        field.setAccessible(true);
+        return field.get(instance);
     }
 }
