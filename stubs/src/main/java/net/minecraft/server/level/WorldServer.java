@@ -4,10 +4,11 @@ package net.minecraft.server.level;
 
 import org.bukkit.World;
 
-public class WorldServer {
+public class WorldServer extends net.minecraft.world.level.World {
     private final World world;
 
     public WorldServer(World world) {
+        super(world);
         this.world = world;
     }
 
