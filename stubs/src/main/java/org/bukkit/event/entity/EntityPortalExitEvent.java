@@ -3,7 +3,6 @@ package org.bukkit.event.entity;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
-import org.bukkit.event.HandlerList;
 
 public class EntityPortalExitEvent extends EntityEvent {
     private final Location to;
@@ -15,16 +14,5 @@ public class EntityPortalExitEvent extends EntityEvent {
 
     public Location getTo() {
         return to;
-    }
-
-    private static final HandlerList handlers = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

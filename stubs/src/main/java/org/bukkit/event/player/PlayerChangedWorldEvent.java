@@ -3,7 +3,6 @@ package org.bukkit.event.player;
 
 import org.bukkit.World;
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 
 public class PlayerChangedWorldEvent extends PlayerEvent {
     private final World from;
@@ -15,16 +14,5 @@ public class PlayerChangedWorldEvent extends PlayerEvent {
 
     public World getFrom() {
         return from;
-    }
-
-    private static final HandlerList handlers = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

@@ -4,7 +4,6 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
 
 public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellable {
     protected final Entity clicked;
@@ -28,15 +27,5 @@ public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellabl
     @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
-    }
-    private static final HandlerList handlers = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

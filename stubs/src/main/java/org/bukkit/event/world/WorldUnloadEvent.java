@@ -3,7 +3,6 @@ package org.bukkit.event.world;
 
 import org.bukkit.World;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
 
 public class WorldUnloadEvent extends WorldEvent implements Cancellable {
     public WorldUnloadEvent(World world) {
@@ -20,15 +19,5 @@ public class WorldUnloadEvent extends WorldEvent implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
-    }
-    private static final HandlerList handlers = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }
