@@ -1,5 +1,6 @@
 package itemsadder.recipes;
 
+import org.bukkit.craftbukkit.BasePlayer;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
@@ -18,10 +19,10 @@ class CustomEntitiesDisabledTest extends ServerTest {
 
     @Test
     void everySubCommandAnswersTheWarning() {
-        player("Steve", true);
+        BasePlayer steve = player("Steve", true);
         for (String line : List.of("@Steve iaentity summon demo:ghost", "iaentity count", "iaentity kill all", "iaentity")) {
             server.runLine(line);
-            List<String> got = line.startsWith("@") ? server.getPlayerExact("Steve") instanceof org.bukkit.craftbukkit.BasePlayer p ? p.messages() : null : console();
+            List<String> got = line.startsWith("@") ? steve.messages() : console();
             assertTrue(got.getLast().endsWith("custom-entities is disabled in config.yml"), line);
         }
         assertFalse(CustomEntityManager.isInstantiated());

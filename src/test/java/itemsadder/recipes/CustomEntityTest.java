@@ -36,12 +36,12 @@ class CustomEntityTest extends ServerTest {
     }
 
     private static List<Integer> spawned(BasePlayer player) {
-        return player.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.SPAWN_ENTITY)
+        return player.sentPackets().stream().filter(p -> PacketType.Play.Server.SPAWN_ENTITY.equals(p.getType()))
                 .map(p -> p.getIntegers().read(0)).toList();
     }
 
     private static long destroys(BasePlayer player) {
-        return player.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.ENTITY_DESTROY).count();
+        return player.sentPackets().stream().filter(p -> PacketType.Play.Server.ENTITY_DESTROY.equals(p.getType())).count();
     }
 
     private static boolean movesWithin(BasePlayer player, long millis) throws InterruptedException {
@@ -66,7 +66,7 @@ class CustomEntityTest extends ServerTest {
         assertTrue(console().getLast().contains("demo:ghost") && console().getLast().contains("x1 (x4 bones | total x4 bones)"));
 
         server.runLine("@Steve iaentity inspect");
-        assertTrue(steve.messages().getFirst().contains("demo:ghost") || steve.messages().stream().anyMatch(m -> m.contains("demo:ghost")));
+        assertTrue(steve.messages().stream().anyMatch(m -> m.contains("demo:ghost")));
         for (int i = 0; i < 5; i++)
             server.runLine("@Steve iaentity summon demo:ghost");
         steve.messages().clear();

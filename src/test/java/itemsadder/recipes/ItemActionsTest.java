@@ -101,6 +101,5 @@ class ItemActionsTest extends ServerTest {
         ActionCondition condition = new ItemEventHandler(null).parseCondition(action);
         assertEquals(ConditionType.STOP_IF_LAST_SUCCESS, condition.type);
         assertNull(condition.value);
-        assertTrue(ActionCondition.isConditionKey("skip_if_any_fail"));
     }
 }

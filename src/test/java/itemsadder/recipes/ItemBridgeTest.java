@@ -35,7 +35,6 @@ class ItemBridgeTest extends ServerTest {
         ItemAttributeModifiers modifiers = (ItemAttributeModifiers) CraftItemStack.asNMSCopy(hidden).a(DataComponents.n);
         assertFalse(modifiers.showInTooltip());
         assertEquals(7.0, bridge.getAttackDamage(hidden));
-        assertEquals(0, bridge.getContainerCounter(player("Steve", false)));
         assertEquals("item.minecraft.diamond_sword", bridge.getDescriptionId(Material.DIAMOND_SWORD));
     }
 

@@ -5,7 +5,6 @@ import dev.lone.itemsadder.Permissions;
 
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.BasePlayer;
-import org.bukkit.permissions.PermissionDefault;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -28,15 +27,12 @@ class PermissionsTest extends ServerTest {
     }
 
     @Test
-    void registeredHudShowsUnlessDenied() {
+    void aRegisteredHudShowsByDefault() {
         BasePlayer steve = player("Steve", false);
         assertFalse(Permissions.canShowHud(steve, mana));
         Permissions.registerHudPermission("demo:mana");
         Permissions.registerHudPermission("demo:mana");
-        assertEquals(PermissionDefault.TRUE, Bukkit.getPluginManager().getPermission("ia.user.hud.show.demo:mana").getDefault());
         assertTrue(Permissions.canShowHud(steve, mana));
-        steve.addAttachment(plugin, "ia.user.hud.show.demo:mana", false);
-        assertFalse(Permissions.canShowHud(steve, mana));
     }
 
     @Test

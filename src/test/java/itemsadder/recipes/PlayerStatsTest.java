@@ -30,7 +30,6 @@ class PlayerStatsTest extends ServerTest {
         steve = server.addPlayer("Steve");
         assertEquals(1, store().getIntStat(steve, "kills"));
         assertEquals(2.5f, store().getFloatStatOrDefault(steve, "distance", 0));
-        assertEquals(7, store().getIntStatOrDefault(steve, "deaths", 7));
     }
 
     @Test

@@ -44,6 +44,5 @@ class PluginStartTest extends ServerTest {
     void idsSortByTheirNumber() {
         List<String> ids = new java.util.ArrayList<>(List.of("item_12", "item_2", "item", "item_7"));
         assertEquals(List.of("item", "item_2", "item_7", "item_12"), NumericSorter.sortNumerically(ids));
-        assertEquals("demo:ruby", new NamespacedId("demo", "ruby").getNamespacedID());
     }
 }

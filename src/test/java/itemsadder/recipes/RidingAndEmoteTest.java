@@ -115,10 +115,10 @@ class RidingAndEmoteTest extends ServerTest {
         steve.teleport(other.getSpawnLocation());
         summon(steve);
         assertEquals(2, CustomEntityManager.getInstance().getRenderers().size());
-        long destroys = steve.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.ENTITY_DESTROY).count();
+        long destroys = steve.sentPackets().stream().filter(p -> PacketType.Play.Server.ENTITY_DESTROY.equals(p.getType())).count();
         assertTrue(server.unloadWorld(other));
         assertEquals(List.of(body), CustomEntityManager.getInstance().getRenderers().stream().map(EntityRenderer::getEntity).toList());
-        assertEquals(destroys + 1, steve.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.ENTITY_DESTROY).count());
+        assertEquals(destroys + 1, steve.sentPackets().stream().filter(p -> PacketType.Play.Server.ENTITY_DESTROY.equals(p.getType())).count());
     }
 
     @Test
@@ -135,7 +135,7 @@ class RidingAndEmoteTest extends ServerTest {
         cancelEmotes = false;
 
         assertEquals(PlayEmoteResult.PLAY, manager.playEmote(steve, "hello"));
-        assertEquals(6, steve.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.SPAWN_ENTITY).count());
+        assertEquals(6, steve.sentPackets().stream().filter(p -> PacketType.Play.Server.SPAWN_ENTITY.equals(p.getType())).count());
         for (int i = 0; i < 100 && !events.contains(PlayerEmoteEndEvent.Cause.FINISHED); i++) {
             Thread.sleep(30);
             server.tick();
