@@ -3,8 +3,6 @@ package itemsadder.recipes;
 import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
 import dev.lone.itemsadder.Core.OtherPlugins.Glow;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
-import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
-import dev.lone.itemsadder.WGUtils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -31,16 +29,14 @@ class NoOtherPluginsTest extends ServerTest {
         assertFalse(GenericVaultManager.hasHooked());
         assertNull(GenericVaultManager.luckPermsHook);
 
-        server.runLine("@Steve iaget blade");
-        ItemStack item = steve.getInventory().getItem(0);
-        MmoItemsHook.injectMmoItem(item);
-        assertEquals(Material.IRON_SWORD, item.getType());
-        assertTrue(CustomStack.isCustomItem(item));
+        // Crafted without WorldGuard and MMOItems: the custom item itself.
+        ItemStack blade = OtherPluginHooksTest.craftBlade(server, steve);
+        assertEquals(Material.IRON_SWORD, blade.getType());
+        assertTrue(CustomStack.isCustomItem(blade));
 
         assertFalse(AdvancedSlimePaperWrapper.isSlimeWorld(Bukkit.getWorld("world")));
         Glow.set(steve, "RED");
         assertNull(GlowAPI.getGlowColor(steve, alex));
-        assertTrue(WGUtils.canCraft(steve, OtherPluginHooksTest.RECIPE));
 
         server.runLine("@Steve iaentity citizens 0 model demo:ghost");
         assertEquals(ChatColor.RED + "An internal error occurred while attempting to perform this command", steve.messages().getLast());

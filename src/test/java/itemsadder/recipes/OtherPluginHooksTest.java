@@ -7,7 +7,6 @@ import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.VaultHook;
 import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
 import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
-import dev.lone.itemsadder.WGUtils;
 
 import net.Indyuce.mmoitems.MMOItems;
 import net.advancedplugins.ae.api.AEAPI;
@@ -20,6 +19,9 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.craftbukkit.BaseServer;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -34,13 +36,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The hooks with each other plug-in present. */
 class OtherPluginHooksTest extends ServerTest {
-    static final CustomRecipeBase RECIPE = new CustomRecipeBase(null, "demo", "ruby_sword", null) {
-        @Override
-        public boolean hasIngredients() {
-            return true;
-        }
-    };
-
     static void write(File dir, String path, String text) throws Exception {
         File file = new File(dir, path);
         file.getParentFile().mkdirs();
@@ -55,12 +50,22 @@ class OtherPluginHooksTest extends ServerTest {
                   broken: {material: IRON_SWORD, mmoitem: {type: sword, id: nosuch}}
                   ruby: {material: EMERALD}
                   ore: {material: COBBLESTONE, block: {material: COBBLESTONE}}
+                recipes:
+                  crafting_table:
+                    blade: {ingredients: {w: WATER_BUCKET}, replacements: {w: BUCKET}, result: {item: test:blade}}
                 """);
         GenericVaultManager.vaultHook = null;
         GenericVaultManager.pexHook = null;
         GenericVaultManager.luckPermsHook = null;
         VaultHook.inst().chat = null;
         AdvancedSlimePaperWrapper.inst = null;
+    }
+
+    /** A water bucket in a crafting table and a click on the result, as a player crafts the blade; the cursor after. */
+    static ItemStack craftBlade(BaseServer server, BasePlayer player) {
+        player.openInventory(server.newCrafting(player, InventoryType.WORKBENCH)).getTopInventory().setItem(1, new ItemStack(Material.WATER_BUCKET));
+        player.click(0, ClickType.LEFT);
+        return player.getItemOnCursor();
     }
 
     @Override
@@ -147,11 +152,13 @@ class OtherPluginHooksTest extends ServerTest {
     }
 
     @Test
-    void craftingIsRefusedWhereARegionDeniesIt() {
+    void craftingIsRefusedWhereARegionDeniesItAndGivesTheMmoItemElsewhere() {
         BasePlayer steve = player("Steve", false);
-        assertFalse(WGUtils.canCraft(steve, RECIPE));
+        assertTrue(craftBlade(server, steve).getType().isAir());
         steve.teleport(new Location(steve.getWorld(), 20, 64, 0));
-        assertTrue(WGUtils.canCraft(steve, RECIPE));
+        ItemStack blade = craftBlade(server, steve);
+        assertEquals("FIRE_SWORD", MMOItems.getID(blade));
+        assertFalse(CustomStack.isCustomItem(blade));
     }
 
     @Test
