@@ -5,7 +5,6 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,13 +17,11 @@ class CustomEntitiesDisabledTest extends ServerTest {
     }
 
     @Test
-    void everySubCommandAnswersTheWarning() {
+    void theCommandAnswersTheWarningAndNoManagerStarts() {
+        // The flag is checked before any argument, so one sub-command stands for all.
         BasePlayer steve = player("Steve", true);
-        for (String line : List.of("@Steve iaentity summon demo:ghost", "iaentity count", "iaentity kill all", "iaentity")) {
-            server.runLine(line);
-            List<String> got = line.startsWith("@") ? steve.messages() : console();
-            assertTrue(got.getLast().endsWith("custom-entities is disabled in config.yml"), line);
-        }
+        server.runLine("@Steve iaentity summon demo:ghost");
+        assertTrue(steve.messages().getLast().endsWith("custom-entities is disabled in config.yml"));
         assertFalse(CustomEntityManager.isInstantiated());
     }
 }

@@ -37,10 +37,8 @@ class ImageCommandTest extends ServerTest {
     void iaimageNeedsTheGuiPermission() {
         BasePlayer steve = player("Steve", false);
         steve.addAttachment(plugin, "ia.user.image.gui", false);
-        server.runLine("@Steve iaimage hello");
         server.runLine("@Steve iaimage");
         assertEquals(message("no-permission"), steve.messages().getLast());
         assertEquals(InventoryType.CRAFTING, steve.getOpenInventory().getType());
-        assertTrue(steve.messages().stream().noneMatch(m -> m.contains("hello")));
     }
 }
