@@ -147,5 +147,12 @@ class RidingAndEmoteTest extends ServerTest {
         steve.pressSneak(true);
         assertEquals(PlayerEmoteEndEvent.Cause.STOP, events.getLast());
         assertFalse(steve.isSneaking());
+
+        // take_damage: a blow ends the emote.
+        manager.playEmote(steve, "hello");
+        events.clear();
+        player("Alex", false).attack(steve);
+        assertEquals(List.of(PlayerEmoteEndEvent.Cause.STOP), events);
+        assertNull(manager.getEmotePlayer(steve));
     }
 }
