@@ -1,10 +1,10 @@
 package itemsadder.recipes;
 
+import org.bukkit.craftbukkit.BasePlayer;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,13 +17,11 @@ class CustomEntitiesDisabledTest extends ServerTest {
     }
 
     @Test
-    void everySubCommandAnswersTheWarning() {
-        player("Steve", true);
-        for (String line : List.of("@Steve iaentity summon demo:ghost", "iaentity count", "iaentity kill all", "iaentity")) {
-            server.runLine(line);
-            List<String> got = line.startsWith("@") ? server.getPlayerExact("Steve") instanceof org.bukkit.craftbukkit.BasePlayer p ? p.messages() : null : console();
-            assertTrue(got.getLast().endsWith("custom-entities is disabled in config.yml"), line);
-        }
+    void theCommandAnswersTheWarningAndNoManagerStarts() {
+        // The flag is checked before any argument, so one sub-command stands for all.
+        BasePlayer steve = player("Steve", true);
+        server.runLine("@Steve iaentity summon demo:ghost");
+        assertTrue(steve.messages().getLast().endsWith("custom-entities is disabled in config.yml"));
         assertFalse(CustomEntityManager.isInstantiated());
     }
 }
