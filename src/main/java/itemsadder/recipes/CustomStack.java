@@ -131,7 +131,7 @@ public class CustomStack {
         return id != null && ItemsManager.getInstance().getRegistryEntry("furniture", id) != null;
     }
 
-    /** The item worn by the amount; when it would break, an empty stack if breaks, else the item with one use left. */
+    /** The item worn by the amount; when it would break, an empty stack if breaks is true, else the item one point from breaking. */
     public static ItemStack applyDurabilityCost(ItemStack item, int amount, boolean breaks) {
         ItemStack worn = ItemStackUtils.applyDurabilityCost(item, amount);
         if (worn.getType().isAir() && !breaks) {

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The picker of the content pack's images ("images" section: id and symbol): a chest with one paper a
+ * The picker of the content pack's images ("images" section: id and symbol): a chest with one paper per
  * image, named by its symbol and namespaced id.
  */
 public class ImageGui {
