@@ -1,7 +1,6 @@
 package itemsadder.recipes;
 
 import dev.lone.itemsadder.api.Events.CustomBlockPlaceEvent;
-import lonelibs.dev.lone.fastnbt.nms.nbt.NCompound;
 import lonelibs.dev.lone.fastnbt.nms.nbt.NItem;
 
 import org.bukkit.Bukkit;
@@ -323,16 +322,10 @@ public abstract class ItemAction {
         @Override
         public ActionResult run(LivingEntity user, EquipmentSlot slot, Event event) {
             ItemStack item = item(user, slot);
-            if (item == null || !NItem.hasNBT(item))
+            ItemStack used = item == null || !NItem.hasNBT(item) ? null : CustomStack.applyUsageCost(item, amount);
+            if (used == null)
                 return ActionResult.FAILED;
-            NItem nbt = new NItem(item);
-            NCompound tag = nbt.getCompound("itemsadder");
-            if (tag == null || !tag.hasKey("usages"))
-                return ActionResult.FAILED;
-            int left = tag.getInt("usages") - amount;
-            tag.setInt("usages", left);
-            nbt.save();
-            setItem(user, slot, left > 0 ? nbt.getItem() : null);
+            setItem(user, slot, used.getType().isAir() ? null : used);
             return ActionResult.SUCCESS;
         }
     }
