@@ -58,6 +58,6 @@ public abstract class ItemDisplayEntity {
     public abstract void moveFor(double x, double y, double z, List viewers);
 
     public void sendTo(final Player player, final PacketContainer packet) {
-        PacketSender.send(player, packet, false);
+        PacketHooks.sendPacket(player, packet, false);
     }
 }

@@ -1,7 +1,6 @@
 package itemsadder.recipes;
 
 import com.comphenix.protocol.ProtocolLibrary;
-import com.comphenix.protocol.events.PacketContainer;
 
 import net.minecraft.network.PacketDataSerializer;
 import net.minecraft.network.protocol.Packet;
@@ -11,8 +10,8 @@ import net.minecraft.server.level.EntityPlayer;
 import org.bukkit.entity.Player;
 
 /**
- * The plug-in's packets to players: ProtocolLib containers, hand-written packet buffers and server
- * packets sent on the player's connection.
+ * The plug-in's packets to players: hand-written packet buffers and server packets sent on the
+ * player's connection.
  */
 public class PacketSender {
     private static final PacketSender instance = new PacketSender();
@@ -20,10 +19,6 @@ public class PacketSender {
 
     public static PacketSender getInstance() {
         return instance;
-    }
-
-    public static void send(Player player, PacketContainer packet, boolean filters) {
-        PacketHooks.sendPacket(player, packet, filters);
     }
 
     /**
