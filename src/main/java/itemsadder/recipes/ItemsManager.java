@@ -71,11 +71,8 @@ public class ItemsManager {
         imageGui.images.clear();
         furniture.clear();
         placedBlocks.clear();
-        File[] namespaces = new File(plugin.getDataFolder(), "contents").listFiles(File::isDirectory);
-        if (namespaces == null)
-            return;
         Map<ItemRegistry, String> files = new LinkedHashMap<>();
-        for (File namespace : namespaces) {
+        for (File namespace : getContentFolders()) {
             File[] configs = new File(namespace, "configs").listFiles((dir, name) -> name.endsWith(".yml"));
             if (configs == null)
                 continue;
