@@ -2,9 +2,6 @@ package itemsadder.recipes;
 
 import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 
-import lonelibs.dev.lone.fastnbt.nms.nbt.NCompound;
-import lonelibs.dev.lone.fastnbt.nms.nbt.NItem;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -217,10 +214,7 @@ public class ItemsManager {
      * null unless the stack is an item of the content pack.
      */
     public CustomStack getCustomStack(ItemStack item) {
-        if (!CustomStack.isCustomItem(item))
-            return null;
-        NCompound tag = new NItem(item).getCompound("itemsadder");
-        return items.get(tag.getString("namespace") + ":" + tag.getString("id"));
+        return getCustomItem(item);
     }
 
     public boolean hasItem(String name) {
