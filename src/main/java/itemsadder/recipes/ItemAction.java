@@ -110,8 +110,7 @@ public abstract class ItemAction {
     /** The point the distance away from the user's eyes where it looks. */
     static Location ahead(LivingEntity user, double distance) {
         Location eye = user.getEyeLocation();
-        double yaw = Math.toRadians(eye.getYaw()), pitch = Math.toRadians(eye.getPitch());
-        return eye.add(-Math.sin(yaw) * Math.cos(pitch) * distance, -Math.sin(pitch) * distance, Math.cos(yaw) * Math.cos(pitch) * distance);
+        return eye.add(eye.getDirection().multiply(distance));
     }
 
     /** The entity the event is about: the one hit or right-clicked. */
