@@ -1,7 +1,6 @@
 package itemsadder.recipes;
 
 import dev.lone.itemsadder.api.Events.CustomBlockPlaceEvent;
-import lonelibs.dev.lone.fastnbt.nms.nbt.NCompound;
 import lonelibs.dev.lone.fastnbt.nms.nbt.NItem;
 
 import org.bukkit.Bukkit;
@@ -111,8 +110,7 @@ public abstract class ItemAction {
     /** The point the distance away from the user's eyes where it looks. */
     static Location ahead(LivingEntity user, double distance) {
         Location eye = user.getEyeLocation();
-        double yaw = Math.toRadians(eye.getYaw()), pitch = Math.toRadians(eye.getPitch());
-        return eye.add(-Math.sin(yaw) * Math.cos(pitch) * distance, -Math.sin(pitch) * distance, Math.cos(yaw) * Math.cos(pitch) * distance);
+        return eye.add(eye.getDirection().multiply(distance));
     }
 
     /** The entity the event is about: the one hit or right-clicked. */
@@ -323,16 +321,10 @@ public abstract class ItemAction {
         @Override
         public ActionResult run(LivingEntity user, EquipmentSlot slot, Event event) {
             ItemStack item = item(user, slot);
-            if (item == null || !NItem.hasNBT(item))
+            ItemStack used = item == null || !NItem.hasNBT(item) ? null : CustomStack.applyUsageCost(item, amount);
+            if (used == null)
                 return ActionResult.FAILED;
-            NItem nbt = new NItem(item);
-            NCompound tag = nbt.getCompound("itemsadder");
-            if (tag == null || !tag.hasKey("usages"))
-                return ActionResult.FAILED;
-            int left = tag.getInt("usages") - amount;
-            tag.setInt("usages", left);
-            nbt.save();
-            setItem(user, slot, left > 0 ? nbt.getItem() : null);
+            setItem(user, slot, used.getType().isAir() ? null : used);
             return ActionResult.SUCCESS;
         }
     }
