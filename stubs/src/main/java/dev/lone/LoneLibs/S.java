@@ -1,4 +1,4 @@
-// Stand-in for the maker's library class dev.lone.LoneLibs.S: lists made only when first needed.
+// Stand-in for the maker's library class dev.lone.LoneLibs.S (not available here): lists made only when first needed.
 package dev.lone.LoneLibs;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for the maker's library class dev.lone.LoneLibs.data.WeakList: a set of objects that does not keep them
-// alive (they drop out when nothing else holds them).
+// Stand-in for the maker's library class dev.lone.LoneLibs.data.WeakList (not available here): a set of objects
+// that does not keep them alive (they drop out when nothing else holds them).
 package dev.lone.LoneLibs.data;
 
 import java.util.Collections;

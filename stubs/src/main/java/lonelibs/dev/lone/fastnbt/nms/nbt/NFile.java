@@ -1,5 +1,5 @@
-// Stand-in for the maker's NBT library class lonelibs.dev.lone.fastnbt.nms.nbt.NFile: a
-// compound of int, float and string values kept in a gzip-compressed NBT file.
+// Stand-in for the maker's NBT library class lonelibs.dev.lone.fastnbt.nms.nbt.NFile (its jar cannot be had):
+// a compound of int, float and string values kept in a gzip-compressed NBT file.
 package lonelibs.dev.lone.fastnbt.nms.nbt;
 
 import java.io.DataInputStream;
