@@ -6,10 +6,8 @@ import io.lumine.mythic.api.config.MythicLineConfig;
 import io.lumine.mythic.api.drops.IItemDrop;
 import io.lumine.mythic.core.drops.droppables.CustomDrop;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
 public class MythicDropLoadEvent extends Event {
-    private static final HandlerList HANDLERS = new HandlerList();
     private final MythicLineConfig config;
     private final CustomDrop container;
 
@@ -28,14 +26,5 @@ public class MythicDropLoadEvent extends Event {
 
     public void register(IItemDrop drop) {
         container.drop = drop;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -6,10 +6,8 @@ import io.lumine.mythic.api.config.MythicLineConfig;
 import io.lumine.mythic.core.skills.SkillMechanic;
 import io.lumine.mythic.core.skills.mechanics.CustomMechanic;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
 public class MythicMechanicLoadEvent extends Event {
-    private static final HandlerList HANDLERS = new HandlerList();
     private final String name;
     private final MythicLineConfig config;
     private final CustomMechanic container;
@@ -34,14 +32,5 @@ public class MythicMechanicLoadEvent extends Event {
 
     public void register(SkillMechanic mechanic) {
         container.mechanic = mechanic;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

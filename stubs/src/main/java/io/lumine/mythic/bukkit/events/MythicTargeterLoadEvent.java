@@ -5,10 +5,8 @@ package io.lumine.mythic.bukkit.events;
 import io.lumine.mythic.api.config.MythicLineConfig;
 import io.lumine.mythic.core.skills.SkillTargeter;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
 public class MythicTargeterLoadEvent extends Event {
-    private static final HandlerList HANDLERS = new HandlerList();
     private final String name;
     private final MythicLineConfig config;
     private SkillTargeter targeter;
@@ -32,14 +30,5 @@ public class MythicTargeterLoadEvent extends Event {
 
     public SkillTargeter getTargeter() {
         return targeter;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }
