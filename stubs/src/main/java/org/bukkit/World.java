@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.List;
-import java.util.UUID;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -13,8 +12,6 @@ import org.bukkit.entity.EntityType;
 
 public interface World {
     String getName();
-
-    UUID getUID();
 
     List<Entity> getEntities();
 

@@ -1,12 +1,9 @@
 // Stand-in for the Bukkit API interface org.bukkit.configuration.Configuration (the host server is not available here).
 package org.bukkit.configuration;
 
-import java.util.Map;
 
 public interface Configuration extends ConfigurationSection {
     void addDefault(String path, Object value);
-
-    void addDefaults(Map<String, Object> defaults);
 
     void setDefaults(Configuration defaults);
 

@@ -2,7 +2,6 @@
 // available here).
 package org.bukkit.configuration;
 
-import java.util.Map;
 
 public class MemoryConfiguration extends MemorySection implements Configuration {
     protected Configuration defaults;
@@ -14,11 +13,6 @@ public class MemoryConfiguration extends MemorySection implements Configuration 
             defaults = new MemoryConfiguration();
         }
         defaults.set(path, value);
-    }
-
-    @Override
-    public void addDefaults(Map<String, Object> defaults) {
-        defaults.forEach(this::addDefault);
     }
 
     @Override

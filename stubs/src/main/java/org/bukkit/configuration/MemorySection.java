@@ -97,11 +97,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getName() {
-        return path;
-    }
-
-    @Override
     public Configuration getRoot() {
         return root;
     }
@@ -197,11 +192,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
-    @Override
     public int getInt(String path) {
         return getInt(path, getDefault(path) instanceof Number n ? n.intValue() : 0);
     }
@@ -209,11 +199,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public int getInt(String path, int def) {
         return get(path, def) instanceof Number n ? n.intValue() : def;
-    }
-
-    @Override
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
     }
 
     @Override
@@ -227,11 +212,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isBoolean(String path) {
-        return get(path) instanceof Boolean;
-    }
-
-    @Override
     public double getDouble(String path) {
         return getDouble(path, getDefault(path) instanceof Number n ? n.doubleValue() : 0);
     }
@@ -239,11 +219,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public double getDouble(String path, double def) {
         return get(path, def) instanceof Number n ? n.doubleValue() : def;
-    }
-
-    @Override
-    public long getLong(String path) {
-        return getLong(path, getDefault(path) instanceof Number n ? n.longValue() : 0);
     }
 
     @Override
@@ -262,11 +237,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isList(String path) {
-        return get(path) instanceof List;
-    }
-
-    @Override
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
         List<?> list = getList(path);
@@ -274,28 +244,6 @@ public class MemorySection implements ConfigurationSection {
             for (Object o : list) {
                 if (o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Character) {
                     result.add(String.valueOf(o));
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public List<Integer> getIntegerList(String path) {
-        List<Integer> result = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) {
-            for (Object o : list) {
-                if (o instanceof Number n) {
-                    result.add(n.intValue());
-                } else if (o instanceof Character c) {
-                    result.add((int) c);
-                } else if (o instanceof String s) {
-                    try {
-                        result.add(Integer.valueOf(s));
-                    } catch (NumberFormatException ignored) {
-                        // skipped, as Bukkit does
-                    }
                 }
             }
         }

@@ -2,7 +2,6 @@
 // an entity with an id, a location in a world, metadata per owning plug-in and persistent data.
 package org.bukkit.craftbukkit;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -166,22 +165,11 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     }
 
     @Override
-    public void setOp(boolean value) {
-        throw new UnsupportedOperationException("Cannot change op value as no ServerOperator is set.");
-    }
-
-    @Override
     public void setMetadata(String key, MetadataValue value) {
         if (value.getOwningPlugin() == null) {
             throw new IllegalArgumentException("Plugin cannot be null");
         }
         metadata.computeIfAbsent(key, k -> new LinkedHashMap<>()).put(value.getOwningPlugin(), value);
-    }
-
-    @Override
-    public List<MetadataValue> getMetadata(String key) {
-        Map<Plugin, MetadataValue> values = metadata.get(key);
-        return values == null ? new ArrayList<>() : new ArrayList<>(values.values());
     }
 
     @Override
@@ -210,11 +198,6 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     @Override
     public List<Entity> getNearbyEntities(double x, double y, double z) {
         return getWorld().getNearbyEntities(location, x, y, z).stream().filter(e -> e != this).toList();
-    }
-
-    @Override
-    public boolean isGlowing() {
-        return glowing;
     }
 
     @Override

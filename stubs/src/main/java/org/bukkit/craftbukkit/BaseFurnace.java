@@ -12,7 +12,6 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.Recipes;
 import net.minecraft.world.level.block.entity.TileEntityFurnace;
 import org.bukkit.Bukkit;
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.Furnace;
 import org.bukkit.event.inventory.FurnaceSmeltEvent;
@@ -43,11 +42,6 @@ public class BaseFurnace implements Furnace {
     @Override
     public Block getBlock() {
         return block;
-    }
-
-    @Override
-    public Material getType() {
-        return block.getType();
     }
 
     @Override

@@ -3,7 +3,6 @@
 package org.bukkit.craftbukkit;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,11 +31,6 @@ public abstract class BaseLivingEntity extends BaseEntity implements LivingEntit
     @Override
     public double getHealth() {
         return health;
-    }
-
-    @Override
-    public void setHealth(double health) {
-        this.health = health;
     }
 
     @Override
@@ -105,10 +99,5 @@ public abstract class BaseLivingEntity extends BaseEntity implements LivingEntit
     @Override
     public PotionEffect getPotionEffect(PotionEffectType type) {
         return effects.get(type);
-    }
-
-    @Override
-    public Collection<PotionEffect> getActivePotionEffects() {
-        return new ArrayList<>(effects.values());
     }
 }

@@ -29,7 +29,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
@@ -46,7 +45,6 @@ import net.minecraft.server.level.EntityPlayer;
 
 public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private final String name;
-    private String displayName;
     private GameMode gameMode = GameMode.SURVIVAL;
     private boolean sneaking;
     boolean online;
@@ -255,12 +253,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
 
     @Override
     public String getDisplayName() {
-        return displayName == null ? name : displayName;
-    }
-
-    @Override
-    public void setDisplayName(String name) {
-        this.displayName = name;
+        return name;
     }
 
     @Override
@@ -299,11 +292,6 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     }
 
     @Override
-    public void setOp(boolean value) {
-        server.setOp(name, value);
-    }
-
-    @Override
     public CraftInventoryPlayer getInventory() {
         return inventory;
     }
@@ -311,20 +299,6 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     @Override
     public GameMode getGameMode() {
         return gameMode;
-    }
-
-    @Override
-    public void setGameMode(GameMode mode) {
-        if (mode == null) {
-            throw new IllegalArgumentException("GameMode cannot be null");
-        }
-        this.gameMode = mode;
-    }
-
-    @Override
-    public void kickPlayer(String message) {
-        server.getLogger().info(name + " lost connection: " + message);
-        server.removePlayer(this);
     }
 
     @Override
@@ -345,11 +319,6 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     @Override
     public void stopSound(String sound) {
         sounds.remove(sound);
-    }
-
-    @Override
-    public boolean performCommand(String command) {
-        return server.dispatchCommand(this, command);
     }
 
     /** The client gets its slots again; the server's inventory does not change. */

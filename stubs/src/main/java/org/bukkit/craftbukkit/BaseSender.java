@@ -36,13 +36,6 @@ public abstract class BaseSender implements CommandSender {
         }
     }
 
-    @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
-    }
-
     private Boolean attached(String name) {
         Boolean value = null;
         for (PermissionAttachment attachment : attachments) {
@@ -71,12 +64,6 @@ public abstract class BaseSender implements CommandSender {
     }
 
     @Override
-    public boolean hasPermission(Permission perm) {
-        Boolean value = attached(perm.getName().toLowerCase(Locale.ROOT));
-        return value != null ? value : perm.getDefault().getValue(isOp());
-    }
-
-    @Override
     public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
         PermissionAttachment attachment = addAttachment(plugin);
         attachment.setPermission(name, value);
@@ -88,7 +75,7 @@ public abstract class BaseSender implements CommandSender {
         if (!plugin.isEnabled()) {
             throw new IllegalArgumentException("Plugin " + plugin.getDescription().getFullName() + " is disabled");
         }
-        PermissionAttachment attachment = new PermissionAttachment(plugin, this);
+        PermissionAttachment attachment = new PermissionAttachment();
         attachments.add(attachment);
         return attachment;
     }

@@ -311,14 +311,6 @@ public abstract class BaseServer implements Server {
         return ops.contains(name.toLowerCase(Locale.ROOT));
     }
 
-    void setOp(String name, boolean op) {
-        if (op) {
-            ops.add(name.toLowerCase(Locale.ROOT));
-        } else {
-            ops.remove(name.toLowerCase(Locale.ROOT));
-        }
-    }
-
     // ---- commands ----
 
     private void builtin(String name, BiConsumer<CommandSender, String[]> action) {

@@ -3,10 +3,8 @@
 package org.bukkit.craftbukkit;
 
 import net.minecraft.server.level.WorldServer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.server.level.WorldServer;
 import org.bukkit.Chunk;
@@ -31,7 +29,6 @@ import org.bukkit.entity.LivingEntity;
 public abstract class BaseWorld implements World {
     protected final BaseServer server;
     private final String name;
-    private final UUID uid;
     final List<Entity> entities = new CopyOnWriteArrayList<>();
     final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
     /** The furnaces of the world's furnace blocks, by position. */
@@ -41,7 +38,6 @@ public abstract class BaseWorld implements World {
     protected BaseWorld(BaseServer server, String name) {
         this.server = server;
         this.name = name;
-        this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     public WorldServer getHandle() {
@@ -51,11 +47,6 @@ public abstract class BaseWorld implements World {
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public UUID getUID() {
-        return uid;
     }
 
     @Override

@@ -30,11 +30,6 @@ public class CraftBlock implements Block {
                 public Block getBlock() {
                     return CraftBlock.this;
                 }
-
-                @Override
-                public Material getType() {
-                    return CraftBlock.this.getType();
-                }
             };
         };
     }

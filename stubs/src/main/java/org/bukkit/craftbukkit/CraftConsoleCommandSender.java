@@ -14,9 +14,4 @@ public class CraftConsoleCommandSender extends BaseSender implements ConsoleComm
     public boolean isOp() {
         return true;
     }
-
-    @Override
-    public void setOp(boolean value) {
-        throw new UnsupportedOperationException("Cannot change operator status of server console");
-    }
 }

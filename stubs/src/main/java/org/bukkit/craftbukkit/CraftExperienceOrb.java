@@ -14,11 +14,6 @@ public class CraftExperienceOrb extends BaseEntity implements ExperienceOrb {
     }
 
     @Override
-    public int getExperience() {
-        return experience;
-    }
-
-    @Override
     public void setExperience(int value) {
         experience = value;
     }

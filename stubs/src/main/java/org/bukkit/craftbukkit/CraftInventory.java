@@ -79,11 +79,6 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public boolean contains(Material material) {
-        return first(material) >= 0;
-    }
-
-    @Override
     public int firstEmpty() {
         return Arrays.asList(getStorageContents()).indexOf(null);
     }
@@ -140,11 +135,6 @@ public class CraftInventory implements Inventory {
             }
         }
         return leftover;
-    }
-
-    @Override
-    public void clear() {
-        Arrays.fill(slots, null);
     }
 
     @Override

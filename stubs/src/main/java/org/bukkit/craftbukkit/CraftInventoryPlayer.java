@@ -33,11 +33,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     }
 
     @Override
-    public void setItemInMainHand(ItemStack item) {
-        setItem(heldSlot, item);
-    }
-
-    @Override
     public ItemStack getItemInOffHand() {
         return orAir(getItem(OFF_HAND));
     }
@@ -81,11 +76,5 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     @Override
     public void setItem(EquipmentSlot slot, ItemStack item) {
         setItem(slot(slot), item);
-    }
-
-    /** Boots, leggings, chestplate, helmet. */
-    @Override
-    public ItemStack[] getArmorContents() {
-        return Arrays.copyOfRange(slots, 36, 40);
     }
 }

@@ -22,11 +22,6 @@ public class CraftItem extends BaseEntity implements Item {
     }
 
     @Override
-    public void setItemStack(ItemStack stack) {
-        this.stack = stack.clone();
-    }
-
-    @Override
     public EntityType getType() {
         return EntityType.ITEM;
     }

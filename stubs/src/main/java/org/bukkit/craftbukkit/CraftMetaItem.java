@@ -6,7 +6,6 @@ package org.bukkit.craftbukkit;
 import net.minecraft.world.item.component.DyedItemColor;
 import org.bukkit.Color;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
-import net.minecraft.world.item.component.Unbreakable;
 import net.minecraft.core.component.DataComponents;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -70,18 +69,8 @@ public class CraftMetaItem implements Damageable, LeatherArmorMeta {
     }
 
     @Override
-    public void removeItemFlags(ItemFlag... itemFlags) {
-        flags.removeAll(List.of(itemFlags));
-    }
-
-    @Override
     public Set<ItemFlag> getItemFlags() {
         return EnumSet.copyOf(flags);
-    }
-
-    @Override
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
     }
 
     /** null: the glint of the item's enchantments; true or false: glint or not. */
@@ -128,15 +117,6 @@ public class CraftMetaItem implements Damageable, LeatherArmorMeta {
     }
 
     @Override
-    public void setUnbreakable(boolean unbreakable) {
-        if (unbreakable) {
-            components.put(DataComponents.f, new Unbreakable(true));
-        } else {
-            components.remove(DataComponents.f);
-        }
-    }
-
-    @Override
     public CraftMetaItem clone() {
         try {
             CraftMetaItem copy = (CraftMetaItem) super.clone();
@@ -172,11 +152,6 @@ public class CraftMetaItem implements Damageable, LeatherArmorMeta {
     }
 
     @Override
-    public boolean hasDamage() {
-        return damage > 0;
-    }
-
-    @Override
     public int getDamage() {
         return damage;
     }
@@ -209,10 +184,5 @@ public class CraftMetaItem implements Damageable, LeatherArmorMeta {
     @Override
     public boolean hasEnchant(Enchantment enchantment) {
         return enchants.containsKey(enchantment);
-    }
-
-    @Override
-    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-        return enchants.put(enchantment, level) == null;
     }
 }

@@ -275,11 +275,6 @@ public class CraftPluginManager implements PluginManager {
     }
 
     @Override
-    public boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && plugins.contains(plugin) && plugin.isEnabled();
-    }
-
-    @Override
     public void registerEvents(Listener listener, Plugin plugin) {
         if (!plugin.isEnabled()) {
             throw new IllegalPluginAccessException("Plugin attempted to register " + listener + " while not enabled");
@@ -339,11 +334,6 @@ public class CraftPluginManager implements PluginManager {
             throw new IllegalArgumentException("The permission " + name + " is already defined!");
         }
         permissions.put(name, perm);
-    }
-
-    @Override
-    public void removePermission(Permission perm) {
-        removePermission(perm.getName());
     }
 
     @Override

@@ -51,10 +51,6 @@ public class Enchantment implements Keyed {
         return type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public NamespacedKey getKey() {
         return key;

@@ -46,8 +46,6 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     List<Entity> getNearbyEntities(double x, double y, double z);
 
-    boolean isGlowing();
-
     void setGlowing(boolean flag);
 
     void playEffect(EntityEffect type);

@@ -19,8 +19,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
 
     InventoryView getOpenInventory();
 
-    void setGameMode(GameMode mode);
-
     InventoryView openInventory(Inventory inventory);
 
     void closeInventory();

@@ -5,6 +5,4 @@ import org.bukkit.inventory.ItemStack;
 
 public interface Item extends Entity {
     ItemStack getItemStack();
-
-    void setItemStack(ItemStack stack);
 }

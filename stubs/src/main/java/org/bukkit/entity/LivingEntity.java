@@ -1,6 +1,5 @@
 // Stand-in for the Bukkit API interface org.bukkit.entity.LivingEntity (the host server is not available here).
 package org.bukkit.entity;
-import java.util.Collection;
 import org.bukkit.Location;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -18,8 +17,6 @@ public interface LivingEntity extends Entity {
 
     double getHealth();
 
-    void setHealth(double health);
-
     void damage(double amount);
 
     boolean hasLineOfSight(Entity other);
@@ -29,6 +26,4 @@ public interface LivingEntity extends Entity {
     void removePotionEffect(PotionEffectType type);
 
     PotionEffect getPotionEffect(PotionEffectType type);
-
-    Collection<PotionEffect> getActivePotionEffects();
 }

@@ -8,21 +8,15 @@ import org.bukkit.SoundCategory;
 public interface Player extends HumanEntity, OfflinePlayer {
     String getDisplayName();
 
-    void setDisplayName(String name);
-
     int getPing();
 
     boolean isSneaking();
 
     void setSneaking(boolean sneak);
 
-    void kickPlayer(String message);
-
     void chat(String msg);
 
     void sendActionBar(String message);
-    boolean performCommand(String command);
-
     void updateInventory();
 
     void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);

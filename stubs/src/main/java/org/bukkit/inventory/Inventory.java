@@ -22,13 +22,9 @@ public interface Inventory {
 
     ItemStack[] getStorageContents();
 
-    boolean contains(Material material);
-
     int first(Material material);
 
     int firstEmpty();
-
-    void clear();
 
     InventoryHolder getHolder();
 

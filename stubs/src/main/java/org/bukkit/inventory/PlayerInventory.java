@@ -6,8 +6,6 @@ import org.bukkit.entity.HumanEntity;
 public interface PlayerInventory extends Inventory {
     ItemStack getItemInMainHand();
 
-    void setItemInMainHand(ItemStack item);
-
     ItemStack getItemInOffHand();
 
     void setItemInOffHand(ItemStack item);
@@ -22,6 +20,4 @@ public interface PlayerInventory extends Inventory {
     ItemStack getItem(EquipmentSlot slot);
 
     void setItem(EquipmentSlot slot, ItemStack item);
-
-    ItemStack[] getArmorContents();
 }

@@ -7,13 +7,9 @@ import org.bukkit.plugin.Plugin;
 public interface Permissible {
     boolean isOp();
 
-    void setOp(boolean value);
-
     boolean isPermissionSet(String name);
 
     boolean hasPermission(String name);
-
-    boolean hasPermission(Permission perm);
 
     PermissionAttachment addAttachment(Plugin plugin, String name, boolean value);
 

@@ -30,10 +30,6 @@ public class Permission {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public PermissionDefault getDefault() {
         return defaultValue;
     }

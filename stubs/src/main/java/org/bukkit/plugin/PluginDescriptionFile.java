@@ -101,10 +101,6 @@ public final class PluginDescriptionFile {
         return name + " v" + version;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public List<String> getDepend() {
         return depend;
     }

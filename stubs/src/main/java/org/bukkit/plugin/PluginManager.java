@@ -12,8 +12,6 @@ public interface PluginManager {
 
     boolean isPluginEnabled(String name);
 
-    boolean isPluginEnabled(Plugin plugin);
-
     void enablePlugin(Plugin plugin);
 
     void disablePlugin(Plugin plugin);
@@ -27,8 +25,6 @@ public interface PluginManager {
     Permission getPermission(String name);
 
     void addPermission(Permission perm);
-
-    void removePermission(Permission perm);
 
     void removePermission(String name);
 }

@@ -48,10 +48,6 @@ public class PotionEffectType implements Keyed {
         return type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public NamespacedKey getKey() {
         return key;
@@ -59,10 +55,6 @@ public class PotionEffectType implements Keyed {
 
     public static PotionEffectType getByName(String name) {
         return name == null ? null : BY_NAME.get(name.toUpperCase(Locale.ROOT));
-    }
-
-    public static PotionEffectType getByKey(NamespacedKey key) {
-        return BY_NAME.values().stream().filter(t -> t.key.equals(key)).findFirst().orElse(null);
     }
 
     @Override

@@ -28,11 +28,6 @@ public class Vector {
         return y;
     }
 
-    public Vector setY(double y) {
-        this.y = y;
-        return this;
-    }
-
     public double getZ() {
         return z;
     }

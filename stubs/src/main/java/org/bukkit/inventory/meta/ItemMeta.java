@@ -22,11 +22,7 @@ public interface ItemMeta extends Cloneable, PersistentDataHolder {
 
     void addItemFlags(ItemFlag... flags);
 
-    void removeItemFlags(ItemFlag... flags);
-
     Set<ItemFlag> getItemFlags();
-
-    boolean hasItemFlag(ItemFlag flag);
 
     void setEnchantmentGlintOverride(Boolean override);
 
@@ -40,9 +36,5 @@ public interface ItemMeta extends Cloneable, PersistentDataHolder {
 
     boolean hasEnchant(Enchantment enchantment);
 
-    boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
-
     boolean isUnbreakable();
-
-    void setUnbreakable(boolean unbreakable);
 }

@@ -30,7 +30,6 @@ public abstract class JavaPlugin implements Plugin {
     private PluginDescriptionFile description;
     private File dataFolder;
     private File file;
-    private ClassLoader classLoader;
     private URL resourceRoot;
     private File configFile;
     private FileConfiguration newConfig;
@@ -40,12 +39,11 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     final void init(Server server, PluginDescriptionFile description, File dataFolder, File file,
-            ClassLoader classLoader, URL resourceRoot) {
+            URL resourceRoot) {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
         this.file = file;
-        this.classLoader = classLoader;
         this.resourceRoot = resourceRoot;
         this.configFile = new File(dataFolder, "config.yml");
         this.logger = new ConsoleLogger(description.getName());
@@ -64,14 +62,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public final File getDataFolder() {
         return dataFolder;
-    }
-
-    protected File getFile() {
-        return file;
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
     }
 
     @Override

@@ -16,14 +16,14 @@ public final class JavaPluginLoader {
             File dataFolder, File file, URL resourceRoot) throws ReflectiveOperationException {
         Class<?> main = Class.forName(description.getMain(), true, loader);
         JavaPlugin plugin = main.asSubclass(JavaPlugin.class).getDeclaredConstructor().newInstance();
-        plugin.init(server, description, dataFolder, file, loader, resourceRoot);
+        plugin.init(server, description, dataFolder, file, resourceRoot);
         return plugin;
     }
 
     /** Initialises a plug-in object that the server made itself. */
     public static <T extends JavaPlugin> T init(T plugin, Server server, PluginDescriptionFile description,
             File dataFolder) {
-        plugin.init(server, description, dataFolder, null, plugin.getClass().getClassLoader(), null);
+        plugin.init(server, description, dataFolder, null, null);
         return plugin;
     }
 
