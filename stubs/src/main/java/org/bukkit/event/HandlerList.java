@@ -4,14 +4,9 @@ package org.bukkit.event;
 
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.CraftPluginManager;
-import org.bukkit.plugin.Plugin;
 
 public class HandlerList {
     public static void unregisterAll(Listener listener) {
         ((CraftPluginManager) Bukkit.getPluginManager()).unregisterAll(r -> r.listener() == listener);
-    }
-
-    public static void unregisterAll(Plugin plugin) {
-        ((CraftPluginManager) Bukkit.getPluginManager()).unregisterAll(r -> r.plugin() == plugin);
     }
 }

@@ -5,15 +5,8 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class EntityDismountEvent extends EntityEvent implements Cancellable {
-    private final Entity dismounted;
-
     public EntityDismountEvent(Entity what, Entity dismounted) {
         super(what);
-        this.dismounted = dismounted;
-    }
-
-    public Entity getDismounted() {
-        return dismounted;
     }
 
     private boolean cancelled;

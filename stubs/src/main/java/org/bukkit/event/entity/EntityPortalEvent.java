@@ -6,15 +6,8 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class EntityPortalEvent extends EntityEvent implements Cancellable {
-    private final Location to;
-
     public EntityPortalEvent(Entity entity, Location to) {
         super(entity);
-        this.to = to;
-    }
-
-    public Location getTo() {
-        return to;
     }
 
     private boolean cancelled;

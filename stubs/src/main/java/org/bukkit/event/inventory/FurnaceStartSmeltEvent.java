@@ -8,22 +8,16 @@ import org.bukkit.inventory.ItemStack;
 
 public class FurnaceStartSmeltEvent extends BlockEvent {
     private final ItemStack source;
-    private final CookingRecipe<?> recipe;
     private int totalCookTime;
 
     public FurnaceStartSmeltEvent(Block furnace, ItemStack source, CookingRecipe<?> recipe) {
         super(furnace);
         this.source = source;
-        this.recipe = recipe;
         this.totalCookTime = recipe.getCookingTime();
     }
 
     public ItemStack getSource() {
         return source;
-    }
-
-    public CookingRecipe<?> getRecipe() {
-        return recipe;
     }
 
     public int getTotalCookTime() {

@@ -6,15 +6,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerGameModeChangeEvent extends PlayerEvent implements Cancellable {
-    private final GameMode newGameMode;
-
     public PlayerGameModeChangeEvent(Player player, GameMode newGameMode) {
         super(player);
-        this.newGameMode = newGameMode;
-    }
-
-    public GameMode getNewGameMode() {
-        return newGameMode;
     }
 
     private boolean cancelled;

@@ -5,15 +5,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerToggleSneakEvent extends PlayerEvent implements Cancellable {
-    private final boolean sneaking;
-
     public PlayerToggleSneakEvent(Player player, boolean sneaking) {
         super(player);
-        this.sneaking = sneaking;
-    }
-
-    public boolean isSneaking() {
-        return sneaking;
     }
 
     private boolean cancelled;
