@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API class org.bukkit.NamespacedKey (the host server is not available here).
 package org.bukkit;
 
-import java.util.Locale;
-import org.bukkit.plugin.Plugin;
 
 public final class NamespacedKey {
     public static final String MINECRAFT = "minecraft";
@@ -19,10 +17,6 @@ public final class NamespacedKey {
         }
         this.namespace = namespace;
         this.key = key;
-    }
-
-    public NamespacedKey(Plugin plugin, String key) {
-        this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
     }
 
     public static NamespacedKey minecraft(String key) {

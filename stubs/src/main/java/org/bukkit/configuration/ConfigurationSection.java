@@ -49,8 +49,6 @@ public interface ConfigurationSection {
 
     double getDouble(String path, double def);
 
-    long getLong(String path, long def);
-
     List<?> getList(String path);
 
     List<?> getList(String path, List<?> def);

@@ -79,11 +79,4 @@ public abstract class BaseSender implements CommandSender {
         attachments.add(attachment);
         return attachment;
     }
-
-    @Override
-    public void removeAttachment(PermissionAttachment attachment) {
-        if (!attachments.remove(attachment)) {
-            throw new IllegalArgumentException("Given attachment is not part of Permissible object " + getName());
-        }
-    }
 }

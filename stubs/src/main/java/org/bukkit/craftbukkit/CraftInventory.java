@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 import org.bukkit.entity.HumanEntity;
 import java.util.HashMap;
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -65,17 +64,6 @@ public class CraftInventory implements Inventory {
     @Override
     public ItemStack[] getStorageContents() {
         return getContents();
-    }
-
-    @Override
-    public int first(Material material) {
-        ItemStack[] storage = getStorageContents();
-        for (int i = 0; i < storage.length; i++) {
-            if (storage[i] != null && storage[i].getType() == material) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override

@@ -335,9 +335,4 @@ public class CraftPluginManager implements PluginManager {
         }
         permissions.put(name, perm);
     }
-
-    @Override
-    public void removePermission(String name) {
-        permissions.remove(name.toLowerCase(Locale.ROOT));
-    }
 }

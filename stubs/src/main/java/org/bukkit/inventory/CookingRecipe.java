@@ -34,16 +34,8 @@ public abstract class CookingRecipe<T extends CookingRecipe<T>> implements Recip
         return input;
     }
 
-    public float getExperience() {
-        return experience;
-    }
-
     public int getCookingTime() {
         return cookingTime;
-    }
-
-    public String getGroup() {
-        return group;
     }
 
     public void setGroup(String group) {

@@ -24,10 +24,6 @@ public abstract class CraftingRecipe implements Recipe, Keyed {
         return result.clone();
     }
 
-    public String getGroup() {
-        return group;
-    }
-
     public void setGroup(String group) {
         this.group = group;
     }

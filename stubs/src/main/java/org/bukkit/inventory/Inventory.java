@@ -4,7 +4,6 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 import java.util.List;
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
 public interface Inventory {
@@ -21,8 +20,6 @@ public interface Inventory {
     void setContents(ItemStack[] items);
 
     ItemStack[] getStorageContents();
-
-    int first(Material material);
 
     int firstEmpty();
 

@@ -23,13 +23,6 @@ public class ItemStack implements Cloneable {
         this.amount = amount;
     }
 
-    public ItemStack(ItemStack stack) {
-        this(stack.getType(), stack.getAmount());
-        if (stack.hasItemMeta()) {
-            setItemMeta(stack.getItemMeta());
-        }
-    }
-
     public Material getType() {
         return type;
     }

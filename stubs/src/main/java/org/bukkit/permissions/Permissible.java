@@ -14,6 +14,4 @@ public interface Permissible {
     PermissionAttachment addAttachment(Plugin plugin, String name, boolean value);
 
     PermissionAttachment addAttachment(Plugin plugin);
-
-    void removeAttachment(PermissionAttachment attachment);
 }

@@ -8,18 +8,6 @@ public class Permission {
     private final String description;
     private final PermissionDefault defaultValue;
 
-    public Permission(String name) {
-        this(name, null, DEFAULT_PERMISSION);
-    }
-
-    public Permission(String name, String description) {
-        this(name, description, DEFAULT_PERMISSION);
-    }
-
-    public Permission(String name, PermissionDefault defaultValue) {
-        this(name, null, defaultValue);
-    }
-
     public Permission(String name, String description, PermissionDefault defaultValue) {
         this.name = name;
         this.description = description == null ? "" : description;

@@ -25,6 +25,4 @@ public interface PluginManager {
     Permission getPermission(String name);
 
     void addPermission(Permission perm);
-
-    void removePermission(String name);
 }
