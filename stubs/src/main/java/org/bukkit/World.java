@@ -8,7 +8,6 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.block.Block;
-import org.bukkit.entity.EntityType;
 
 public interface World {
     String getName();

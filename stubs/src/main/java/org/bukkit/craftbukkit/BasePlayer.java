@@ -41,7 +41,6 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.SoundCategory;
 import org.bukkit.inventory.ItemStack;
-import net.minecraft.server.level.EntityPlayer;
 
 public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private final String name;

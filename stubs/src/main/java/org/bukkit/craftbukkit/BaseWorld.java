@@ -6,7 +6,6 @@ import net.minecraft.server.level.WorldServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import net.minecraft.server.level.WorldServer;
 import org.bukkit.Chunk;
 import org.bukkit.HeightMap;
 import org.bukkit.Location;
@@ -23,7 +22,6 @@ import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.SoundCategory;
 import org.bukkit.block.Block;
-import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 
 public abstract class BaseWorld implements World {
@@ -88,10 +86,11 @@ public abstract class BaseWorld implements World {
         return new CraftChunk(this, x, z);
     }
 
-    /** The world is flat: its ground is the layer at y 63. */
+    /** The world is flat: its ground is the layer at y 63, below the blocks set above it. */
     @Override
     public int getHighestBlockYAt(int x, int z, HeightMap heightMap) {
-        return 63;
+        return blocks.keySet().stream().filter(pos -> pos.get(0) == x && pos.get(2) == z)
+                .mapToInt(pos -> pos.get(1)).reduce(63, Math::max);
     }
 
     /** In chunks, as the server's view-distance setting. */

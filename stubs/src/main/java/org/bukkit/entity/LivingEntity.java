@@ -4,7 +4,6 @@ import org.bukkit.Location;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-import org.bukkit.Location;
 
 public interface LivingEntity extends Entity {
     Location getEyeLocation();
