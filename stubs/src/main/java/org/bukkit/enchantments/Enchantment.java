@@ -37,11 +37,9 @@ public class Enchantment implements Keyed {
     public static final Enchantment LURE = register("LURE");
     public static final Enchantment MENDING = register("MENDING");
 
-    private final String name;
     private final NamespacedKey key;
 
     private Enchantment(String name) {
-        this.name = name;
         this.key = NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT));
     }
 

@@ -34,11 +34,9 @@ public class PotionEffectType implements Keyed {
     public static final PotionEffectType LEVITATION = register("LEVITATION");
     public static final PotionEffectType LUCK = register("LUCK");
 
-    private final String name;
     private final NamespacedKey key;
 
     private PotionEffectType(String name) {
-        this.name = name;
         this.key = NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT));
     }
 
