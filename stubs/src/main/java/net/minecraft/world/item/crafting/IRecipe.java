@@ -15,9 +15,15 @@ public interface IRecipe<C> {
         return a(((InventoryCrafting) inventory).aE_(), world);
     }
 
-    net.minecraft.core.NonNullList<RecipeItemStack> a();
+    /** None, as the special recipes (armor dye, repair) have. */
+    default net.minecraft.core.NonNullList<RecipeItemStack> a() {
+        return net.minecraft.core.NonNullList.a();
+    }
 
-    Recipes<?> at_();
+    /** Crafting, unless the recipe cooks. */
+    default Recipes<?> at_() {
+        return Recipes.a;
+    }
 
     default Recipes<?> ao_() {
         return at_();

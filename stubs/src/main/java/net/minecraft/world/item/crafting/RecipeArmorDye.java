@@ -4,7 +4,6 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.List;
-import net.minecraft.core.NonNullList;
 import net.minecraft.server.level.WorldServer;
 import org.bukkit.Color;
 import org.bukkit.Material;
@@ -21,16 +20,6 @@ public class RecipeArmorDye implements IRecipe<CraftingInput> {
         List<ItemStack> items = input.nonEmpty().stream().map(net.minecraft.world.item.ItemStack::bukkit).toList();
         return items.size() > 1 && items.stream().filter(RecipeArmorDye::leather).count() == 1
                 && items.stream().allMatch(i -> leather(i) || i.getType() == Material.RED_DYE);
-    }
-
-    @Override
-    public NonNullList<RecipeItemStack> a() {
-        return NonNullList.a();
-    }
-
-    @Override
-    public Recipes<?> at_() {
-        return Recipes.a;
     }
 
     @Override

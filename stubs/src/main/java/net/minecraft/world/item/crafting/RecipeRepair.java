@@ -3,7 +3,6 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.List;
-import net.minecraft.core.NonNullList;
 import net.minecraft.server.level.WorldServer;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
@@ -13,16 +12,6 @@ public class RecipeRepair implements IRecipe<CraftingInput> {
     public boolean a(CraftingInput input, WorldServer world) {
         List<net.minecraft.world.item.ItemStack> items = input.nonEmpty();
         return items.size() == 2 && items.get(0).g() == items.get(1).g() && items.get(0).g().d().getMaxDurability() > 0;
-    }
-
-    @Override
-    public NonNullList<RecipeItemStack> a() {
-        return NonNullList.a();
-    }
-
-    @Override
-    public Recipes<?> at_() {
-        return Recipes.a;
     }
 
     @Override

@@ -42,11 +42,6 @@ public class ShapedRecipes implements IRecipe<CraftingInput> {
     }
 
     @Override
-    public Recipes<?> at_() {
-        return Recipes.a;
-    }
-
-    @Override
     public ItemStack result(CraftingInput input) {
         return result.clone();
     }

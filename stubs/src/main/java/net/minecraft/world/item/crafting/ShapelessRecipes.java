@@ -59,11 +59,6 @@ public class ShapelessRecipes implements IRecipe<CraftingInput> {
     }
 
     @Override
-    public Recipes<?> at_() {
-        return Recipes.a;
-    }
-
-    @Override
     public ItemStack result(CraftingInput input) {
         return result.clone();
     }
