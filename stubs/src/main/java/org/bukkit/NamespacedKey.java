@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API class org.bukkit.NamespacedKey (the host server is not available here).
 package org.bukkit;
 
-
 public final class NamespacedKey {
     public static final String MINECRAFT = "minecraft";
 

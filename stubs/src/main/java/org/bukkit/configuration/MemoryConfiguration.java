@@ -2,7 +2,6 @@
 // available here).
 package org.bukkit.configuration;
 
-
 public class MemoryConfiguration extends MemorySection implements Configuration {
     protected Configuration defaults;
     private final ConfigurationOptions options = new ConfigurationOptions();

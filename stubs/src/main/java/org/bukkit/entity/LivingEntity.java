@@ -4,7 +4,6 @@ import org.bukkit.Location;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-
 public interface LivingEntity extends Entity {
     Location getEyeLocation();
 
