@@ -2,19 +2,15 @@
 package org.bukkit;
 
 import java.util.List;
-import java.util.UUID;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.block.Block;
-import org.bukkit.entity.EntityType;
 
 public interface World {
     String getName();
-
-    UUID getUID();
 
     List<Entity> getEntities();
 

@@ -3,12 +3,9 @@
 package org.bukkit.craftbukkit;
 
 import net.minecraft.server.level.WorldServer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import net.minecraft.server.level.WorldServer;
 import org.bukkit.Chunk;
 import org.bukkit.HeightMap;
 import org.bukkit.Location;
@@ -25,13 +22,11 @@ import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.SoundCategory;
 import org.bukkit.block.Block;
-import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 
 public abstract class BaseWorld implements World {
     protected final BaseServer server;
     private final String name;
-    private final UUID uid;
     final List<Entity> entities = new CopyOnWriteArrayList<>();
     final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
     /** The furnaces of the world's furnace blocks, by position. */
@@ -41,7 +36,6 @@ public abstract class BaseWorld implements World {
     protected BaseWorld(BaseServer server, String name) {
         this.server = server;
         this.name = name;
-        this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     public WorldServer getHandle() {
@@ -51,11 +45,6 @@ public abstract class BaseWorld implements World {
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public UUID getUID() {
-        return uid;
     }
 
     @Override
@@ -97,10 +86,11 @@ public abstract class BaseWorld implements World {
         return new CraftChunk(this, x, z);
     }
 
-    /** The world is flat: its ground is the layer at y 63. */
+    /** The world is flat: its ground is the layer at y 63, below the blocks set above it. */
     @Override
     public int getHighestBlockYAt(int x, int z, HeightMap heightMap) {
-        return 63;
+        return blocks.keySet().stream().filter(pos -> pos.get(0) == x && pos.get(2) == z)
+                .mapToInt(pos -> pos.get(1)).reduce(63, Math::max);
     }
 
     /** In chunks, as the server's view-distance setting. */

@@ -37,11 +37,9 @@ public class Enchantment implements Keyed {
     public static final Enchantment LURE = register("LURE");
     public static final Enchantment MENDING = register("MENDING");
 
-    private final String name;
     private final NamespacedKey key;
 
     private Enchantment(String name) {
-        this.name = name;
         this.key = NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT));
     }
 
@@ -49,10 +47,6 @@ public class Enchantment implements Keyed {
         Enchantment type = new Enchantment(name);
         BY_NAME.put(name, type);
         return type;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override

@@ -4,7 +4,6 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 import java.util.List;
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
 public interface Inventory {
@@ -22,13 +21,7 @@ public interface Inventory {
 
     ItemStack[] getStorageContents();
 
-    boolean contains(Material material);
-
-    int first(Material material);
-
     int firstEmpty();
-
-    void clear();
 
     InventoryHolder getHolder();
 

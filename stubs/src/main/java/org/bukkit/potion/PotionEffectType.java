@@ -34,11 +34,9 @@ public class PotionEffectType implements Keyed {
     public static final PotionEffectType LEVITATION = register("LEVITATION");
     public static final PotionEffectType LUCK = register("LUCK");
 
-    private final String name;
     private final NamespacedKey key;
 
     private PotionEffectType(String name) {
-        this.name = name;
         this.key = NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT));
     }
 
@@ -48,10 +46,6 @@ public class PotionEffectType implements Keyed {
         return type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public NamespacedKey getKey() {
         return key;
@@ -59,10 +53,6 @@ public class PotionEffectType implements Keyed {
 
     public static PotionEffectType getByName(String name) {
         return name == null ? null : BY_NAME.get(name.toUpperCase(Locale.ROOT));
-    }
-
-    public static PotionEffectType getByKey(NamespacedKey key) {
-        return BY_NAME.values().stream().filter(t -> t.key.equals(key)).findFirst().orElse(null);
     }
 
     @Override
