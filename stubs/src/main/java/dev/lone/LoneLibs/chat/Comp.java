@@ -4,10 +4,15 @@ package dev.lone.LoneLibs.chat;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
+import net.minecraft.network.chat.IChatBaseComponent;
 
 public class Comp {
     public static TextComponent text(String text) {
         return Component.text(text);
+    }
+
+    public static Object componentToNms(Component component) {
+        return new IChatBaseComponent(componentToBukkit(component));
     }
 
     /** The component's text (hover and click actions have no text form). */
