@@ -57,8 +57,13 @@ class RidingAndEmoteTest extends ServerTest {
         BasePlayer alex = player("Alex", false);
         EntityRenderer ghost = summon(steve);
         CustomEntityManager manager = CustomEntityManager.getInstance();
-        assertTrue(manager.addPassengerToRenderer(steve, ghost));
-        assertFalse(manager.addPassengerToRenderer(alex, ghost));
+        // Right-clicks on the model's entity: the first player takes its only mount bone.
+        steve.useEntity(ghost.getEntity().getEntityId(), false);
+        alex.useEntity(ghost.getEntity().getEntityId(), false);
+        server.tick();
+        assertTrue(manager.hasPassenger(steve));
+        assertFalse(manager.hasPassenger(alex));
+        assertTrue(alex.messages().contains("All mount bones are occupied!"));
         assertEquals(ghost.bones.get("saddle").y, steve.getLocation().getY());
 
         double z = ghost.getEntity().getLocation().getZ();

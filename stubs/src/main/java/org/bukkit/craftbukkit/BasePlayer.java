@@ -37,6 +37,8 @@ import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.InventoryView;
 import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
 import net.minecraft.network.protocol.game.PacketPlayInSteerVehicle;
+import net.minecraft.network.protocol.game.PacketPlayInUseEntity;
+import net.minecraft.world.EnumHand;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.SoundCategory;
@@ -116,6 +118,12 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     public void steer(float sideways, float forward, boolean jump, boolean dismount) {
         StandInProtocolManager.receiveNms(this, PacketType.Play.Client.STEER_VEHICLE,
                 new PacketPlayInSteerVehicle(sideways, forward, jump, dismount));
+    }
+
+    /** The client's click on an entity id: an attack, or an interaction with the main hand. */
+    public void useEntity(int entityId, boolean attack) {
+        StandInProtocolManager.receiveNms(this, PacketType.Play.Client.USE_ENTITY, new PacketPlayInUseEntity(entityId,
+                attack ? PacketPlayInUseEntity.ATTACK_ACTION : new PacketPlayInUseEntity.InteractAction(EnumHand.MAIN_HAND), isSneaking()));
     }
 
     /** The texts this player was shown above the hotbar, in order. */

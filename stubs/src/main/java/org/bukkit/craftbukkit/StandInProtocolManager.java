@@ -13,10 +13,7 @@ import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.events.PacketListener;
 import com.comphenix.protocol.injector.PacketConstructor;
 import com.comphenix.protocol.injector.netty.WirePacket;
-import com.comphenix.protocol.reflect.EquivalentConverter;
 import com.comphenix.protocol.reflect.StructureModifier;
-import com.comphenix.protocol.wrappers.EnumWrappers;
-import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
 import com.comphenix.protocol.utility.MinecraftVersion;
 import com.google.common.collect.ImmutableSet;
 import net.minecraft.network.protocol.game.PacketPlayOutAutoRecipe;
@@ -232,36 +229,10 @@ public class StandInProtocolManager implements ProtocolManager {
         ((BasePlayer) receiver).sentWirePackets().add(packet);
     }
 
-    /**
-     * A packet the player's client sends, passed to the receiving listeners. The player actions of an
-     * ENTITY_ACTION packet are read through the stand-in's own enum (ProtocolLib's converter needs the
-     * server's protocol tables).
-     */
+    /** A packet the player's client sends, passed to the receiving listeners. */
     public static void receiveNms(Player sender, PacketType type, Object handle) {
-        StructureModifier<Object> fields = new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle);
-        ProtocolInstaller.manager().receiveClientPacket(sender, new PacketContainer(type, handle, fields) {
-            @Override
-            public StructureModifier<EnumWrappers.PlayerAction> getPlayerActions() {
-                return structureModifier.withType(PacketPlayInEntityAction.EnumPlayerAction.class, new EquivalentConverter<>() {
-                    @Override
-                    public Object getGeneric(EnumWrappers.PlayerAction action) {
-                        return PacketPlayInEntityAction.EnumPlayerAction.valueOf(action == EnumWrappers.PlayerAction.START_SNEAKING
-                                ? "PRESS_SHIFT_KEY" : "RELEASE_SHIFT_KEY");
-                    }
-
-                    @Override
-                    public EnumWrappers.PlayerAction getSpecific(Object action) {
-                        return action == PacketPlayInEntityAction.EnumPlayerAction.PRESS_SHIFT_KEY
-                                ? EnumWrappers.PlayerAction.START_SNEAKING : EnumWrappers.PlayerAction.STOP_SNEAKING;
-                    }
-
-                    @Override
-                    public Class<EnumWrappers.PlayerAction> getSpecificType() {
-                        return EnumWrappers.PlayerAction.class;
-                    }
-                });
-            }
-        });
+        ProtocolInstaller.manager().receiveClientPacket(sender, new PacketContainer(type, handle,
+                new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle)));
     }
 
     /** A server packet sent on the player's connection: it passes the sending listeners as a container. */

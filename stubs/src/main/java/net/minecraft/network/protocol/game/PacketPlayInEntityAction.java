@@ -2,7 +2,9 @@
 // server is not available here): a player starts or stops sneaking, sprinting, ...
 package net.minecraft.network.protocol.game;
 
-public class PacketPlayInEntityAction {
+import net.minecraft.network.protocol.Packet;
+
+public class PacketPlayInEntityAction implements Packet<Object> {
     public enum EnumPlayerAction {
         PRESS_SHIFT_KEY, RELEASE_SHIFT_KEY
     }

@@ -9,7 +9,7 @@ import net.minecraft.server.level.WorldServer;
 import org.bukkit.inventory.ItemStack;
 
 public class ShapedRecipes implements IRecipe<CraftingInput> {
-    public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipes> i = new StreamCodec<>((buf, recipe) -> {
+    public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipes> i = StreamCodec.of((buf, recipe) -> {
         buf.writeInt(recipe.pattern.a());
         buf.writeInt(recipe.pattern.b());
         recipe.pattern.c().forEach(buf::writeIngredient);

@@ -11,7 +11,7 @@ import net.minecraft.server.level.WorldServer;
 import org.bukkit.inventory.ItemStack;
 
 public class ShapelessRecipes implements IRecipe<CraftingInput> {
-    public static final StreamCodec<RegistryFriendlyByteBuf, ShapelessRecipes> i = new StreamCodec<>((buf, recipe) -> {
+    public static final StreamCodec<RegistryFriendlyByteBuf, ShapelessRecipes> i = StreamCodec.of((buf, recipe) -> {
         buf.writeInt(recipe.ingredients.size());
         recipe.ingredients.forEach(buf::writeIngredient);
         buf.writeItem(recipe.result);
