@@ -159,5 +159,15 @@ class RidingAndEmoteTest extends ServerTest {
         player("Alex", false).attack(steve);
         assertEquals(List.of(PlayerEmoteEndEvent.Cause.STOP), events);
         assertNull(manager.getEmotePlayer(steve));
+
+        // deal_damage: a left click on a model's entity attacks it and ends the emote.
+        EntityRenderer ghost = summon(steve);
+        double health = ghost.getEntity().getHealth();
+        manager.playEmote(steve, "hello");
+        events.clear();
+        steve.useEntity(ghost.getEntity().getEntityId(), true);
+        server.tick();
+        assertEquals(List.of(PlayerEmoteEndEvent.Cause.STOP), events);
+        assertTrue(ghost.getEntity().getHealth() < health);
     }
 }
