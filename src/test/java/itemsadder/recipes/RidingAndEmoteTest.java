@@ -127,6 +127,26 @@ class RidingAndEmoteTest extends ServerTest {
     }
 
     @Test
+    void ridersStayOutOfPortalsAndModelsHideInThem() {
+        BasePlayer steve = player("Steve", true);
+        EntityRenderer ghost = summon(steve);
+        World nether = server.addWorld("nether");
+        // A seated player does not pass a portal.
+        CustomEntityManager.getInstance().addPassengerToRenderer(steve, ghost);
+        assertFalse(steve.usePortal(nether.getSpawnLocation()));
+        CustomEntityManager.getInstance().removePassenger(steve);
+
+        // The model hides while its entity passes the portal and shows again on the other side.
+        steve.sentPackets().clear();
+        assertTrue(((BaseEntity) ghost.getEntity()).usePortal(nether.getSpawnLocation()));
+        assertTrue(PacketType.Play.Server.ENTITY_DESTROY.equals(steve.sentPackets().getLast().getType()));
+        assertEquals(nether, ghost.getEntity().getWorld());
+        steve.teleport(nether.getSpawnLocation());
+        server.tick();
+        assertTrue(steve.sentPackets().stream().anyMatch(p -> PacketType.Play.Server.SPAWN_ENTITY.equals(p.getType())));
+    }
+
+    @Test
     void playsEmotesUntilTheyEnd() throws Exception {
         BasePlayer steve = player("Steve", true);
         steve.sentPackets().clear();

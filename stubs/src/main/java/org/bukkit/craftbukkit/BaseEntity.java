@@ -9,7 +9,11 @@ import java.util.Map;
 import java.util.UUID;
 import org.bukkit.HeightMap;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityCombustEvent;
+import org.bukkit.event.entity.EntityPortalEvent;
+import org.bukkit.event.entity.EntityPortalExitEvent;
+import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.util.Vector;
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -49,6 +53,25 @@ public abstract class BaseEntity extends BaseSender implements Entity {
             to.entities.add(this);
         }
         location = target.clone();
+        return true;
+    }
+
+    /**
+     * The entity steps into a portal that leads to the location: the portal event (a player's own for a player),
+     * then, unless it is cancelled, the move and, for other entities, the exit event.
+     */
+    public boolean usePortal(Location to) {
+        if (this instanceof Player player) {
+            PlayerPortalEvent event = new PlayerPortalEvent(player, getLocation(), to);
+            server.getPluginManager().callEvent(event);
+            return !event.isCancelled() && teleport(to);
+        }
+        EntityPortalEvent event = new EntityPortalEvent(this, to);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled())
+            return false;
+        teleport(to);
+        server.getPluginManager().callEvent(new EntityPortalExitEvent(this, to));
         return true;
     }
 
