@@ -123,7 +123,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     /** The client's click on an entity id: an attack, or an interaction with the main hand. */
     public void useEntity(int entityId, boolean attack) {
         StandInProtocolManager.receiveNms(this, PacketType.Play.Client.USE_ENTITY, new PacketPlayInUseEntity(entityId,
-                attack ? PacketPlayInUseEntity.ATTACK_ACTION : new PacketPlayInUseEntity.InteractAction(EnumHand.MAIN_HAND), isSneaking()));
+                attack ? PacketPlayInUseEntity.ATTACK_ACTION : new PacketPlayInUseEntity.InteractAction(EnumHand.MAIN_HAND)));
     }
 
     /** The texts this player was shown above the hotbar, in order. */

@@ -142,6 +142,11 @@ public class StandInProtocolManager implements ProtocolManager {
         } else {
             throw unsupported("createPacket of this type");
         }
+        return container(type, handle);
+    }
+
+    /** The packet object in a container whose fields ProtocolLib reads and writes. */
+    private static PacketContainer container(PacketType type, Object handle) {
         return new PacketContainer(type, handle, new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle));
     }
 
@@ -231,8 +236,7 @@ public class StandInProtocolManager implements ProtocolManager {
 
     /** A packet the player's client sends, passed to the receiving listeners. */
     public static void receiveNms(Player sender, PacketType type, Object handle) {
-        ProtocolInstaller.manager().receiveClientPacket(sender, new PacketContainer(type, handle,
-                new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle)));
+        ProtocolInstaller.manager().receiveClientPacket(sender, container(type, handle));
     }
 
     /** A server packet sent on the player's connection: it passes the sending listeners as a container. */
@@ -246,7 +250,6 @@ public class StandInProtocolManager implements ProtocolManager {
             case "PacketPlayOutRecipeUpdate" -> PacketType.Play.Server.RECIPE_UPDATE;
             default -> throw unsupported(handle.getClass().getName());
         };
-        ProtocolInstaller.manager().sendServerPacket(receiver, new PacketContainer(type, handle,
-                new StructureModifier<>(handle.getClass(), Object.class, false).withTarget(handle)));
+        ProtocolInstaller.manager().sendServerPacket(receiver, container(type, handle));
     }
 }

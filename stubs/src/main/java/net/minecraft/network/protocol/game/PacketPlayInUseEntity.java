@@ -11,12 +11,10 @@ public class PacketPlayInUseEntity implements Packet<Object> {
 
     private final int entityId;
     private final EnumEntityUseAction action;
-    private final boolean usingSecondaryAction;
 
-    public PacketPlayInUseEntity(int entityId, EnumEntityUseAction action, boolean usingSecondaryAction) {
+    public PacketPlayInUseEntity(int entityId, EnumEntityUseAction action) {
         this.entityId = entityId;
         this.action = action;
-        this.usingSecondaryAction = usingSecondaryAction;
     }
 
     public interface EnumEntityUseAction {
@@ -27,6 +25,7 @@ public class PacketPlayInUseEntity implements Packet<Object> {
         INTERACT, ATTACK, INTERACT_AT
     }
 
+    // ProtocolLib's action wrapper looks up the constructors of both interactions when it loads.
     public record InteractAction(EnumHand hand) implements EnumEntityUseAction {
         @Override
         public EnumEntityUseType getType() {
