@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**

@@ -7,7 +7,6 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;

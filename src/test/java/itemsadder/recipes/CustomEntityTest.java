@@ -1,7 +1,6 @@
 package itemsadder.recipes;
 
 import com.comphenix.protocol.PacketType;
-import com.comphenix.protocol.events.PacketContainer;
 
 import org.bukkit.Location;
 import org.bukkit.World;

@@ -77,10 +77,10 @@ class GiveCommandsTest extends ServerTest {
 
     @Test
     void whatDoesNotFitIsDroppedAtTheFeet() {
-        BasePlayer steve = player("Steve", false);
+        BasePlayer steve = player("Steve", true);
         for (int slot = 0; slot < 36; slot++)
             steve.getInventory().setItem(slot, new ItemStack(Material.DIRT, 64));
-        server.runLine("iagive Steve ruby 5");
+        server.runLine("@Steve iaget ruby 5");
         Item dropped = (Item) steve.getWorld().getEntities().stream().filter(e -> e instanceof Item).findFirst().orElseThrow();
         assertEquals(5, dropped.getItemStack().getAmount());
         assertEquals(steve.getLocation(), dropped.getLocation());

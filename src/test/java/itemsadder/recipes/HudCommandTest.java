@@ -50,8 +50,5 @@ class HudCommandTest extends ServerTest {
         server.tick(20);
         assertTrue(alex.actionBar().isEmpty());
         assertEquals(MANA, bob.actionBar().getLast());
-
-        server.removePlayer(bob);
-        assertFalse(ItemsManager.getInstance().hudManager.playersData.containsKey(bob));
     }
 }

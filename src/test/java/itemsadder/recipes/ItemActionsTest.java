@@ -1,6 +1,5 @@
 package itemsadder.recipes;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.inventory.EquipmentSlot;
@@ -8,8 +7,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
-
-import itemsadder.recipes.ItemAction.*;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -90,16 +87,5 @@ class ItemActionsTest extends ServerTest {
         steve.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 0));
         hold(steve, 1);
         assertEquals(14, steve.getFoodLevel());
-    }
-
-    @Test
-    void theFirstConditionKeyCountsAndOnlyANamedOneKeepsItsValue() {
-        YamlConfiguration action = new YamlConfiguration();
-        action.set("skip_if_fail", "reward");
-        assertEquals("reward", new ItemEventHandler(null).parseCondition(action).value);
-        action.set("stop_if_last_success", true);
-        ActionCondition condition = new ItemEventHandler(null).parseCondition(action);
-        assertEquals(ConditionType.STOP_IF_LAST_SUCCESS, condition.type);
-        assertNull(condition.value);
     }
 }

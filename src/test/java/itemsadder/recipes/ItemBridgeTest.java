@@ -11,6 +11,7 @@ import org.bukkit.craftbukkit.v1_21_R1.inventory.CraftItemStack;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -18,6 +19,7 @@ import static org.junit.jupiter.api.Assertions.*;
 /**
  * Runs on a 1.21.1 server and again on a 1.20.6 one (its own surefire run).
  */
+@Tag("versioned")
 class ItemBridgeTest extends ServerTest {
     @Test
     void theBridgeOfTheServersVersionReadsAndChangesItems() {

@@ -9,6 +9,7 @@ import io.netty.buffer.Unpooled;
 
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.BasePlayer;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -18,6 +19,7 @@ import static org.junit.jupiter.api.Assertions.*;
 /**
  * The packet-only item display, on a 1.20.6 server (its only implementation); runs in its own JVM.
  */
+@Tag("versioned")
 class ItemDisplay1206Test extends ServerTest {
 
     @Test

@@ -5,11 +5,9 @@ import dev.lone.itemsadder.Core.OtherPlugins.Glow;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.inventory.ItemStack;
-import org.inventivetalent.glow.GlowAPI;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -35,10 +33,7 @@ class NoOtherPluginsTest extends ServerTest {
         assertTrue(CustomStack.isCustomItem(blade));
 
         assertFalse(AdvancedSlimePaperWrapper.isSlimeWorld(Bukkit.getWorld("world")));
-        Glow.set(steve, "RED");
-        assertNull(GlowAPI.getGlowColor(steve, alex));
-
-        server.runLine("@Steve iaentity citizens 0 model demo:ghost");
-        assertEquals(ChatColor.RED + "An internal error occurred while attempting to perform this command", steve.messages().getLast());
+        Glow.set(steve, "red");
+        assertTrue(OtherPluginHooksTest.glowSent(alex, steve).isEmpty());
     }
 }

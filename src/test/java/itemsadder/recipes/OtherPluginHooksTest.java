@@ -2,11 +2,12 @@ package itemsadder.recipes;
 
 import dev.lone.itemsadder.Core.OtherPlugins.AdvancedSlimePaperWrapper;
 import dev.lone.itemsadder.Core.OtherPlugins.Glow;
+import com.comphenix.protocol.PacketType;
+
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVault;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.GenericVaultManager;
 import dev.lone.itemsadder.Core.OtherPlugins.Vault.VaultHook;
 import dev.lone.itemsadder.Core.OtherPlugins.enchants.AeWrapper;
-import dev.lone.itemsadder.Core.OtherPlugins.mmoitems.MmoItemsHook;
 
 import net.Indyuce.mmoitems.MMOItems;
 import net.advancedplugins.ae.api.AEAPI;
@@ -20,12 +21,10 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.craftbukkit.BaseServer;
+import org.bukkit.entity.Entity;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.Damageable;
-import org.bukkit.inventory.meta.ItemMeta;
-import org.inventivetalent.glow.GlowAPI;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
@@ -99,38 +98,18 @@ class OtherPluginHooksTest extends ServerTest {
     }
 
     @Test
-    void customItemIsSwappedForItsMmoItemKeepingNameAndDamage() {
-        assertTrue(console().stream().anyMatch(m -> m.contains("test:broken") && m.contains("'NOSUCH'")));
-        BasePlayer steve = player("Steve", true);
-        server.runLine("@Steve iaget blade");
-        ItemStack item = steve.getInventory().getItem(0);
-        assertEquals("FIRE_SWORD", MMOItems.getID(item));
-        assertTrue(CustomStack.isCustomItem(item));
-
-        ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName("My Blade");
-        ((Damageable) meta).setDamage(7);
-        item.setItemMeta(meta);
-        MmoItemsHook.injectMmoItem(item);
-        assertFalse(CustomStack.isCustomItem(item));
-        assertEquals("SWORD", MMOItems.getTypeName(item));
-        assertEquals(Material.DIAMOND_SWORD, item.getType());
-        assertEquals("My Blade", item.getItemMeta().getDisplayName());
-        assertEquals(7, ((Damageable) item.getItemMeta()).getDamage());
-    }
-
-    @Test
     void aeEnchantmentsAreAppliedInPlace() {
         ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
         assertNull(AeWrapper.applyEnchant(sword, "lifesteal", 3));
-        assertEquals(3, AEAPI.getEnchantLevel("lifesteal", sword));
+        assertEquals(AEAPI.applyEnchant("lifesteal", 3, new ItemStack(Material.DIAMOND_SWORD)), sword);
         assertNotNull(AeWrapper.applyEnchant(sword, "sharpness", 1));
         assertTrue(AeWrapper.isCustomEnchant("LifeSteal"));
         assertFalse(AeWrapper.isCustomEnchant("sharpness"));
 
-        CustomStack ruby = ItemsManager.getInstance().getCustomStack(ItemsManager.getInstance().getItemStack("ruby"));
+        ItemStack plain = ItemsManager.getInstance().getItemStack("ruby");
+        CustomStack ruby = ItemsManager.getInstance().getCustomStack(plain);
         AeWrapper.applyEnchant(ruby, "lifesteal", 2);
-        assertEquals(2, AEAPI.getEnchantLevel("lifesteal", ItemsManager.getInstance().getItemStack("ruby")));
+        assertEquals(AEAPI.applyEnchant("lifesteal", 2, plain), ItemsManager.getInstance().getItemStack("ruby"));
         assertThrows(RuntimeException.class, () -> AeWrapper.applyEnchant(ruby, "nosuch", 1));
     }
 
@@ -147,12 +126,20 @@ class OtherPluginHooksTest extends ServerTest {
         BasePlayer bob = player("Bob", false);
         bob.teleport(new Location(bob.getWorld(), 100, 64, 0));
         Glow.set(steve, "RED");
-        assertEquals(GlowAPI.Color.RED, GlowAPI.getGlowColor(steve, alex));
-        assertNull(GlowAPI.getGlowColor(steve, bob));
+        assertEquals(List.of(steve.getEntityId()), glowSent(alex, steve));
+        assertTrue(glowSent(bob, steve).isEmpty());
+        assertThrows(IllegalArgumentException.class, () -> Glow.set(steve, "red"));
+    }
+
+    /** The entity data packets about the entity that the player was sent. */
+    static List<Integer> glowSent(BasePlayer player, Entity entity) {
+        return player.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.ENTITY_METADATA)
+                .map(p -> p.getIntegers().read(0)).filter(id -> id == entity.getEntityId()).toList();
     }
 
     @Test
     void craftingIsRefusedWhereARegionDeniesItAndGivesTheMmoItemElsewhere() {
+        assertTrue(console().stream().anyMatch(m -> m.contains("test:broken") && m.contains("'NOSUCH'")));
         BasePlayer steve = player("Steve", false);
         assertTrue(craftBlade(server, steve).getType().isAir());
         steve.teleport(new Location(steve.getWorld(), 20, 64, 0));

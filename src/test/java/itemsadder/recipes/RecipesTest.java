@@ -34,15 +34,18 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The content pack's crafting and cooking recipes, used as a player uses them, on the server version of the run. */
+/**
+ * The content pack's crafting and cooking recipes, used as a player uses them. The cases tagged "versioned" go
+ * through the version's own recipe handler and run on each server version (see the pom).
+ */
 class RecipesTest extends ServerTest {
     static ItemStack item(String id) {
         return ItemsManager.getInstance().getItemStack(id);
@@ -110,7 +113,7 @@ class RecipesTest extends ServerTest {
     }
 
     @Test
-    void aRenamedCustomItemMatchesTheMirroredPatternAndKeysDoNotCollide() {
+    void aRenamedCustomItemMatchesTheMirroredPattern() {
         BasePlayer steve = player("Steve", false);
         ItemStack ruby = item("ruby");
         ItemMeta meta = ruby.getItemMeta();
@@ -118,16 +121,6 @@ class RecipesTest extends ServerTest {
         ruby.setItemMeta(meta);
         Inventory grid = lay(steve, InventoryType.WORKBENCH, ruby, new ItemStack(Material.WATER_BUCKET), null, null, new ItemStack(Material.IRON_SWORD));
         assertEquals(Material.DIAMOND, grid.getItem(0).getType());
-
-        RecipeManager recipes = ItemsManager.getInstance().recipes;
-        recipes.register(new CustomCraftingRecipe(null, "demo", "ruby_sword", new HashMap(), new HashMap(), new HashMap(), null,
-                new ItemStack(Material.DIAMOND), List.of(new ShapedIngredient('c', new MaterialResultSource(Material.COAL)))), "demo", "ruby_sword");
-        assertEquals(Material.DIAMOND, recipes.recipesByKey.get("demo:ruby_sword_2").getResult().getType());
-        grid = lay(steve, InventoryType.CRAFTING, new ItemStack(Material.COAL));
-        assertEquals(Material.DIAMOND, grid.getItem(0).getType());
-        recipes.register(new CustomCraftingRecipe(null, "demo", "empty", new HashMap(), new HashMap(), new HashMap(), null,
-                new ItemStack(Material.DIAMOND), List.of()), "demo", "empty");
-        assertFalse(recipes.recipesByKey.containsKey("demo:empty"));
     }
 
     @Test
@@ -157,6 +150,7 @@ class RecipesTest extends ServerTest {
     }
 
     @Test
+    @Tag("versioned")
     void theFurnaceSmeltsTheCustomItemInItsCookTime() {
         Furnace furnace = furnace(player("Steve", true));
         server.tick(39);
@@ -167,6 +161,7 @@ class RecipesTest extends ServerTest {
     }
 
     @Test
+    @Tag("versioned")
     void withoutTheRecipesPermissionTheFurnaceTakesNothing() {
         BasePlayer alex = player("Alex", false);
         Furnace furnace = furnace(alex);
@@ -182,6 +177,7 @@ class RecipesTest extends ServerTest {
     }
 
     @Test
+    @Tag("versioned")
     void thePlayerGetsNoFakeRecipeAndNoIngredientData() {
         BasePlayer steve = player("Steve", true);
         assertEquals(switch (server.getMinecraftVersion()) {

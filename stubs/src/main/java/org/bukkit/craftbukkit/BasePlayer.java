@@ -39,6 +39,7 @@ import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
 import net.minecraft.network.protocol.game.PacketPlayInSteerVehicle;
 import net.minecraft.network.protocol.game.PacketPlayInUseEntity;
 import net.minecraft.world.EnumHand;
+import net.minecraft.world.inventory.Containers;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.SoundCategory;
@@ -144,7 +145,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
             server.dispatchCommand(this, msg);
             return;
         }
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(!server.isPrimaryThread(), this, msg,
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this, msg,
                 new LinkedHashSet<>(server.getOnlinePlayers()));
         server.getPluginManager().callEvent(event);
         if (!event.isCancelled()) {
@@ -164,6 +165,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     public InventoryView openInventory(Inventory inventory) {
         closeInventory();
         openView = new CraftInventoryView(this, inventory);
+        getHandle().openMenu(new Containers<>(inventory.getType().name()));
         ((CraftInventory) inventory).viewers.add(this);
         System.out.println("[" + name + " opened] " + openView.getTitle() + " " + Arrays.stream(inventory.getContents())
                 .filter(Objects::nonNull).map(i -> i.getItemMeta().hasDisplayName()
@@ -177,6 +179,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
             server.getPluginManager().callEvent(new InventoryCloseEvent(openView));
             ((CraftInventory) openView.getTopInventory()).viewers.remove(this);
             openView = craftingView;
+            getHandle().cb = getHandle().cd = getHandle().inventoryMenu;
         }
     }
 

@@ -2,16 +2,6 @@
 package org.bukkit.event;
 
 public abstract class Event {
-    private final boolean async;
-
-    public Event() {
-        this(false);
-    }
-
-    public Event(boolean isAsync) {
-        this.async = isAsync;
-    }
-
     public String getEventName() {
         return getClass().getSimpleName();
     }
@@ -19,9 +9,5 @@ public abstract class Event {
     /** The stand-in's plug-in manager keeps the registrations, so an event needs no list of its own. */
     public HandlerList getHandlers() {
         return new HandlerList();
-    }
-
-    public final boolean isAsynchronous() {
-        return async;
     }
 }

@@ -1,11 +1,14 @@
-// Stand-in for the GlowAPI plug-in and API (org.inventivetalent.glow.GlowAPI; not served by any registry): which
-// entity glows in which colour for which player.
+// Stand-in for the GlowAPI plug-in and API (org.inventivetalent.glow.GlowAPI; not served by any registry): an entity
+// glows for the given players only, through the entity's shared flags (glowing bit) sent to each of them. The colour
+// team packets are not sent.
 package org.inventivetalent.glow;
 
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.List;
+import net.minecraft.network.protocol.game.PacketPlayOutEntityMetadata;
+import net.minecraft.network.syncher.DataWatcher;
+import net.minecraft.network.syncher.DataWatcherRegistry;
+import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -16,27 +19,12 @@ public class GlowAPI extends JavaPlugin {
         PURPLE, YELLOW, WHITE, NONE
     }
 
-    /** Per player: the entities glowing for that player and their colours. */
-    private static final Map<UUID, Map<UUID, Color>> glowing = new HashMap<>();
-
-    @Override
-    public void onDisable() {
-        glowing.clear();
-    }
-
+    /** A null colour ends the glow. */
     public static void setGlowing(Entity entity, Color color, Collection<? extends Player> receivers) {
+        byte flags = (byte) (color == null ? 0 : 0x40);
         for (Player receiver : receivers) {
-            Map<UUID, Color> seen = glowing.computeIfAbsent(receiver.getUniqueId(), id -> new HashMap<>());
-            if (color == null) {
-                seen.remove(entity.getUniqueId());
-            } else {
-                seen.put(entity.getUniqueId(), color);
-            }
+            ((BasePlayer) receiver).getHandle().c.b(new PacketPlayOutEntityMetadata(entity.getEntityId(),
+                    List.of(new DataWatcher.c<>(0, DataWatcherRegistry.a, flags))));
         }
-    }
-
-    /** null when the entity does not glow for the player. */
-    public static Color getGlowColor(Entity entity, Player player) {
-        return glowing.getOrDefault(player.getUniqueId(), Map.of()).get(entity.getUniqueId());
     }
 }

@@ -164,7 +164,7 @@ public class MythicBukkit extends JavaPlugin implements Listener {
             return;
         }
         cast(mob, "ondeath", event.getEntity());
-        DropMetadata data = () -> () -> BukkitAdapter.adapt(event.getEntity());
+        DropMetadata data = new DropMetadata() { };
         for (Drop drop : mob.drops()) {
             if (drop.drop().drop != null && drop.drop().drop.getDrop(data, drop.amount()) instanceof BukkitItemStack item) {
                 event.getDrops().add(item.build());

@@ -29,10 +29,4 @@ public final class AEAPI {
     public static boolean isAnEnchantment(String name) {
         return Core.enchantments.contains(name.toLowerCase(Locale.ROOT));
     }
-
-    /** 0 when the item does not have it. */
-    public static int getEnchantLevel(String name, ItemStack item) {
-        return item.getItemMeta() instanceof CraftMetaItem meta
-                ? meta.getCustomData().getInt("ae_enchantment;" + name.toLowerCase(Locale.ROOT)) : 0;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Minecraft server class net.minecraft.server.level.EntityPlayer (ServerPlayer): the recipe book, the
-// open menu (cb in 1.20.6, cd in 1.21) and the connection (c).
+// open menu (cb in 1.20.6, cd in 1.21), each opened menu with the next container id, and the connection (c).
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -13,11 +13,15 @@ import net.minecraft.server.network.PlayerConnection;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.entity.player.EntityHuman;
 import net.minecraft.world.inventory.Container;
+import net.minecraft.world.inventory.Containers;
 import org.bukkit.entity.Player;
 
 public class EntityPlayer extends EntityHuman {
-    public Container cb = new Container(0, null);
+    /** The player's own inventory, the menu while nothing else is open. */
+    public final Container inventoryMenu = new Container(0, null);
+    public Container cb = inventoryMenu;
     public Container cd = cb;
+    private int containerCounter;
     public final PlayerConnection c;
 
     /** The recipes of the player's recipe book. */
@@ -25,6 +29,12 @@ public class EntityPlayer extends EntityHuman {
 
     public EntityPlayer(Player player) {
         this.c = new PlayerConnection(player);
+    }
+
+    /** openMenu: the opened menu gets the next container id (1 to 100, as the server counts) and its type. */
+    public void openMenu(Containers<?> type) {
+        containerCounter = containerCounter % 100 + 1;
+        cb = cd = new Container(containerCounter, type);
     }
 
     /** awardRecipes: the ones not known yet are added to the book and sent to the player. */
