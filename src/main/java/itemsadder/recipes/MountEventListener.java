@@ -136,7 +136,7 @@ public class MountEventListener implements Listener {
                     }
                 }
             }
-            // Damage to the ridden mount can drop its player passenger out of a mount view when
+            // Damage to the model a player plays an emote in ends that player's emote when
             // exitOnDamage is set.
             if(mountData.getEntity() instanceof Player) {
                 EmotePlayer view;
