@@ -2,12 +2,15 @@ package itemsadder.recipes;
 
 import lonelibs.dev.lone.fastnbt.nms.Version;
 
+import org.bukkit.Bukkit;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Chooses the version-specific implementation of a type: among the classes marked with
- * NmsImplementation for that type, the one of the newest version the server is at least.
+ * NmsImplementation for that type whose version the server runs, the one of the newest version the
+ * server is at least.
  */
 public class ServiceLocator {
     // The version-specific classes of the plug-in.
@@ -28,13 +31,22 @@ public class ServiceLocator {
                 continue;
             }
             NmsImplementation target = candidate.getAnnotation(NmsImplementation.class);
-            if (target != null && target.type() == type && Version.isAtLeast(target.version())
+            if (target != null && target.type() == type && runs(target.version())
                     && (foundVersion == null || target.version().compareTo(foundVersion) > 0)) {
                 found = candidate;
                 foundVersion = target.version();
             }
         }
         return found;
+    }
+
+    /**
+     * Whether the server runs the version's release line: the version or a newer one of the same
+     * line (a 1.21 class runs on 1.21 and 1.21.1, a 1.20.6 class on 1.20.6 only).
+     */
+    private static boolean runs(Version version) {
+        String[] line = version.name().substring(1).split("_");
+        return Version.isAtLeast(version) && Bukkit.getBukkitVersion().matches(line[0] + "\\." + line[1] + "\\b.*");
     }
 
     /** A new instance, made with the implementation's no-argument constructor; null when none fits the server. */

@@ -23,6 +23,8 @@ class ItemBridgeTest extends ServerTest {
     void theBridgeOfTheServersVersionReadsAndChangesItems() {
         ItemBridge bridge = ItemUtil.bridge();
         assertEquals(server.getMinecraftVersion().equals("1.20.6") ? ItemBridge1206.class : ItemBridge121.class, bridge.getClass());
+        // The item display has a 1.20.6 class only: on 1.21.x there is none to create.
+        assertEquals(server.getMinecraftVersion().equals("1.20.6"), ItemDisplayEntity.create(server.getWorlds().getFirst().getSpawnLocation()) != null);
 
         ItemStack sword = ItemsManager.getInstance().getItemStack("ruby_sword");
         assertTrue(bridge.isItemsAdder(CraftItemStack.asNMSCopy(sword)));
