@@ -415,7 +415,7 @@ public class EntityCommand implements CommandExecutor {
                                 CustomEntityManager.playEmoteOnRenderer(entityRenderer, animationName);
                             }
                             else
-                                entityRenderer.playAnimation(animationName);
+                                entityRenderer.playAnim(animationName, 0);
                         } else {
                             sender.sendMessage("No near entity found!");
                         }

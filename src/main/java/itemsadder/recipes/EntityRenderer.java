@@ -91,7 +91,7 @@ public class EntityRenderer {
     public static class Animator {
         EmoteData current;
         float tick;
-        boolean loop, paused, explicit;
+        boolean loop, paused, explicit, ending;
         Runnable onEnd;
 
         void play(EmoteData animation, int start, boolean loop, Runnable onEnd, boolean explicit) {
@@ -101,10 +101,11 @@ public class EntityRenderer {
             this.onEnd = onEnd;
             this.explicit = explicit;
             this.paused = false;
+            this.ending = false;
         }
 
         void update() {
-            if (current == null || paused)
+            if (current == null || paused || ending)
                 return;
             if (++tick < current.duration)
                 return;
@@ -112,11 +113,18 @@ public class EntityRenderer {
                 tick = 0;
                 return;
             }
+            // The finished animation stays current until its end task has run on the server
+            // thread, so the task reads its name; then, unless the task played another, none is.
+            ending = true;
             Runnable end = onEnd;
-            current = null;
-            explicit = false;
-            if (end != null)
-                end.run();
+            SchedulerUtil.runSync(() -> {
+                if (end != null)
+                    end.run();
+                if (ending) {
+                    current = null;
+                    explicit = ending = false;
+                }
+            });
         }
 
         public boolean isPlaying() {
@@ -409,8 +417,21 @@ public class EntityRenderer {
             animator.play(animation, 0, true, null, false);
     }
 
-    public void playAnimation(String name) {
-        playAnimation(name, 0, false, null);
+    /**
+     * Plays the animation for that many seconds, over again as needed; 0 plays it once, for its
+     * own length.
+     */
+    public void playAnim(String name, int secondsDuration) {
+        EmoteData animation = getAnimation(name);
+        playAnimation(name, 0, secondsDuration > 0, null);
+        if (animation != null && secondsDuration > 0)
+            SchedulerUtil.runLater(() -> {
+                // Time is up: the animation ends at the next update.
+                if (animator.current == animation) {
+                    animator.loop = false;
+                    animator.tick = animation.duration;
+                }
+            }, secondsDuration * (long) CustomEntityManager.ticksPerSecond);
     }
 
     /**
@@ -481,7 +502,7 @@ public class EntityRenderer {
      */
     public void playDamageEffect(boolean fire) {
         if (!animator.explicit)
-            playAnimation("hurt");
+            playAnim("hurt", 0);
     }
 
     /** The riders get off and the model waits for its death animation. */

@@ -38,7 +38,7 @@ class CitizensAndMythicMobsTest extends ServerTest {
     }
 
     @Test
-    void npcKeepsItsModelThroughReloadsAndSaves() {
+    void npcKeepsItsModelThroughReloadsAndSaves() throws Exception {
         BasePlayer steve = player("Steve", true);
         server.tick();
         server.runLine("@Steve npc create Bob --type ZOMBIE");
@@ -52,8 +52,15 @@ class CitizensAndMythicMobsTest extends ServerTest {
         server.runLine("citizens reload");
         assertEquals("demo:ghost", model(0).getModelId());
 
-        server.runLine("@Steve iaentity citizens selected anim play float");
+        // For 3 seconds: the animation plays over again until they have passed.
+        server.runLine("@Steve iaentity citizens selected anim play float 3");
         assertEquals("float", model(0).getAnimator().getCurrentAnimationName(null));
+        server.tick(60);
+        for (int i = 0; i < 50 && model(0).getAnimator().getCurrentAnimationName(null) != null; i++) {
+            Thread.sleep(20);
+            server.tick();
+        }
+        assertNull(model(0).getAnimator().getCurrentAnimationName(null));
         server.runLine("@Steve iaentity citizens 0 clean");
         assertNull(model(0));
         server.runLine("@Steve iaentity citizens 9 clean");

@@ -7,6 +7,7 @@ import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 import dev.lone.itemsadder.api.Events.PlayerEmoteEndEvent;
 import dev.lone.itemsadder.api.Events.PlayerEmotePlayEvent;
 
+import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.BaseEntity;
 import org.bukkit.craftbukkit.BasePlayer;
@@ -14,6 +15,8 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerAnimationEvent;
+import org.bukkit.event.player.PlayerAnimationType;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -27,6 +30,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class RidingAndEmoteTest extends ServerTest {
     final List<Object> events = new ArrayList<>();
     boolean cancelEmotes;
+    String endedEmote;
 
     public class Recorder implements Listener {
         @EventHandler
@@ -38,6 +42,7 @@ class RidingAndEmoteTest extends ServerTest {
         @EventHandler
         public void onEnd(PlayerEmoteEndEvent event) {
             events.add(event.getCause());
+            endedEmote = event.getEmoteName();
         }
 
         @EventHandler
@@ -93,6 +98,16 @@ class RidingAndEmoteTest extends ServerTest {
         CustomEntityManager.getInstance().removePassenger(steve);
         LivingEntity body = ghost.getEntity();
         assertFalse(((BaseEntity) body).burnInDaylight());
+
+        // An arm swing 3 blocks away, looking at the model's middle, attacks it; looking away, not.
+        Location at = body.getLocation().add(0, 0, -3);
+        at.setPitch((float) Math.toDegrees(Math.atan((1.62 - body.getHeight() / 2) / 3)));
+        for (float yaw : new float[]{0, 180}) {
+            at.setYaw(yaw);
+            steve.teleport(at);
+            server.getPluginManager().callEvent(new PlayerAnimationEvent(steve, PlayerAnimationType.ARM_SWING));
+        }
+        assertEquals(19, body.getHealth());
 
         for (int i = 0; i < 20; i++)
             alex.attack(body);
@@ -166,6 +181,7 @@ class RidingAndEmoteTest extends ServerTest {
             server.tick();
         }
         assertEquals(PlayerEmoteEndEvent.Cause.FINISHED, events.getLast());
+        assertEquals("hello", endedEmote);
         assertNull(manager.getEmotePlayer(steve));
 
         manager.playEmote(steve, "hello");

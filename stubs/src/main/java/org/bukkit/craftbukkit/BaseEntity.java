@@ -103,6 +103,23 @@ public abstract class BaseEntity extends BaseSender implements Entity {
                 HeightMap.MOTION_BLOCKING) + 1;
     }
 
+    /** The height of the entity's type, as the server's entity types have it. */
+    @Override
+    public double getHeight() {
+        return switch (getType()) {
+            case PLAYER -> 1.8;
+            case ARMOR_STAND -> 1.975;
+            case PIG -> 0.9;
+            case COW -> 1.4;
+            case SHULKER -> 1;
+            case ITEM -> 0.25;
+            case EXPERIENCE_ORB, ITEM_FRAME -> 0.5;
+            case ITEM_DISPLAY -> 0;
+            case ZOMBIE -> 1.95;
+            case SKELETON -> 1.99;
+        };
+    }
+
     /** At 1.62 blocks above the feet, as a player's or a zombie's. */
     public Location getEyeLocation() {
         return location.clone().add(0, 1.62, 0);

@@ -26,6 +26,8 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     boolean isOnGround();
 
+    double getHeight();
+
     String getCustomName();
 
     Vector getVelocity();

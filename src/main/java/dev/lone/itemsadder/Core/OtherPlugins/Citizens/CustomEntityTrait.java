@@ -204,9 +204,8 @@ public class CustomEntityTrait extends Trait
         var renderer = CustomEntityManager.getInstance().getRendererByUuid(npcUUID);
         if (renderer == null) return;
 
-        // Player models and excluded ids play the animation as an emote, the others play it once;
-        // secondsDuration is not used.
-        // namespacedId follows the model spawned for the emote, if one was.
+        // Player models and excluded ids play the animation as an emote, ignoring secondsDuration.
+        // namespacedId follows the returned renderer's model.
         if(CustomEntityManager.isPlayerModel(renderer) || CustomEntityManager.getInstance().getExcludedModelIds().contains(namespacedId))
         {
             String emoteModel = CustomEntityManager.playEmoteOnRenderer(renderer, animName).namespacedId;
@@ -215,7 +214,7 @@ public class CustomEntityTrait extends Trait
         }
         else
         {
-            renderer.playAnimation(animName);
+            renderer.playAnim(animName, secondsDuration);
         }
     }
 

@@ -93,7 +93,7 @@ public class CustomEntityMechanic extends SkillMechanic implements ITargetedEnti
             if (animationStop) {
                 ce.getAnimator().pause();
             } else if (animationPlay != null) {
-                ce.playAnimation(animationPlay);
+                ce.playAnim(animationPlay, 0);
             }
 
             return SkillResult.SUCCESS;
