@@ -1,15 +1,20 @@
 package itemsadder.recipes;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 /**
- * The rider slot of a seat bone: the living entity on it is kept at the seat.
+ * The rider slot of a seat bone: the living entity on it rides an armour stand named IA_mount, kept
+ * at the seat.
  */
 public class Passenger {
     public final MountSeat seat;
     public LivingEntity entity;
+    private ArmorStand stand;
     private boolean locked, canControl = true;
 
     Passenger(MountSeat seat) {
@@ -25,10 +30,15 @@ public class Passenger {
     }
 
     public void mount(LivingEntity entity) {
+        removePassenger();
         this.entity = entity;
         if (entity instanceof Player player && !seat.renderer.hasOwner)
             seat.renderer.setOwner(player);
-        updatePosition();
+        // Stands left behind (after a crash) are removed when their chunk loads.
+        stand = (ArmorStand) seat.renderer.getWorld().spawnEntity(seatLocation(), EntityType.ARMOR_STAND);
+        stand.setCustomName("IA_mount");
+        stand.setGravity(false);
+        stand.addPassenger(entity);
     }
 
     /** A locked rider cannot get off by themselves. */
@@ -49,8 +59,13 @@ public class Passenger {
         this.canControl = canControl;
     }
 
+    /** The rider gets off with the stand, which goes (on the server thread). */
     public void removePassenger() {
+        ArmorStand left = stand;
         entity = null;
+        stand = null;
+        if (left != null)
+            SchedulerUtil.runSync(left::remove);
     }
 
     /** Seats the rider again after the model was resent. */
@@ -58,23 +73,31 @@ public class Passenger {
         updatePosition();
     }
 
-    /** Puts the rider on the seat bone. */
+    /** The seat bone where the model is now. */
+    private Location seatLocation() {
+        seat.renderer.updateState();
+        Bone bone = seat.seatEntity;
+        return new Location(seat.renderer.getWorld(), bone.x, bone.y, bone.z);
+    }
+
+    /** Puts the stand, and the rider on it, on the seat bone. */
     public void updatePosition() {
         if (entity == null)
             return;
-        Bone bone = seat.seatEntity;
-        Location at = entity.getLocation();
-        if (at.getX() != bone.x || at.getY() != bone.y || at.getZ() != bone.z)
-            EntityInteractions.teleport(entity, new Location(seat.renderer.getWorld(), bone.x, bone.y, bone.z, at.getYaw(), at.getPitch()));
+        Location at = seatLocation(), now = stand.getLocation();
+        if (at.getX() != now.getX() || at.getY() != now.getY() || at.getZ() != now.getZ())
+            EntityInteractions.teleport(stand, at);
     }
 
     public void sendUpdate() {
         updatePosition();
     }
 
-    /** A rider that died or left is let go. */
+    /** A rider that died or left is let go; on the server thread, one who stays is kept on the seat. */
     public void tickPassenger() {
         if (entity != null && !entity.isValid())
             removePassenger();
+        else if (Bukkit.isPrimaryThread())
+            updatePosition();
     }
 }

@@ -11,6 +11,7 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.BaseEntity;
 import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
@@ -69,15 +70,21 @@ class RidingAndEmoteTest extends ServerTest {
         assertTrue(manager.hasPassenger(steve));
         assertFalse(manager.hasPassenger(alex));
         assertTrue(alex.messages().contains("All mount bones are occupied!"));
-        assertEquals(ghost.bones.get("saddle").y, steve.getLocation().getY());
+        assertEquals("IA_mount", steve.getVehicle().getCustomName());
 
+        // Steering, the rider stays on the seat bone every tick.
         double z = ghost.getEntity().getLocation().getZ();
-        steve.steer(0, 1, false, false);
-        server.tick();
-        assertEquals(z + 0.3, ghost.getEntity().getLocation().getZ(), 1e-9);
+        for (int i = 1; i <= 3; i++) {
+            steve.steer(0, 1, false, false);
+            server.tick();
+            assertEquals(z + 0.3 * i, ghost.getEntity().getLocation().getZ(), 1e-9);
+            assertEquals(0, steve.getLocation().distance(ghost.getEntity().getLocation().add(0, ghost.bones.get("saddle").offsetY, 0)), 0.01);
+        }
 
         steve.steer(0, 0, false, true);
         assertFalse(manager.hasPassenger(steve));
+        assertNull(steve.getVehicle());
+        assertTrue(steve.getWorld().getEntities().stream().noneMatch(e -> e instanceof ArmorStand));
         manager.addPassengerToRenderer(steve, ghost);
         steve.pressSneak(true);
         assertFalse(manager.hasPassenger(steve));
@@ -86,6 +93,10 @@ class RidingAndEmoteTest extends ServerTest {
         manager.getPassengerSeat(steve).setLocked(true);
         steve.steer(0, 0, false, true);
         assertTrue(manager.hasPassenger(steve));
+        // The stand goes with the model.
+        ghost.getEntity().damage(100);
+        assertNull(steve.getVehicle());
+        assertTrue(steve.getWorld().getEntities().stream().noneMatch(e -> e instanceof ArmorStand));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.entity.CraftEntity (the host server is not available here):
-// an entity with an id, a location in a world, metadata per owning plug-in and persistent data.
+// an entity with an id, a location in a world, metadata per owning plug-in and persistent data, a custom name,
+// gravity, and the vehicle it rides and the passengers it carries.
 package org.bukkit.craftbukkit;
 
 import java.util.LinkedHashMap;
@@ -7,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.bukkit.HeightMap;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -29,6 +31,10 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     Location location;
     private boolean dead;
     private Vector velocity = new Vector();
+    private String customName;
+    private boolean gravity = true;
+    private BaseEntity vehicle;
+    private final List<BaseEntity> passengers = new CopyOnWriteArrayList<>();
     private final Map<String, Map<Plugin, MetadataValue>> metadata = new LinkedHashMap<>();
     CraftPersistentDataContainer persistentData = new CraftPersistentDataContainer();
 
@@ -53,7 +59,17 @@ public abstract class BaseEntity extends BaseSender implements Entity {
             to.entities.add(this);
         }
         location = target.clone();
+        // The passengers ride along.
+        passengers.forEach(BaseEntity::seat);
         return true;
+    }
+
+    /** Puts a passenger on its vehicle, facing as it did. */
+    private void seat() {
+        Location at = vehicle.location.clone();
+        at.setYaw(location.getYaw());
+        at.setPitch(location.getPitch());
+        location = at;
     }
 
     /**
@@ -127,7 +143,12 @@ public abstract class BaseEntity extends BaseSender implements Entity {
 
     @Override
     public String getCustomName() {
-        return null;
+        return customName;
+    }
+
+    @Override
+    public void setCustomName(String name) {
+        customName = name;
     }
 
     @Override
@@ -166,16 +187,34 @@ public abstract class BaseEntity extends BaseSender implements Entity {
 
     @Override
     public boolean hasGravity() {
-        return true;
+        return gravity;
+    }
+
+    @Override
+    public void setGravity(boolean gravity) {
+        this.gravity = gravity;
     }
 
     @Override
     public Entity getVehicle() {
-        return null;
+        return vehicle;
     }
 
-    public boolean hasAI() {
+    /** The passenger gets off what it rides and on this entity, where it is placed. */
+    @Override
+    public boolean addPassenger(Entity passenger) {
+        BaseEntity rider = (BaseEntity) passenger;
+        if (rider.vehicle != null)
+            rider.vehicle.passengers.remove(rider);
+        rider.vehicle = this;
+        passengers.add(rider);
+        rider.seat();
         return true;
+    }
+
+    /** Mobs have AI (nothing here turns it off); players and armour stands have none, as on a server. */
+    public boolean hasAI() {
+        return this instanceof CraftLivingEntity;
     }
 
     /** A fist blow: one point of damage. */
@@ -196,6 +235,12 @@ public abstract class BaseEntity extends BaseSender implements Entity {
     @Override
     public void remove() {
         dead = true;
+        // Its passengers get off, and it gets off its vehicle.
+        passengers.forEach(p -> p.vehicle = null);
+        passengers.clear();
+        if (vehicle != null)
+            vehicle.passengers.remove(this);
+        vehicle = null;
         ((BaseWorld) getWorld()).entities.remove(this);
     }
 

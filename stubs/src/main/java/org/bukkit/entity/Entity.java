@@ -30,6 +30,8 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     String getCustomName();
 
+    void setCustomName(String name);
+
     Vector getVelocity();
 
     void setVelocity(Vector velocity);
@@ -38,7 +40,11 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     boolean hasGravity();
 
+    void setGravity(boolean gravity);
+
     Entity getVehicle();
+
+    boolean addPassenger(Entity passenger);
 
     boolean isDead();
 
