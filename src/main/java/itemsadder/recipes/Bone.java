@@ -89,6 +89,14 @@ public class Bone {
         looks++;
     }
 
+    /** Shows the skin of the texture value, when the bone is a player head. */
+    public void setSkin(String value) {
+        if (item.getType() == Material.PLAYER_HEAD) {
+            ItemUtil.bridge().applySkinTexture(item, value);
+            looks++;
+        }
+    }
+
     /** The item viewers are shown: air while hidden. */
     ItemStack shownItem() {
         return visible ? item : new ItemStack(Material.AIR);

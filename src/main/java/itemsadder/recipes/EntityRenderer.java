@@ -7,7 +7,10 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,10 +201,32 @@ public class EntityRenderer {
         refresh();
     }
 
+    /**
+     * Shows the skin on the model's player heads, to its viewers too: a player's name (the skin of
+     * their profile; the default one when they are not online or have none), a skin URL, or the
+     * texture value itself.
+     */
     public void changePlayerSkin(String skin) {
         this.skin = skin;
         if (handle.entity != null && !(handle.entity instanceof Player))
             CustomEntityManager.setCustomEntityPlayerSkin(handle.entity, skin);
+        String value = textureValue(skin);
+        bones.values().forEach(bone -> bone.setSkin(value));
+        getActiveParts().forEach(RenderedPart::sendMoves);
+    }
+
+    /** The "textures" value the client reads for the skin. */
+    private static String textureValue(String skin) {
+        if (skin.matches("\\w{1,16}")) {
+            Player player = Bukkit.getPlayerExact(skin);
+            URL url = player == null ? null : player.getPlayerProfile().getTextures().getSkin();
+            if (url == null)
+                return CustomEntityManager.embeddedValue;
+            skin = url.toString();
+        }
+        if (skin.startsWith("http"))
+            return Base64.getEncoder().encodeToString(("{\"textures\":{\"SKIN\":{\"url\":\"" + skin + "\"}}}").getBytes(StandardCharsets.UTF_8));
+        return skin;
     }
 
     public String getSkin() {

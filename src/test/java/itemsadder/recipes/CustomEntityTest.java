@@ -3,15 +3,22 @@ package itemsadder.recipes;
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
 
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.syncher.DataWatcher;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ResolvableProfile;
+
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
 import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -33,6 +40,15 @@ class CustomEntityTest extends ServerTest {
         File dir = new File(workDir, "plugins/IA/contents/demo");
         Files.writeString(new File(dir, "configs/broken.yml").toPath(), "entities:\n  broken:\n    model: models/entity/broken.yml\n");
         Files.writeString(new File(dir, "models/entity/broken.yml").toPath(), "bones: {}\n");
+        OtherPluginHooksTest.write(workDir, "server.yml", "skins: {Steve: 'http://textures.minecraft.net/texture/steve', Alex: 'http://textures.minecraft.net/texture/alex'}\n");
+    }
+
+    /** The skin texture value of the player head last sent to the player. */
+    private static String skinSent(BasePlayer player) {
+        PacketContainer data = player.sentPackets().stream().filter(p -> PacketType.Play.Server.ENTITY_METADATA.equals(p.getType())).toList().getLast();
+        ItemStack head = (ItemStack) ((List<DataWatcher.c<?>>) data.getModifier().read(1)).getFirst().c();
+        String value = ((ResolvableProfile) head.a(DataComponents.W)).properties().get("textures").iterator().next().value();
+        return value.equals(CustomEntityManager.embeddedValue) ? "default" : new String(Base64.getDecoder().decode(value));
     }
 
     private static List<Integer> spawned(BasePlayer player) {
@@ -117,14 +133,23 @@ class CustomEntityTest extends ServerTest {
     @Test
     void summonsPlayerModelsAndChangesTheirSkin() {
         BasePlayer steve = player("Steve", true);
+        player("Alex", false);
         server.runLine("@Steve iaentity summonplayer Alex");
         assertEquals(6, spawned(steve).size());
-        Entity body = steve.getWorld().getEntities().stream().filter(e -> e != steve).findFirst().orElseThrow();
+        Entity body = steve.getWorld().getEntities().stream().filter(e -> !(e instanceof Player)).findFirst().orElseThrow();
         assertEquals("Alex", body.getPersistentDataContainer().get(CustomEntityManager.customEntityPlayerSkinKey, PersistentDataType.STRING));
+        assertTrue(skinSent(steve).contains("\"http://textures.minecraft.net/texture/alex\""));
 
+        server.runLine("@Steve iaentity playerskin http://textures.minecraft.net/texture/other");
+        assertTrue(skinSent(steve).contains("\"http://textures.minecraft.net/texture/other\""));
         server.runLine("@Steve iaentity playerskin Notch");
         assertEquals("Changed skin", steve.messages().getLast());
         assertEquals("Notch", body.getPersistentDataContainer().get(CustomEntityManager.customEntityPlayerSkinKey, PersistentDataType.STRING));
+        assertEquals("default", skinSent(steve));
+
+        // An emote shows the player's own skin.
+        CustomEntityManager.getInstance().playEmote(steve, "hello");
+        assertTrue(skinSent(steve).contains("\"http://textures.minecraft.net/texture/steve\""));
     }
 
     @Test

@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import java.util.UUID;
+import org.bukkit.profile.PlayerProfile;
 
 public interface OfflinePlayer {
     boolean isOnline();
@@ -11,4 +12,6 @@ public interface OfflinePlayer {
     UUID getUniqueId();
 
     boolean isOp();
+
+    PlayerProfile getPlayerProfile();
 }

@@ -1,10 +1,14 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.entity.CraftPlayer, shared by the version packages (the host
-// server is not available here): an online player with inventory, game mode and the packets sent to it.
+// server is not available here): an online player with inventory, game mode, the packets sent to it and its profile
+// (with the skin that skins.<name> of server.yml in the working folder gives it, as Mojang's servers would).
 package org.bukkit.craftbukkit;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.injector.netty.WirePacket;
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collection;
@@ -42,6 +46,7 @@ import net.minecraft.world.EnumHand;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.SoundCategory;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.ItemStack;
 
 public abstract class BasePlayer extends BaseLivingEntity implements Player {
@@ -60,10 +65,17 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private int foodLevel = 20;
     private float saturation = 5;
     private EntityPlayer handle;
+    private final CraftPlayerProfile profile;
 
     protected BasePlayer(BaseServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
         this.name = name;
+        String skin = YamlConfiguration.loadConfiguration(new File(server.getWorkDir(), "server.yml")).getString("skins." + name);
+        try {
+            profile = new CraftPlayerProfile(skin == null ? null : URI.create(skin).toURL());
+        } catch (MalformedURLException e) {
+            throw new IllegalArgumentException("The skin of " + name + " in server.yml is no URL", e);
+        }
         ((CraftInventory) craftingView.getTopInventory()).viewers.add(this);
     }
 
@@ -78,6 +90,11 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
         persistentData = last.persistentData;
         inventory.setContents(last.inventory.getContents());
         inventory.setHeldItemSlot(last.inventory.getHeldItemSlot());
+    }
+
+    @Override
+    public CraftPlayerProfile getPlayerProfile() {
+        return profile;
     }
 
     /** The packets that reached this player through ProtocolLib's manager (not cancelled by a listener). */
