@@ -2,10 +2,13 @@ package itemsadder.recipes;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +46,8 @@ public class EntityRenderer {
     private boolean spawnedEntity;
     private String skin;
     private EmoteData idleAnimation, walkAnimation, flyAnimation, attackAnimation, deathAnimation;
+    /** The emote that hides the player's equipment slots it lists from the other viewers. */
+    private EmoteData hidingEquipment;
     /** A player riding the model owns it: others cannot hurt it. */
     private UUID owner;
     public boolean hasOwner;
@@ -415,6 +420,7 @@ public class EntityRenderer {
      */
     public void stop(boolean keepEntity, boolean fadeOut) {
         destroyed = true;
+        hideEquipment(null);
         despawn();
         if (handle.entity != null && (spawnedEntity || !keepEntity && !(handle.entity instanceof Player)))
             handle.entity.remove();
@@ -422,6 +428,23 @@ public class EntityRenderer {
 
     public void destroy() {
         stop(false, false);
+    }
+
+    /**
+     * Hides from the other viewers the equipment slots of the player that the emote lists, or, for
+     * none, shows those the last emote hid again.
+     */
+    private void hideEquipment(EmoteData emote) {
+        EmoteData listed = emote != null ? emote : hidingEquipment;
+        hidingEquipment = emote;
+        if (listed == null || !(handle.entity instanceof Player player))
+            return;
+        Map<EquipmentSlot, Boolean> slots = Map.of(EquipmentSlot.HEAD, listed.hideHelmet, EquipmentSlot.HAND, listed.hideMainHand, EquipmentSlot.OFF_HAND, listed.hideOffHand);
+        for (RenderedPart part : parts)
+            slots.forEach((slot, hide) -> {
+                if (hide && part.target != player)
+                    part.target.sendEquipmentChange(player, slot, emote != null ? new ItemStack(Material.AIR) : player.getInventory().getItem(slot));
+            });
     }
 
     public void setEmoteMode(boolean emoteMode) {
@@ -467,6 +490,8 @@ public class EntityRenderer {
         if (animation == null)
             return;
         emotePlaying = emoteMode;
+        if (emoteMode)
+            hideEquipment(animation);
         animator.play(animation, startTick, loop, () -> {
             emotePlaying = false;
             if (onFinish != null)

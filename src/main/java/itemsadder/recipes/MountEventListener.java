@@ -41,6 +41,7 @@ import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerGameModeChangeEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerSwapHandItemsEvent;
@@ -346,6 +347,15 @@ public class MountEventListener implements Listener {
         event.setCancelled(true);
         if(view.renderer.getOptions() == null || view.renderer.getOptions().exitOnSneak) {
             CustomEntityManager.getInstance().stopEmote(player);
+        }
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    private void onPlayerMove(PlayerMoveEvent event) {
+        // An emote that does not let its player move holds them in place (they may look around).
+        EmotePlayer view = CustomEntityManager.getInstance().getEmotePlayer(event.getPlayer());
+        if(view != null && view.renderer.getOptions() != null && !view.renderer.getOptions().canPlayerMove && event.getFrom().distanceSquared(event.getTo()) > 0) {
+            event.setCancelled(true);
         }
     }
 

@@ -8,6 +8,7 @@ import dev.lone.itemsadder.api.Events.PlayerEmoteEndEvent;
 import dev.lone.itemsadder.api.Events.PlayerEmotePlayEvent;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.BaseEntity;
 import org.bukkit.craftbukkit.BasePlayer;
@@ -18,6 +19,8 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerAnimationEvent;
 import org.bukkit.event.player.PlayerAnimationType;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -195,15 +198,22 @@ class RidingAndEmoteTest extends ServerTest {
         assertEquals("hello", endedEmote);
         assertNull(manager.getEmotePlayer(steve));
 
+        // While it plays, the helmet is hidden from the others and the player is held in place.
+        steve.getInventory().setItem(EquipmentSlot.HEAD, new ItemStack(Material.DIAMOND_HELMET));
+        BasePlayer alex = player("Alex", false);
         manager.playEmote(steve, "hello");
+        assertEquals(Material.AIR, alex.equipmentShown(steve, EquipmentSlot.HEAD).getType());
+        assertFalse(steve.walkTo(steve.getLocation().add(1, 0, 0)));
         steve.pressSneak(true);
         assertEquals(PlayerEmoteEndEvent.Cause.STOP, events.getLast());
         assertFalse(steve.isSneaking());
+        assertEquals(Material.DIAMOND_HELMET, alex.equipmentShown(steve, EquipmentSlot.HEAD).getType());
+        assertTrue(steve.walkTo(steve.getLocation().add(1, 0, 0)));
 
         // take_damage: a blow ends the emote.
         manager.playEmote(steve, "hello");
         events.clear();
-        player("Alex", false).attack(steve);
+        alex.attack(steve);
         assertEquals(List.of(PlayerEmoteEndEvent.Cause.STOP), events);
         assertNull(manager.getEmotePlayer(steve));
 

@@ -1,5 +1,6 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.entity.CraftPlayer, shared by the version packages (the host
-// server is not available here): an online player with inventory, game mode, the packets sent to it and its profile
+// server is not available here): an online player with inventory, game mode, the packets sent to it (and the
+// equipment of others it was told to show), its moves and its profile
 // (with the skin that skins.<name> of server.yml in the working folder gives it, as Mojang's servers would).
 package org.bukkit.craftbukkit;
 
@@ -26,18 +27,23 @@ import org.bukkit.inventory.FurnaceInventory;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.server.level.EntityPlayer;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.InventoryView;
 import net.minecraft.network.protocol.game.PacketPlayInEntityAction;
 import net.minecraft.network.protocol.game.PacketPlayInSteerVehicle;
@@ -66,6 +72,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private float saturation = 5;
     private EntityPlayer handle;
     private final CraftPlayerProfile profile;
+    private final Map<Integer, Map<EquipmentSlot, ItemStack>> equipmentShown = new ConcurrentHashMap<>();
 
     protected BasePlayer(BaseServer server, String name, Location location) {
         super(server, offlineUuid(name), location);
@@ -119,6 +126,26 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
         if (from.getWorld() != target.getWorld())
             server.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from.getWorld()));
         return true;
+    }
+
+    /** The client walks to the location: the move event, then, unless it is cancelled, the move. */
+    public boolean walkTo(Location to) {
+        PlayerMoveEvent event = new PlayerMoveEvent(this, getLocation(), to.clone());
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled())
+            location = to.clone();
+        return !event.isCancelled();
+    }
+
+    /** The client is told to show the item in the entity's slot. */
+    @Override
+    public void sendEquipmentChange(LivingEntity entity, EquipmentSlot slot, ItemStack item) {
+        equipmentShown.computeIfAbsent(entity.getEntityId(), id -> new ConcurrentHashMap<>()).put(slot, item);
+    }
+
+    /** The item this player's client was last told to show in the entity's slot (null when none). */
+    public ItemStack equipmentShown(LivingEntity entity, EquipmentSlot slot) {
+        return equipmentShown.getOrDefault(entity.getEntityId(), Map.of()).get(slot);
     }
 
     /** The client presses or releases the sneak key: its packet, then the event, then the new state. */

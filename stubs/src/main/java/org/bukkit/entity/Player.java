@@ -4,6 +4,8 @@ package org.bukkit.entity;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Location;
 import org.bukkit.SoundCategory;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 
 public interface Player extends HumanEntity, OfflinePlayer {
     String getDisplayName();
@@ -22,4 +24,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);
 
     void stopSound(String sound);
+
+    void sendEquipmentChange(LivingEntity entity, EquipmentSlot slot, ItemStack item);
 }
