@@ -2,12 +2,18 @@ package itemsadder.recipes;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +46,8 @@ public class EntityRenderer {
     private boolean spawnedEntity;
     private String skin;
     private EmoteData idleAnimation, walkAnimation, flyAnimation, attackAnimation, deathAnimation;
+    /** The emote that hides the player's equipment slots it lists from the other viewers. */
+    private EmoteData hidingEquipment;
     /** A player riding the model owns it: others cannot hurt it. */
     private UUID owner;
     public boolean hasOwner;
@@ -91,7 +99,7 @@ public class EntityRenderer {
     public static class Animator {
         EmoteData current;
         float tick;
-        boolean loop, paused, explicit;
+        boolean loop, paused, explicit, ending;
         Runnable onEnd;
 
         void play(EmoteData animation, int start, boolean loop, Runnable onEnd, boolean explicit) {
@@ -101,10 +109,11 @@ public class EntityRenderer {
             this.onEnd = onEnd;
             this.explicit = explicit;
             this.paused = false;
+            this.ending = false;
         }
 
         void update() {
-            if (current == null || paused)
+            if (current == null || paused || ending)
                 return;
             if (++tick < current.duration)
                 return;
@@ -112,11 +121,18 @@ public class EntityRenderer {
                 tick = 0;
                 return;
             }
+            // The finished animation stays current until its end task has run on the server
+            // thread, so the task reads its name; then, unless the task played another, none is.
+            ending = true;
             Runnable end = onEnd;
-            current = null;
-            explicit = false;
-            if (end != null)
-                end.run();
+            SchedulerUtil.runSync(() -> {
+                if (end != null)
+                    end.run();
+                if (ending) {
+                    current = null;
+                    explicit = ending = false;
+                }
+            });
         }
 
         public boolean isPlaying() {
@@ -190,10 +206,32 @@ public class EntityRenderer {
         refresh();
     }
 
+    /**
+     * Shows the skin on the model's player heads, to its viewers too: a player's name (the skin of
+     * their profile; the default one when they are not online or have none), a skin URL, or the
+     * texture value itself.
+     */
     public void changePlayerSkin(String skin) {
         this.skin = skin;
         if (handle.entity != null && !(handle.entity instanceof Player))
             CustomEntityManager.setCustomEntityPlayerSkin(handle.entity, skin);
+        String value = textureValue(skin);
+        bones.values().forEach(bone -> bone.setSkin(value));
+        getActiveParts().forEach(RenderedPart::sendMoves);
+    }
+
+    /** The "textures" value the client reads for the skin. */
+    private static String textureValue(String skin) {
+        if (skin.matches("\\w{1,16}")) {
+            Player player = Bukkit.getPlayerExact(skin);
+            URL url = player == null ? null : player.getPlayerProfile().getTextures().getSkin();
+            if (url == null)
+                return CustomEntityManager.embeddedValue;
+            skin = url.toString();
+        }
+        if (skin.startsWith("http"))
+            return Base64.getEncoder().encodeToString(("{\"textures\":{\"SKIN\":{\"url\":\"" + skin + "\"}}}").getBytes(StandardCharsets.UTF_8));
+        return skin;
     }
 
     public String getSkin() {
@@ -382,6 +420,7 @@ public class EntityRenderer {
      */
     public void stop(boolean keepEntity, boolean fadeOut) {
         destroyed = true;
+        hideEquipment(null);
         despawn();
         if (handle.entity != null && (spawnedEntity || !keepEntity && !(handle.entity instanceof Player)))
             handle.entity.remove();
@@ -389,6 +428,23 @@ public class EntityRenderer {
 
     public void destroy() {
         stop(false, false);
+    }
+
+    /**
+     * Hides from the other viewers the equipment slots of the player that the emote lists, or, for
+     * none, shows those the last emote hid again.
+     */
+    private void hideEquipment(EmoteData emote) {
+        EmoteData listed = emote != null ? emote : hidingEquipment;
+        hidingEquipment = emote;
+        if (listed == null || !(handle.entity instanceof Player player))
+            return;
+        Map<EquipmentSlot, Boolean> slots = Map.of(EquipmentSlot.HEAD, listed.hideHelmet, EquipmentSlot.HAND, listed.hideMainHand, EquipmentSlot.OFF_HAND, listed.hideOffHand);
+        for (RenderedPart part : parts)
+            slots.forEach((slot, hide) -> {
+                if (hide && part.target != player)
+                    part.target.sendEquipmentChange(player, slot, emote != null ? new ItemStack(Material.AIR) : player.getInventory().getItem(slot));
+            });
     }
 
     public void setEmoteMode(boolean emoteMode) {
@@ -409,8 +465,21 @@ public class EntityRenderer {
             animator.play(animation, 0, true, null, false);
     }
 
-    public void playAnimation(String name) {
-        playAnimation(name, 0, false, null);
+    /**
+     * Plays the animation for that many seconds, over again as needed; 0 plays it once, for its
+     * own length.
+     */
+    public void playAnim(String name, int secondsDuration) {
+        EmoteData animation = getAnimation(name);
+        playAnimation(name, 0, secondsDuration > 0, null);
+        if (animation != null && secondsDuration > 0)
+            SchedulerUtil.runLater(() -> {
+                // Time is up: the animation ends at the next update.
+                if (animator.current == animation) {
+                    animator.loop = false;
+                    animator.tick = animation.duration;
+                }
+            }, secondsDuration * (long) CustomEntityManager.ticksPerSecond);
     }
 
     /**
@@ -421,6 +490,8 @@ public class EntityRenderer {
         if (animation == null)
             return;
         emotePlaying = emoteMode;
+        if (emoteMode)
+            hideEquipment(animation);
         animator.play(animation, startTick, loop, () -> {
             emotePlaying = false;
             if (onFinish != null)
@@ -481,7 +552,7 @@ public class EntityRenderer {
      */
     public void playDamageEffect(boolean fire) {
         if (!animator.explicit)
-            playAnimation("hurt");
+            playAnim("hurt", 0);
     }
 
     /** The riders get off and the model waits for its death animation. */

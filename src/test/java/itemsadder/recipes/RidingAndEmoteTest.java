@@ -7,13 +7,20 @@ import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 import dev.lone.itemsadder.api.Events.PlayerEmoteEndEvent;
 import dev.lone.itemsadder.api.Events.PlayerEmotePlayEvent;
 
+import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.BaseEntity;
 import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerAnimationEvent;
+import org.bukkit.event.player.PlayerAnimationType;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -27,6 +34,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class RidingAndEmoteTest extends ServerTest {
     final List<Object> events = new ArrayList<>();
     boolean cancelEmotes;
+    String endedEmote;
 
     public class Recorder implements Listener {
         @EventHandler
@@ -38,6 +46,7 @@ class RidingAndEmoteTest extends ServerTest {
         @EventHandler
         public void onEnd(PlayerEmoteEndEvent event) {
             events.add(event.getCause());
+            endedEmote = event.getEmoteName();
         }
 
         @EventHandler
@@ -64,15 +73,21 @@ class RidingAndEmoteTest extends ServerTest {
         assertTrue(manager.hasPassenger(steve));
         assertFalse(manager.hasPassenger(alex));
         assertTrue(alex.messages().contains("All mount bones are occupied!"));
-        assertEquals(ghost.bones.get("saddle").y, steve.getLocation().getY());
+        assertEquals("IA_mount", steve.getVehicle().getCustomName());
 
+        // Steering, the rider stays on the seat bone every tick.
         double z = ghost.getEntity().getLocation().getZ();
-        steve.steer(0, 1, false, false);
-        server.tick();
-        assertEquals(z + 0.3, ghost.getEntity().getLocation().getZ(), 1e-9);
+        for (int i = 1; i <= 3; i++) {
+            steve.steer(0, 1, false, false);
+            server.tick();
+            assertEquals(z + 0.3 * i, ghost.getEntity().getLocation().getZ(), 1e-9);
+            assertEquals(0, steve.getLocation().distance(ghost.getEntity().getLocation().add(0, ghost.bones.get("saddle").offsetY, 0)), 0.01);
+        }
 
         steve.steer(0, 0, false, true);
         assertFalse(manager.hasPassenger(steve));
+        assertNull(steve.getVehicle());
+        assertTrue(steve.getWorld().getEntities().stream().noneMatch(e -> e instanceof ArmorStand));
         manager.addPassengerToRenderer(steve, ghost);
         steve.pressSneak(true);
         assertFalse(manager.hasPassenger(steve));
@@ -81,6 +96,10 @@ class RidingAndEmoteTest extends ServerTest {
         manager.getPassengerSeat(steve).setLocked(true);
         steve.steer(0, 0, false, true);
         assertTrue(manager.hasPassenger(steve));
+        // The stand goes with the model.
+        ghost.getEntity().damage(100);
+        assertNull(steve.getVehicle());
+        assertTrue(steve.getWorld().getEntities().stream().noneMatch(e -> e instanceof ArmorStand));
     }
 
     @Test
@@ -93,6 +112,16 @@ class RidingAndEmoteTest extends ServerTest {
         CustomEntityManager.getInstance().removePassenger(steve);
         LivingEntity body = ghost.getEntity();
         assertFalse(((BaseEntity) body).burnInDaylight());
+
+        // An arm swing 3 blocks away, looking at the model's middle, attacks it; looking away, not.
+        Location at = body.getLocation().add(0, 0, -3);
+        at.setPitch((float) Math.toDegrees(Math.atan((1.62 - body.getHeight() / 2) / 3)));
+        for (float yaw : new float[]{0, 180}) {
+            at.setYaw(yaw);
+            steve.teleport(at);
+            server.getPluginManager().callEvent(new PlayerAnimationEvent(steve, PlayerAnimationType.ARM_SWING));
+        }
+        assertEquals(19, body.getHealth());
 
         for (int i = 0; i < 20; i++)
             alex.attack(body);
@@ -166,17 +195,25 @@ class RidingAndEmoteTest extends ServerTest {
             server.tick();
         }
         assertEquals(PlayerEmoteEndEvent.Cause.FINISHED, events.getLast());
+        assertEquals("hello", endedEmote);
         assertNull(manager.getEmotePlayer(steve));
 
+        // While it plays, the helmet is hidden from the others and the player is held in place.
+        steve.getInventory().setItem(EquipmentSlot.HEAD, new ItemStack(Material.DIAMOND_HELMET));
+        BasePlayer alex = player("Alex", false);
         manager.playEmote(steve, "hello");
+        assertEquals(Material.AIR, alex.equipmentShown(steve, EquipmentSlot.HEAD).getType());
+        assertFalse(steve.walkTo(steve.getLocation().add(1, 0, 0)));
         steve.pressSneak(true);
         assertEquals(PlayerEmoteEndEvent.Cause.STOP, events.getLast());
         assertFalse(steve.isSneaking());
+        assertEquals(Material.DIAMOND_HELMET, alex.equipmentShown(steve, EquipmentSlot.HEAD).getType());
+        assertTrue(steve.walkTo(steve.getLocation().add(1, 0, 0)));
 
         // take_damage: a blow ends the emote.
         manager.playEmote(steve, "hello");
         events.clear();
-        player("Alex", false).attack(steve);
+        alex.attack(steve);
         assertEquals(List.of(PlayerEmoteEndEvent.Cause.STOP), events);
         assertNull(manager.getEmotePlayer(steve));
 

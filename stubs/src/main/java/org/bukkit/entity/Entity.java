@@ -26,7 +26,11 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     boolean isOnGround();
 
+    double getHeight();
+
     String getCustomName();
+
+    void setCustomName(String name);
 
     Vector getVelocity();
 
@@ -36,7 +40,11 @@ public interface Entity extends Metadatable, CommandSender, PersistentDataHolder
 
     boolean hasGravity();
 
+    void setGravity(boolean gravity);
+
     Entity getVehicle();
+
+    boolean addPassenger(Entity passenger);
 
     boolean isDead();
 
