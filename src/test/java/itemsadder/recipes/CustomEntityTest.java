@@ -1,6 +1,7 @@
 package itemsadder.recipes;
 
 import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.PacketContainer;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.syncher.DataWatcher;
