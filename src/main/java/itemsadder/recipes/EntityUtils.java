@@ -12,12 +12,11 @@ public class EntityUtils {
 
     /**
      * Example: ZOMBIE_VILLAGER becomes "Zombie Villager". Underscores count as part of a word for
-     * capitalizeFully, so the whole constant is lower-cased first and only the spaces added
-     * afterwards split it.
+     * capitalizeFully, so they become spaces first and each word is then capitalized.
      */
     public static String getDisplayName(EntityType entityType) {
-        // Capitalize each word and replace underscores with spaces
-        return WordUtils.capitalizeFully(entityType.toString()).replace("_", " ");
+        // Replace underscores with spaces and capitalize each word
+        return WordUtils.capitalizeFully(entityType.toString().replace("_", " "));
     }
 
     /**

@@ -35,4 +35,9 @@ class EntityUtilsTest extends ServerTest {
         assertFalse(EntityUtils.attackIfVisible(steve, zombie, 5, 4));
         assertEquals(16, zombie.getHealth());
     }
+
+    @Test
+    void displayNamesCapitalizeEveryWord() {
+        assertEquals("Armor Stand", EntityUtils.getDisplayName(EntityType.ARMOR_STAND));
+    }
 }
