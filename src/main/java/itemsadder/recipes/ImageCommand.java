@@ -31,8 +31,8 @@ public class ImageCommand extends AbstractCommand {
             ItemsManager.getInstance().imageGui.open(player);
         } else {
             // With arguments, the joined text is sent as chat from the player. The words are
-            // joined by single spaces and '&' color codes are stripped first.
-            player.chat(ChatColor.stripColor(StringUtils.colorize(String.join(" ", args))));
+            // joined by single spaces and color codes are stripped first.
+            player.chat(ChatColor.stripColor(String.join(" ", args)));
         }
         return true;
     }

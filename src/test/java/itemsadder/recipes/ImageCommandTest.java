@@ -28,7 +28,7 @@ class ImageCommandTest extends ServerTest {
     void iaimageWithTextSaysItWithoutColours() {
         BasePlayer alex = player("Alex", false);
         BasePlayer steve = player("Steve", false);
-        server.runLine("@Steve iaimage &ahello there");
+        server.runLine("@Steve iaimage §ahello there");
         assertEquals("<Steve> hello there", alex.messages().getLast());
         assertEquals("<Steve> hello there", steve.messages().getLast());
     }
