@@ -2,7 +2,6 @@ package itemsadder.recipes;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * A custom item that places a block (config block.material): the placed block is that material, and the item
@@ -31,9 +30,5 @@ public class CustomBlock extends CustomItem {
 
     public boolean isPlacedAt(Block block) {
         return block.getType() == blockMaterial;
-    }
-
-    public boolean matchesItem(ItemStack item) {
-        return getNamespacedID().equals(getNamespacedId(item));
     }
 }

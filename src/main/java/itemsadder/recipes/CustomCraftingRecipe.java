@@ -134,26 +134,6 @@ public class CustomCraftingRecipe extends CustomRecipeBase
     public RecipeOptions getRecipeOptions() {
         return this.recipeOptions;
     }
-
-    /** The durability each ingredient stack loses, by stack (the primary counts). */
-    public HashMap getDurabilityCosts() {
-        return this.primaryInfo;
-    }
-
-    /** The usages each ingredient stack loses, by stack (the secondary counts). */
-    public HashMap getUsageCosts() {
-        return this.secondaryInfo;
-    }
-
-    /** The stack each ingredient stack leaves in the grid, by stack (the primary stacks). */
-    public HashMap getReplacements() {
-        return this.primaryStacks;
-    }
-
-    /** What runs when a player takes the result; null for nothing. */
-    public RecipeOptions getCraftActions() {
-        return this.recipeOptions;
-    }
     
     @Override
     public void setKey(final NamespacedKey key) {

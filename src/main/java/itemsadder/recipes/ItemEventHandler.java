@@ -620,7 +620,7 @@ public class ItemEventHandler {
                 }
             }
             if(entity instanceof Player && !EventGate.getInstance().isAllowed(entity, item)) return new ArrayList<>();
-            if(entity instanceof Player && (!item.canUse((Player) entity) || (item instanceof CustomBlock && !((CustomBlock) item).matchesItem(((Player) entity).getItemInHand())))) return new ArrayList<>();
+            if(entity instanceof Player && (!item.canUse((Player) entity) || (item instanceof CustomBlock && !item.matches(((Player) entity).getItemInHand())))) return new ArrayList<>();
             return actionsByTrigger.get(trigger);
         } else {
             return new ArrayList<>();
@@ -686,7 +686,7 @@ public class ItemEventHandler {
             if (entity instanceof Player && !EventGate.getInstance().isAllowed((LivingEntity) entity, item)) return;
             // For a CustomBlock, the player's main-hand item must also match the block, or nothing
             // runs.
-            if (entity instanceof Player && (!item.canUse((Player) entity) || (item instanceof CustomBlock && !((CustomBlock) item).matchesItem(((Player) entity).getItemInHand())))) return;
+            if (entity instanceof Player && (!item.canUse((Player) entity) || (item instanceof CustomBlock && !item.matches(((Player) entity).getItemInHand())))) return;
             // These values cover a single call only. Conditions can see results from this call,
             // but never from earlier triggers.
             boolean showedNoPermMessage = false;

@@ -433,7 +433,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                 newItems[i] = inventory.getMatrix()[i];
             }
         }
-        if (!recipe.getDurabilityCosts().isEmpty()) {
+        if (!recipe.getPrimaryInfo().isEmpty()) {
             for (int slot = 0; slot < newItems.length; ++slot) {
                 if (newItems[slot] == null || newItems[slot].getType() == Material.AIR)
                     continue;
@@ -441,7 +441,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                 boolean unbreakable = CustomStack.isUnbreakable(newItems[slot]);
                 boolean furniture = CustomStack.isFurniture(newItems[slot]);
                 boolean disallowed = ItemStackUtils.isDisallowed(newItems[slot]);
-                for (Map.Entry entry : (Set<Map.Entry>) recipe.getDurabilityCosts().entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) recipe.getPrimaryInfo().entrySet()) {
                     IngredientStackInfo stackData = (IngredientStackInfo) entry.getValue();
                     if (stackData.custom) {
                         if (stackData.item.matches(newItems[slot])) {
@@ -488,12 +488,12 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
             }
             costMaterialCount = 1;
         }
-        if (!recipe.getUsageCosts().isEmpty()) {
+        if (!recipe.getSecondaryInfo().isEmpty()) {
             for (int slot = 0; slot < newItems.length; ++slot) {
                 if (newItems[slot] == null || newItems[slot].getType() == Material.AIR)
                     continue;
                 boolean damaged = CustomStack.hasCustomDurability(newItems[slot]);
-                for (Map.Entry entry : (Set<Map.Entry>) recipe.getUsageCosts().entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) recipe.getSecondaryInfo().entrySet()) {
                     IngredientStackInfo stackData = (IngredientStackInfo) entry.getValue();
                     if (stackData.custom) {
                         if (stackData.item.matches(newItems[slot])) {
@@ -516,12 +516,12 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
             }
             costMaterialCount = 1;
         }
-        if (furnitureCheckType == 0 && !recipe.getReplacements().isEmpty()) {
+        if (furnitureCheckType == 0 && !recipe.getPrimaryStacks().isEmpty()) {
             for (int slot = 0; slot < newItems.length; ++slot) {
                 boolean vanillaMatch;
                 if (newItems[slot] == null || newItems[slot].getType() == Material.AIR)
                     continue;
-                for (Map.Entry entry : (Set<Map.Entry>) recipe.getReplacements().entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) recipe.getPrimaryStacks().entrySet()) {
                     vanillaMatch = false;
                     if (CustomStack.isCustomItem((ItemStack) entry.getKey())) {
                         if (CustomStack.isSameCustomItem((ItemStack) entry.getKey(), newItems[slot])) {
@@ -547,8 +547,8 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
             }
             costMaterialCount = 1;
         }
-        if (runActions != 0 && recipe.getCraftActions() != null) {
-            recipe.getCraftActions().run(event, null, null, whoClicked);
+        if (runActions != 0 && recipe.getRecipeOptions() != null) {
+            recipe.getRecipeOptions().run(event, null, null, whoClicked);
         }
         // Costs mean the click is cancelled and the grid, result and cursor are updated by hand.
         if (costMaterialCount != 0) {
