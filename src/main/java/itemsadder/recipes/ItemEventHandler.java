@@ -208,7 +208,7 @@ public class ItemEventHandler {
                             ItemStack item = ItemsManager.getInstance().getItemStack(actionCfg.getString("item"));
                             if(item == null){
                                 DebugLogger.error("Invalid item for 'drop_item' action of item '" + this.item.getNamespacedID() + "'. File: " + cfg.getFilePath());
-                                break;
+                                continue;
                             }
                             addAction(
                                     trigger,
@@ -340,7 +340,7 @@ public class ItemEventHandler {
                                 if (b == null) {
                                     DebugLogger.error("Invalid block for 'set_block' action of item '" + this.item.getNamespacedID() +
                                             "'. File: " + cfg.getFilePath());
-                                    break;
+                                    continue;
                                 }
                                 action = new SetBlockAction(
                                         b,
@@ -362,7 +362,7 @@ public class ItemEventHandler {
                             if (f == null) {
                                 DebugLogger.error("Invalid furniture '" + actionCfg.getString("furniture") + "' for 'place_furniture' action of item '" + this.item.getNamespacedID() +
                                         "'. File: " + cfg.getFilePath());
-                                break;
+                                continue;
                             }
                             addAction(
                                     trigger,

@@ -22,15 +22,18 @@ class ItemConfigErrorsTest extends ServerTest {
                           name: NOT_A_PARTICLE
                         shoot_particle:
                           name: SMOKE_NORMAL
+                        drop_item:
+                          item: nosuch
                         potion_effect:
                           type: SPEED
                 """);
     }
 
     @Test
-    void anUnknownParticleIsLoggedWithTheItemAndTheRestLoads() {
+    void anUnknownParticleOrItemIsLoggedWithTheItemAndTheRestLoads() {
         assertTrue(console().stream().anyMatch(m -> m.contains("NOT_A_PARTICLE") && m.contains("demo:wand")));
-        // The legacy name SMOKE_NORMAL is SMOKE; the potion effect after both loads too.
+        assertTrue(console().stream().anyMatch(m -> m.contains("'drop_item'") && m.contains("demo:wand")));
+        // The legacy name SMOKE_NORMAL is SMOKE; the potion effect after the errors loads too.
         assertEquals(2, ItemsManager.getInstance().getItem("wand").eventHandler.getActions(ItemTrigger.HELD).size());
     }
 }
