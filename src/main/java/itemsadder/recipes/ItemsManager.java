@@ -69,6 +69,9 @@ public class ItemsManager {
         furniture.clear();
         placedBlocks.clear();
         Map<ItemRegistry, String> files = new LinkedHashMap<>();
+        // Each section's time is logged at the end when config.yml's debug.timings is on.
+        Profiler profiler = new Profiler();
+        profiler.startSection("items");
         for (File namespace : getContentFolders()) {
             File[] configs = new File(namespace, "configs").listFiles((dir, name) -> name.endsWith(".yml"));
             if (configs == null)
@@ -81,9 +84,13 @@ public class ItemsManager {
                 imageGui.load(file, namespace.getName());
             }
         }
+        profiler.startSection("item events");
         for (CustomItem item : items.values())
             item.eventHandler.loadFromConfig(this);
+        profiler.startSection("recipes");
         files.forEach(this::loadRecipes);
+        profiler.endCurrentSection();
+        profiler.printTimings();
         DebugLogger.log("Loaded " + items.size() + " items");
     }
 

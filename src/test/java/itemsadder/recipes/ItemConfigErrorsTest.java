@@ -35,5 +35,7 @@ class ItemConfigErrorsTest extends ServerTest {
         assertTrue(console().stream().anyMatch(m -> m.contains("'drop_item'") && m.contains("demo:wand")));
         // The legacy name SMOKE_NORMAL is SMOKE; the potion effect after the errors loads too.
         assertEquals(2, ItemsManager.getInstance().getItem("wand").eventHandler.getActions(ItemTrigger.HELD).size());
+        // debug.timings is off by default: the load logs no section timings.
+        assertTrue(console().stream().noneMatch(m -> m.contains(" took ")));
     }
 }

@@ -29,15 +29,12 @@ class PluginStartTest extends ServerTest {
     }
 
     @Test
-    void profilerPrintsSectionsWhenTimingsAreOn() {
-        Profiler profiler = new Profiler();
-        profiler.startSection("items");
-        profiler.startSection("recipes");
-        profiler.endCurrentSection();
-        profiler.printTimings();
-        List<String> lines = console().subList(console().size() - 2, console().size());
-        assertTrue(lines.get(0).contains("items took"));
-        assertTrue(lines.get(1).contains("recipes took"));
+    void theItemLoadLogsItsSectionTimingsWhenTimingsAreOn() {
+        List<String> took = console().stream().filter(m -> m.contains(" took ")).toList();
+        assertEquals(3, took.size());
+        assertTrue(took.get(0).contains("items took"));
+        assertTrue(took.get(1).contains("item events took"));
+        assertTrue(took.get(2).contains("recipes took"));
     }
 
     @Test
