@@ -1,7 +1,7 @@
 package itemsadder.recipes;
 
+import dev.lone.LoneLibs.chat.Comp;
 import lonelibs.net.kyori.adventure.text.Component;
-import lonelibs.net.kyori.adventure.text.TextComponent;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -69,9 +69,10 @@ public class ItemStackUtils {
         return meta.hasDisplayName() ? Component.text(meta.getDisplayName()) : null;
     }
 
+    /** The whole component, its children too, as the name's legacy text. */
     public static void setDisplayName(ItemStack item, Component name) {
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(name == null ? null : ((TextComponent) name).content());
+        meta.setDisplayName(name == null ? null : Comp.componentToBukkit(name));
         item.setItemMeta(meta);
     }
 

@@ -1,5 +1,6 @@
 package itemsadder.recipes;
 
+import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
 
 import net.minecraft.network.protocol.game.PacketPlayOutRecipeUpdate;
@@ -36,6 +37,8 @@ import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +47,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The content pack's crafting and cooking recipes, used as a player uses them, on the server version of the run. */
 class RecipesTest extends ServerTest {
+    @Override
+    void beforeLoad() throws Exception {
+        new File(workDir, "plugins/IA").mkdirs();
+        Files.writeString(new File(workDir, "plugins/IA/config.yml").toPath(), "recipes:\n  show-result-item: true\n");
+    }
+
     static ItemStack item(String id) {
         return ItemsManager.getInstance().getItemStack(id);
     }
@@ -175,6 +184,10 @@ class RecipesTest extends ServerTest {
         assertEquals("demo:ruby", CustomStack.getNamespacedId(alex.getItemOnCursor()));
         assertTrue(alex.messages().contains(message("no-craft-permission")));
         assertFalse(sent(alex, PacketPlayOutAutoRecipe.class).isEmpty());
+        // show-result-item: the result is shown in the furnace's result slot under its whole name.
+        ItemStack shown = alex.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.SET_SLOT)
+                .findFirst().orElseThrow().getItemModifier().read(0);
+        assertEquals("!A@" + ItemUtil.bridge().getDescriptionId(Material.DIAMOND), shown.getItemMeta().getDisplayName());
     }
 
     <T> List<T> sent(BasePlayer player, Class<T> type) {

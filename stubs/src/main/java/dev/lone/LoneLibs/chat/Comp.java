@@ -4,6 +4,7 @@ package dev.lone.LoneLibs.chat;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
+import net.kyori.adventure.text.flattener.ComponentFlattener;
 import net.minecraft.network.chat.IChatBaseComponent;
 
 public class Comp {
@@ -15,12 +16,13 @@ public class Comp {
         return new IChatBaseComponent(componentToBukkit(component));
     }
 
-    /** The component's text (hover and click actions have no text form). */
+    /**
+     * The component's text with its children's, a translatable part as its key (hover and click actions have no
+     * text form).
+     */
     public static String componentToBukkit(Component component) {
         StringBuilder text = new StringBuilder();
-        if (component instanceof TextComponent t)
-            text.append(t.content());
-        component.children().forEach(child -> text.append(componentToBukkit(child)));
+        ComponentFlattener.basic().flatten(component, text::append);
         return text.toString();
     }
 }
