@@ -77,10 +77,21 @@ public class ItemUseListener implements Listener {
                 changed(player, slot, equipmentTracker.get(player, slot), custom(player.getInventory().getItem(slot)), null);
     }
 
+    /**
+     * The server moves the selected slot only after this event: the unheld actions act on the item still in the hand,
+     * then the slot is moved so that the held actions act on the new one (moved back if an action cancels the event).
+     */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     void onItemHeld(PlayerItemHeldEvent event) {
         Player player = event.getPlayer();
-        changed(player, EquipmentSlot.HAND, custom(player.getInventory().getItem(event.getPreviousSlot())), custom(player.getInventory().getItem(event.getNewSlot())), event);
+        CustomItem was = custom(player.getInventory().getItem(event.getPreviousSlot())), now = custom(player.getInventory().getItem(event.getNewSlot()));
+        if (was == now)
+            return;
+        changed(player, EquipmentSlot.HAND, was, null, event);
+        player.getInventory().setHeldItemSlot(event.getNewSlot());
+        changed(player, EquipmentSlot.HAND, null, now, event);
+        if (event.isCancelled())
+            player.getInventory().setHeldItemSlot(event.getPreviousSlot());
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)

@@ -1,10 +1,12 @@
 package itemsadder.recipes;
 
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.BasePlayer;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -30,7 +32,11 @@ class ItemActionsTest extends ServerTest {
     @Test
     void takingTheItemIntoTheHandRunsItsActionsOncePerCooldown() {
         BasePlayer steve = holding("ruby_sword");
+        steve.getInventory().setItem(0, new ItemStack(Material.IRON_SWORD));
         hold(steve, 1);
+        // decrement_durability wears the sword taken into the hand, not the one left in the previous slot.
+        assertEquals(1, ((Damageable) steve.getInventory().getItem(1).getItemMeta()).getDamage());
+        assertEquals(0, ((Damageable) steve.getInventory().getItem(0).getItemMeta()).getDamage());
         assertEquals(1, GiveCommandsTest.count(steve, "ruby"));
         assertTrue(steve.messages().contains(message("obtained-item").replace("{item}", StringUtils.colorize("&cRuby"))));
         assertEquals(100, steve.getPotionEffect(PotionEffectType.SPEED).getDuration());
