@@ -19,4 +19,9 @@ public class FurnitureDefinition {
         stand.getPersistentDataContainer().set(new NamespacedKey("itemsadder", "furniture"), PersistentDataType.STRING, item.getNamespacedID());
         return stand;
     }
+
+    /** The id of the furniture item the entity was placed for; null for any other entity. */
+    public static String getId(Entity entity) {
+        return entity.getPersistentDataContainer().get(new NamespacedKey("itemsadder", "furniture"), PersistentDataType.STRING);
+    }
 }

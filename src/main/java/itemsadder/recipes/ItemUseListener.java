@@ -1,7 +1,6 @@
 package itemsadder.recipes;
 
 import org.bukkit.Bukkit;
-import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -9,13 +8,14 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.player.PlayerArmorStandManipulateEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.Plugin;
 
 import java.util.HashMap;
@@ -23,8 +23,9 @@ import java.util.Map;
 
 /**
  * Runs the items' trigger actions when the server fires the matching events: held on hotbar slot changes, placed
- * blocks and furniture on interact and break. Every 10 ticks it also compares each player's hands and armour with what
- * it last saw, for the changes no event tells (off hand swaps, armour put on, an item given into the hand).
+ * blocks and furniture on interact and break, furniture armour stands on manipulation. Every 10 ticks it also compares
+ * each player's hands and armour with what it last saw, for the changes no event tells (off hand swaps, armour put on,
+ * an item given into the hand).
  */
 public class ItemUseListener implements Listener {
     public final ItemUseTracker usageTracker = new ItemUseTracker();
@@ -103,14 +104,32 @@ public class ItemUseListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     void onBreak(BlockBreakEvent event) {
         fire(event.getPlayer(), ItemsManager.getInstance().getCustomBlock(event.getBlock()), ItemTrigger.PLACED_BLOCK_BREAK, EquipmentSlot.HAND, event);
-        ItemsManager.getInstance().placedBlocks.remove(event.getBlock());
+        // An action may have cancelled the break: then the block stays, and stays custom.
+        if (!event.isCancelled())
+            ItemsManager.getInstance().placedBlocks.remove(event.getBlock());
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     void onInteractEntity(PlayerInteractEntityEvent event) {
-        String id = event.getRightClicked().getPersistentDataContainer().get(new NamespacedKey("itemsadder", "furniture"), PersistentDataType.STRING);
+        String id = FurnitureDefinition.getId(event.getRightClicked());
         if (id != null)
             fire(event.getPlayer(), ItemsManager.getInstance().getItem(id), ItemTrigger.PLACED_FURNITURE_INTERACT, EquipmentSlot.HAND, event);
+    }
+
+    /** A player takes an item from a furniture's armour stand or puts one on it. */
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    void onManipulate(PlayerArmorStandManipulateEvent event) {
+        String id = FurnitureDefinition.getId(event.getRightClicked());
+        if (id != null)
+            fire(event.getPlayer(), ItemsManager.getInstance().getItem(id), ItemTrigger.PLACED_ARMORSTAND_INTERACT, EquipmentSlot.HAND, event);
+    }
+
+    /** A player broke a furniture's armour stand. */
+    @EventHandler(priority = EventPriority.MONITOR)
+    void onFurnitureBreak(EntityDeathEvent event) {
+        String id = FurnitureDefinition.getId(event.getEntity());
+        if (id != null && event.getDamageSource().getCausingEntity() instanceof Player player)
+            fire(player, ItemsManager.getInstance().getItem(id), ItemTrigger.PLACED_FURNITURE_BREAK, EquipmentSlot.HAND, event);
     }
 
     @EventHandler

@@ -1,8 +1,13 @@
 package itemsadder.recipes;
 
 import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.craftbukkit.CraftArmorStand;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -13,6 +18,9 @@ import org.junit.jupiter.api.Test;
 
 import itemsadder.recipes.ItemAction.*;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 class ItemActionsTest extends ServerTest {
@@ -21,6 +29,36 @@ class ItemActionsTest extends ServerTest {
     void hold(BasePlayer player, int slot) {
         server.getPluginManager().callEvent(new PlayerItemHeldEvent(player, player.getInventory().getHeldItemSlot(), slot));
         player.getInventory().setHeldItemSlot(slot);
+    }
+
+    @Override
+    void beforeLoad() throws Exception {
+        File configs = new File(workDir, "plugins/IA/contents/demo/configs");
+        configs.mkdirs();
+        Files.copy(getClass().getResourceAsStream("/contents/demo/configs/items.yml"), new File(configs, "items.yml").toPath());
+        Files.writeString(new File(configs, "placed.yml").toPath(), """
+                items:
+                  stool:
+                    material: OAK_PLANKS
+                    furniture: true
+                    events:
+                      placed_armorstand_interact:
+                        give_item:
+                          item: ruby_cap
+                      placed_furniture_break:
+                        give_item:
+                          item: ruby
+                  sealed_ore:
+                    material: COBBLESTONE
+                    block:
+                      material: COBBLESTONE
+                    events:
+                      placed_block_break:
+                        cancel: true
+                      placed_block_interact:
+                        place_furniture:
+                          furniture: stool
+                """);
     }
 
     BasePlayer holding(String item) {
@@ -52,6 +90,26 @@ class ItemActionsTest extends ServerTest {
         server.tick(20);
         assertEquals(1, GiveCommandsTest.count(steve, "ruby"));
         assertEquals(1000L, ItemsManager.getInstance().getItem("ruby_sword").eventHandler.getCooldown(ItemTrigger.HELD));
+    }
+
+    @Test
+    void placedBlocksAndFurnitureRunTheirActionsAndACancelledBreakKeepsTheBlockCustom() {
+        BasePlayer steve = player("Steve", false);
+        steve.getInventory().setItem(0, ItemsManager.getInstance().getItemStack("sealed_ore"));
+        Block ore = steve.getWorld().getBlockAt(2, 64, 0);
+        ItemsManager.getInstance().getCustomBlock("sealed_ore").place(ore);
+        // Its own cancel action stops the break, so the block is still custom: a click on it places the stool.
+        steve.breakBlock(ore);
+        server.getPluginManager().callEvent(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, null, ore, BlockFace.UP, EquipmentSlot.HAND));
+        CraftArmorStand stool = (CraftArmorStand) steve.getWorld().getNearbyEntities(ore.getLocation().add(0.5, 1, 0.5), 0.1, 0.1, 0.1).getFirst();
+
+        // Steve puts the ore on the stool's head, then breaks the stool with two blows.
+        stool.manipulate(steve, EquipmentSlot.HEAD);
+        assertEquals(1, GiveCommandsTest.count(steve, "ruby_cap"));
+        steve.attack(stool);
+        steve.attack(stool);
+        assertTrue(stool.isDead());
+        assertEquals(1, GiveCommandsTest.count(steve, "ruby"));
     }
 
     @Test

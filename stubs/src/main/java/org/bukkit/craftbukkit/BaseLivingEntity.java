@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.damage.DamageSource;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -54,9 +55,14 @@ public abstract class BaseLivingEntity extends BaseEntity implements LivingEntit
         if (health > 0) {
             return;
         }
-        List<ItemStack> drops = new ArrayList<>(List.of(new ItemStack(Material.LEATHER)));
-        server.getPluginManager().callEvent(this instanceof Player p ? new PlayerDeathEvent(p, drops)
-                : new EntityDeathEvent(this, drops));
+        die(source, new ArrayList<>(List.of(new ItemStack(Material.LEATHER))));
+    }
+
+    /** The death event with what caused it, then a living entity other than a player is removed and its drops fall. */
+    void die(Entity cause, List<ItemStack> drops) {
+        DamageSource source = () -> cause;
+        server.getPluginManager().callEvent(this instanceof Player p ? new PlayerDeathEvent(p, source, drops)
+                : new EntityDeathEvent(this, source, drops));
         if (!(this instanceof Player)) {
             remove();
         }

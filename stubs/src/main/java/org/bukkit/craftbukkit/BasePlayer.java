@@ -17,6 +17,8 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.block.Block;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.FurnaceInventory;
 import java.util.LinkedHashSet;
@@ -124,6 +126,14 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     public void useEntity(int entityId, boolean attack) {
         StandInProtocolManager.receiveNms(this, PacketType.Play.Client.USE_ENTITY, new PacketPlayInUseEntity(entityId,
                 attack ? PacketPlayInUseEntity.ATTACK_ACTION : new PacketPlayInUseEntity.InteractAction(EnumHand.MAIN_HAND)));
+    }
+
+    /** The player breaks the block, as the server handles it: the break event, then, unless cancelled, the block drops. */
+    public void breakBlock(Block block) {
+        BlockBreakEvent event = new BlockBreakEvent(block, this);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled())
+            block.breakNaturally(getItemInHand());
     }
 
     /** The texts this player was shown above the hotbar, in order. */

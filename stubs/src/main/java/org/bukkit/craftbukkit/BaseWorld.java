@@ -122,6 +122,7 @@ public abstract class BaseWorld implements World {
         BaseEntity entity = switch (type) {
             case EXPERIENCE_ORB -> new CraftExperienceOrb(server, at);
             case ZOMBIE, SKELETON, SHULKER -> new CraftMonster(server, at, type);
+            case ARMOR_STAND -> new CraftArmorStand(server, at);
             default -> new CraftLivingEntity(server, at, type);
         };
         entities.add(entity);

@@ -2,12 +2,13 @@
 package org.bukkit.event.entity;
 
 import java.util.List;
+import org.bukkit.damage.DamageSource;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
-    public PlayerDeathEvent(Player player, List<ItemStack> drops) {
-        super(player, drops);
+    public PlayerDeathEvent(Player player, DamageSource damageSource, List<ItemStack> drops) {
+        super(player, damageSource, drops);
     }
 
     @Override
