@@ -119,6 +119,7 @@ public class Main extends JavaPlugin
         items.usageListeners = items.equipmentListeners = new ItemUseListener(this);
         PlayerActivityTracker.register(this);
         items.hudManager.start(this);
+        PacketRegistry.register(items.imageGui, this);
 
         new GetItemCommand();
         new GiveItemCommand();

@@ -17,8 +17,10 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.block.Block;
+import java.util.Set;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.FurnaceInventory;
 import java.util.LinkedHashSet;
@@ -261,6 +263,29 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
         } else {
             inv.setItem(slot, action == InventoryAction.PICKUP_ALL || action == InventoryAction.MOVE_TO_OTHER_INVENTORY ? null : current);
         }
+    }
+
+    /**
+     * A drag of the cursor's stack over empty raw slots of the open view (the client sends only those), as the server
+     * handles it: the drag event, then, unless cancelled, the stack is shared evenly among the slots and the rest stays
+     * on the cursor.
+     */
+    public void drag(Set<Integer> rawSlots) {
+        if (cursor == null)
+            return;
+        InventoryDragEvent event = new InventoryDragEvent(openView, cursor, rawSlots);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled())
+            return;
+        int each = cursor.getAmount() / rawSlots.size();
+        Inventory top = openView.getTopInventory();
+        for (int raw : rawSlots) {
+            ItemStack part = cursor.clone();
+            part.setAmount(each);
+            (raw < top.getSize() ? top : inventory).setItem(raw < top.getSize() ? raw : raw - top.getSize(), part);
+        }
+        cursor.setAmount(cursor.getAmount() - each * rawSlots.size());
+        setItemOnCursor(cursor.getAmount() > 0 ? cursor : null);
     }
 
     @Override
