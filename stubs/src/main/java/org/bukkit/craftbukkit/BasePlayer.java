@@ -20,6 +20,8 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.block.Block;
+import org.bukkit.Particle;
+import java.util.Map;
 import java.util.Set;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.FurnaceInventory;
@@ -61,6 +63,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private ItemStack cursor;
     private InventoryView openView = craftingView;
     private final List<String> sounds = new CopyOnWriteArrayList<>();
+    private final List<Map.Entry<Particle, Location>> particles = new CopyOnWriteArrayList<>();
     private int foodLevel = 20;
     private float saturation = 5;
     private EntityPlayer handle;
@@ -361,6 +364,16 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     @Override
     public void stopSound(String sound) {
         sounds.remove(sound);
+    }
+
+    /** The particles this player was sent, with where each is drawn. */
+    public List<Map.Entry<Particle, Location>> particles() {
+        return particles;
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {
+        particles.add(Map.entry(particle, location.clone()));
     }
 
     /** The client gets its slots again; the server's inventory does not change. */

@@ -146,9 +146,14 @@ public abstract class BaseWorld implements World {
         }
     }
 
-    /** Only clients draw particles. */
+    /** Sent to the players within 32 blocks. */
     @Override
     public void spawnParticle(Particle particle, Location location, int count) {
+        for (Player player : getPlayers()) {
+            if (player.getLocation().distance(location) <= 32) {
+                player.spawnParticle(particle, location, count);
+            }
+        }
     }
 
     /** Only clients show effects. */

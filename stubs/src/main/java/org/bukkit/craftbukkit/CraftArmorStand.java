@@ -19,6 +19,7 @@ import org.bukkit.event.player.PlayerArmorStandManipulateEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.BoundingBox;
 import org.bukkit.util.Vector;
 
 public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
@@ -27,6 +28,13 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 
     public CraftArmorStand(BaseServer server, Location location) {
         super(server, location, EntityType.ARMOR_STAND);
+    }
+
+    /** Half a block wide and 1.975 blocks high, standing on its location. */
+    @Override
+    public BoundingBox getBoundingBox() {
+        Location at = getLocation();
+        return new BoundingBox(at.getX() - 0.25, at.getY(), at.getZ() - 0.25, at.getX() + 0.25, at.getY() + 1.975, at.getZ() + 0.25);
     }
 
     /**

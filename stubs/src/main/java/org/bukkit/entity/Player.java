@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Location;
+import org.bukkit.Particle;
 import org.bukkit.SoundCategory;
 
 public interface Player extends HumanEntity, OfflinePlayer {
@@ -22,4 +23,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void playSound(Location location, String sound, SoundCategory category, float volume, float pitch);
 
     void stopSound(String sound);
+
+    void spawnParticle(Particle particle, Location location, int count);
 }
