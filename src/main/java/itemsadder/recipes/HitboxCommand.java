@@ -23,8 +23,7 @@ public class HitboxCommand extends AbstractCommand {
     }
 
     /** For each player with the flag: the boxes of the furniture within 16 blocks, drawn for that player only. */
-    static void drawHitboxes()
-    {
+    static void drawHitboxes() {
         for (Player player : Bukkit.getOnlinePlayers())
         {
             if (!player.hasMetadata("DrawFurnitureHitbox"))
@@ -38,8 +37,7 @@ public class HitboxCommand extends AbstractCommand {
     }
 
     /** A particle at each corner of the box and three between them along each edge. */
-    static void drawBox(Player player, BoundingBox box)
-    {
+    static void drawBox(Player player, BoundingBox box) {
         Vector min = box.getMin(), size = box.getMax().subtract(min);
         for (int x = 0; x <= 4; x++)
             for (int y = 0; y <= 4; y++)

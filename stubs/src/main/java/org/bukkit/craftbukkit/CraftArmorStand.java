@@ -50,10 +50,10 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
         }
         EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
         server.getPluginManager().callEvent(event);
-        long now = server.getCurrentTick();
         if (event.isCancelled() || isDead()) {
             return;
         }
+        long now = server.getCurrentTick();
         if (player.getGameMode() != GameMode.CREATIVE && now - lastHit > 5) {
             lastHit = now;
             return;
