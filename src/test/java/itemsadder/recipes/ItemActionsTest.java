@@ -31,6 +31,7 @@ class ItemActionsTest extends ServerTest {
         player.getInventory().setHeldItemSlot(slot);
     }
 
+    /** The demo items, and a custom block that places a furniture. */
     @Override
     void beforeLoad() throws Exception {
         File configs = new File(workDir, "plugins/IA/contents/demo/configs");
@@ -97,6 +98,7 @@ class ItemActionsTest extends ServerTest {
         BasePlayer steve = player("Steve", false);
         steve.getInventory().setItem(0, ItemsManager.getInstance().getItemStack("sealed_ore"));
         Block ore = steve.getWorld().getBlockAt(2, 64, 0);
+        // Placed as the world generator's add-on places one.
         ItemsManager.getInstance().getCustomBlock("sealed_ore").place(ore);
         // Its own cancel action stops the break, so the block is still custom: a click on it places the stool.
         steve.breakBlock(ore);
