@@ -248,7 +248,7 @@ public class ItemEventHandler {
                             ItemStack item = ItemsManager.getInstance().getItemStack(actionCfg.getString("item"));
                             if(item == null){
                                 DebugLogger.error("Invalid item for 'drop_item' action of item '" + this.item.getNamespacedID() + "'. File: " + cfg.getFilePath());
-                                break;
+                                continue;
                             }
                             addAction(
                                     trigger,
@@ -380,7 +380,7 @@ public class ItemEventHandler {
                                 if (b == null) {
                                     DebugLogger.error("Invalid block for 'set_block' action of item '" + this.item.getNamespacedID() +
                                             "'. File: " + cfg.getFilePath());
-                                    break;
+                                    continue;
                                 }
                                 action = new SetBlockAction(
                                         b,
@@ -402,7 +402,7 @@ public class ItemEventHandler {
                             if (f == null) {
                                 DebugLogger.error("Invalid furniture '" + actionCfg.getString("furniture") + "' for 'place_furniture' action of item '" + this.item.getNamespacedID() +
                                         "'. File: " + cfg.getFilePath());
-                                break;
+                                continue;
                             }
                             addAction(
                                     trigger,
@@ -660,7 +660,7 @@ public class ItemEventHandler {
                 }
             }
             if(entity instanceof Player && !EventGate.getInstance().isAllowed(entity, item)) return new ArrayList<>();
-            if(entity instanceof Player && (!item.canUse((Player) entity) || (item instanceof CustomBlock && !((CustomBlock) item).matchesItem(((Player) entity).getItemInHand())))) return new ArrayList<>();
+            if(entity instanceof Player && (!item.canUse((Player) entity) || (item instanceof CustomBlock && !item.matches(((Player) entity).getItemInHand())))) return new ArrayList<>();
             return actionsByTrigger.get(trigger);
         } else {
             return new ArrayList<>();
@@ -726,7 +726,7 @@ public class ItemEventHandler {
             if (entity instanceof Player && !EventGate.getInstance().isAllowed((LivingEntity) entity, item)) return;
             // For a CustomBlock, the player's main-hand item must also match the block, or nothing
             // runs.
-            if (entity instanceof Player && (!item.canUse((Player) entity) || (item instanceof CustomBlock && !((CustomBlock) item).matchesItem(((Player) entity).getItemInHand())))) return;
+            if (entity instanceof Player && (!item.canUse((Player) entity) || (item instanceof CustomBlock && !item.matches(((Player) entity).getItemInHand())))) return;
             // These values cover a single call only. Conditions can see results from this call,
             // but never from earlier triggers.
             boolean showedNoPermMessage = false;

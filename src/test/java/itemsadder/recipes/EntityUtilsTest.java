@@ -55,4 +55,9 @@ class EntityUtilsTest extends ServerTest {
         wear(steve);
         assertEquals(16, zombie.getHealth());
     }
+
+    @Test
+    void displayNamesCapitalizeEveryWord() {
+        assertEquals("Armor Stand", EntityUtils.getDisplayName(EntityType.ARMOR_STAND));
+    }
 }

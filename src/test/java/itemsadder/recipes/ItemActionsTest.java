@@ -1,12 +1,22 @@
 package itemsadder.recipes;
 
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.craftbukkit.CraftArmorStand;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,6 +28,37 @@ class ItemActionsTest extends ServerTest {
         player.getInventory().setHeldItemSlot(slot);
     }
 
+    /** The demo items, and a custom block that places a furniture. */
+    @Override
+    void beforeLoad() throws Exception {
+        File configs = new File(workDir, "plugins/IA/contents/demo/configs");
+        configs.mkdirs();
+        Files.copy(getClass().getResourceAsStream("/contents/demo/configs/items.yml"), new File(configs, "items.yml").toPath());
+        Files.writeString(new File(configs, "placed.yml").toPath(), """
+                items:
+                  stool:
+                    material: OAK_PLANKS
+                    furniture: true
+                    events:
+                      placed_armorstand_interact:
+                        give_item:
+                          item: ruby_cap
+                      placed_furniture_break:
+                        give_item:
+                          item: ruby
+                  sealed_ore:
+                    material: COBBLESTONE
+                    block:
+                      material: COBBLESTONE
+                    events:
+                      placed_block_break:
+                        cancel: true
+                      placed_block_interact:
+                        place_furniture:
+                          furniture: stool
+                """);
+    }
+
     BasePlayer holding(String item) {
         BasePlayer steve = player("Steve", false);
         steve.getInventory().setItem(1, ItemsManager.getInstance().getItemStack(item));
@@ -27,7 +68,11 @@ class ItemActionsTest extends ServerTest {
     @Test
     void takingTheItemIntoTheHandRunsItsActionsOncePerCooldown() {
         BasePlayer steve = holding("ruby_sword");
+        steve.getInventory().setItem(0, new ItemStack(Material.IRON_SWORD));
         hold(steve, 1);
+        // decrement_durability wears the sword taken into the hand, not the one left in the previous slot.
+        assertEquals(1, ((Damageable) steve.getInventory().getItem(1).getItemMeta()).getDamage());
+        assertEquals(0, ((Damageable) steve.getInventory().getItem(0).getItemMeta()).getDamage());
         assertEquals(1, GiveCommandsTest.count(steve, "ruby"));
         assertTrue(steve.messages().contains(message("obtained-item").replace("{item}", StringUtils.colorize("&cRuby"))));
         assertEquals(100, steve.getPotionEffect(PotionEffectType.SPEED).getDuration());
@@ -43,6 +88,27 @@ class ItemActionsTest extends ServerTest {
         server.tick(20);
         assertEquals(1, GiveCommandsTest.count(steve, "ruby"));
         assertEquals(1000L, ItemsManager.getInstance().getItem("ruby_sword").eventHandler.getCooldown(ItemTrigger.HELD));
+    }
+
+    @Test
+    void placedBlocksAndFurnitureRunTheirActionsAndACancelledBreakKeepsTheBlockCustom() {
+        BasePlayer steve = player("Steve", false);
+        steve.getInventory().setItem(0, ItemsManager.getInstance().getItemStack("sealed_ore"));
+        Block ore = steve.getWorld().getBlockAt(2, 64, 0);
+        // Placed as the world generator's add-on places one.
+        ItemsManager.getInstance().getCustomBlock("sealed_ore").place(ore);
+        // Its own cancel action stops the break, so the block is still custom: a click on it places the stool.
+        steve.breakBlock(ore);
+        server.getPluginManager().callEvent(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, null, ore, BlockFace.UP, EquipmentSlot.HAND));
+        CraftArmorStand stool = (CraftArmorStand) steve.getWorld().getNearbyEntities(ore.getLocation().add(0.5, 1, 0.5), 0.1, 0.1, 0.1).getFirst();
+
+        // Steve puts the ore on the stool's head, then breaks the stool with two blows.
+        stool.manipulate(steve, EquipmentSlot.HEAD);
+        assertEquals(1, GiveCommandsTest.count(steve, "ruby_cap"));
+        steve.attack(stool);
+        steve.attack(stool);
+        assertTrue(stool.isDead());
+        assertEquals(1, GiveCommandsTest.count(steve, "ruby"));
     }
 
     @Test

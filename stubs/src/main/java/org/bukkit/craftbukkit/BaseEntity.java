@@ -214,7 +214,7 @@ public abstract class BaseEntity extends BaseSender implements Entity {
 
     /** Mobs have AI (nothing here turns it off); players and armour stands have none, as on a server. */
     public boolean hasAI() {
-        return this instanceof CraftLivingEntity;
+        return this instanceof CraftLivingEntity && !(this instanceof CraftArmorStand);
     }
 
     /** A fist blow: one point of damage. */

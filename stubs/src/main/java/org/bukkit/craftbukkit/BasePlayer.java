@@ -22,6 +22,12 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.block.Block;
+import org.bukkit.Particle;
+import java.util.Map;
+import java.util.Set;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.FurnaceInventory;
 import java.util.LinkedHashSet;
@@ -69,6 +75,7 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     private ItemStack cursor;
     private InventoryView openView = craftingView;
     private final List<String> sounds = new CopyOnWriteArrayList<>();
+    private final List<Map.Entry<Particle, Location>> particles = new CopyOnWriteArrayList<>();
     private int foodLevel = 20;
     private float saturation = 5;
     private EntityPlayer handle;
@@ -169,6 +176,14 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     public void useEntity(int entityId, boolean attack) {
         StandInProtocolManager.receiveNms(this, PacketType.Play.Client.USE_ENTITY, new PacketPlayInUseEntity(entityId,
                 attack ? PacketPlayInUseEntity.ATTACK_ACTION : new PacketPlayInUseEntity.InteractAction(EnumHand.MAIN_HAND)));
+    }
+
+    /** The player breaks the block, as the server handles it: the break event, then, unless cancelled, the block drops. */
+    public void breakBlock(Block block) {
+        BlockBreakEvent event = new BlockBreakEvent(block, this);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled())
+            block.breakNaturally(getItemInHand());
     }
 
     /** The texts this player was shown above the hotbar, in order. */
@@ -300,6 +315,29 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
         }
     }
 
+    /**
+     * A drag of the cursor's stack over empty raw slots of the open view (the client sends only those), as the server
+     * handles it: the drag event, then, unless cancelled, the stack is shared evenly among the slots and the rest stays
+     * on the cursor.
+     */
+    public void drag(Set<Integer> rawSlots) {
+        if (cursor == null)
+            return;
+        InventoryDragEvent event = new InventoryDragEvent(openView, cursor, rawSlots);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled())
+            return;
+        int each = cursor.getAmount() / rawSlots.size();
+        Inventory top = openView.getTopInventory();
+        for (int raw : rawSlots) {
+            ItemStack part = cursor.clone();
+            part.setAmount(each);
+            (raw < top.getSize() ? top : inventory).setItem(raw < top.getSize() ? raw : raw - top.getSize(), part);
+        }
+        cursor.setAmount(cursor.getAmount() - each * rawSlots.size());
+        setItemOnCursor(cursor.getAmount() > 0 ? cursor : null);
+    }
+
     @Override
     public String getName() {
         return name;
@@ -373,6 +411,16 @@ public abstract class BasePlayer extends BaseLivingEntity implements Player {
     @Override
     public void stopSound(String sound) {
         sounds.remove(sound);
+    }
+
+    /** The particles this player was sent, with where each is drawn. */
+    public List<Map.Entry<Particle, Location>> particles() {
+        return particles;
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {
+        particles.add(Map.entry(particle, location.clone()));
     }
 
     /** The client gets its slots again; the server's inventory does not change. */

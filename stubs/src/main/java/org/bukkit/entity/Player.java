@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Location;
+import org.bukkit.Particle;
 import org.bukkit.SoundCategory;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -26,4 +27,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void stopSound(String sound);
 
     void sendEquipmentChange(LivingEntity entity, EquipmentSlot slot, ItemStack item);
+
+    void spawnParticle(Particle particle, Location location, int count);
 }
