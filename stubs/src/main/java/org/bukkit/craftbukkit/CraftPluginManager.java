@@ -303,10 +303,14 @@ public class CraftPluginManager implements PluginManager {
         registrations.removeIf(which);
     }
 
+    /**
+     * The handlers of the event's handler list: as in Bukkit, an event class that declares getHandlerList has a list
+     * of its own, which its parent class's handlers are not on; the others share their parent's.
+     */
     @Override
     public void callEvent(Event event) {
         List<Registration> handlers = new ArrayList<>(registrations.stream()
-                .filter(r -> r.eventType().isInstance(event)).toList());
+                .filter(r -> r.eventType().isInstance(event) && handlerListOwner(r.eventType()) == handlerListOwner(event.getClass())).toList());
         handlers.sort(Comparator.comparing(Registration::priority));
         for (Registration r : handlers) {
             if (r.ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) {
@@ -320,6 +324,16 @@ public class CraftPluginManager implements PluginManager {
                         + r.plugin().getDescription().getFullName(), cause);
             }
         }
+    }
+
+    /** The nearest class from the event type up that declares getHandlerList (Event when none does). */
+    private static Class<?> handlerListOwner(Class<?> type) {
+        for (Class<?> c = type; c != Event.class; c = c.getSuperclass()) {
+            if (Arrays.stream(c.getDeclaredMethods()).anyMatch(m -> m.getName().equals("getHandlerList"))) {
+                return c;
+            }
+        }
+        return Event.class;
     }
 
     @Override
