@@ -3,34 +3,15 @@ package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
 
-public class PlayerTeleportEvent extends PlayerEvent implements Cancellable {
-    private final Location from, to;
-
+public class PlayerTeleportEvent extends PlayerMoveEvent {
     public PlayerTeleportEvent(Player player, Location from, Location to) {
-        super(player);
-        this.from = from;
-        this.to = to;
+        super(player, from, to);
     }
 
-    public Location getFrom() {
-        return from;
-    }
-
-    public Location getTo() {
-        return to;
-    }
-
-    private boolean cancelled;
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
+    /** Its own handler list, as in Bukkit: the handlers of PlayerMoveEvent do not get it. */
+    public static HandlerList getHandlerList() {
+        return new HandlerList();
     }
 }
