@@ -1,7 +1,7 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.entity.CraftPlayer, shared by the version packages (the host
 // server is not available here): an online player with inventory, game mode, the packets sent to it (and the
-// equipment of others it was told to show), its moves and its profile
-// (with the skin that skins.<name> of server.yml in the working folder gives it, as Mojang's servers would).
+// equipment and particles it was told to show), its moves and its profile (with the skin that skins.<name> of
+// server.yml in the working folder gives it, as Mojang's servers would).
 package org.bukkit.craftbukkit;
 
 import com.comphenix.protocol.PacketType;
@@ -33,7 +33,6 @@ import org.bukkit.inventory.FurnaceInventory;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
