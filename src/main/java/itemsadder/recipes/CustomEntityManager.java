@@ -677,6 +677,11 @@ public class CustomEntityManager {
                 // example, 10 chunks gives 160 blocks, and a jump of 159 blocks or more since the
                 // last run triggers a rebuild.
                 final int viewDistance = renderer.getLocation().getWorld().getViewDistance() * 16;
+                // A model whose entity changed world is filed under its new world.
+                if (renderer.lastLocation.getWorld() != renderer.getWorld()) {
+                    ((ArrayList) this.renderersByWorld.getOrDefault(renderer.lastLocation.getWorld(), new ArrayList())).remove(renderer);
+                    ((ArrayList) this.renderersByWorld.computeIfAbsent(renderer.getWorld(), k -> new ArrayList())).add(renderer);
+                }
                 // Rebuild the renderer for its viewers if it changed world or moved out of view range since the last run
                 if (renderer.lastLocation.getWorld() != renderer.getLocation().getWorld() || renderer.lastLocation.distance(renderer.getLocation()) >= viewDistance - 1) {
                     this.disposeRenderer(renderer);

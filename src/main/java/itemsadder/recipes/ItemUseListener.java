@@ -10,7 +10,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.player.PlayerArmorStandManipulateEvent;
-import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -109,8 +109,9 @@ public class ItemUseListener implements Listener {
             ItemsManager.getInstance().placedBlocks.remove(event.getBlock());
     }
 
+    /** A player's right click on a furniture's armour stand. */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    void onInteractEntity(PlayerInteractEntityEvent event) {
+    void onInteractEntity(PlayerInteractAtEntityEvent event) {
         String id = FurnitureDefinition.getId(event.getRightClicked());
         if (id != null)
             fire(event.getPlayer(), ItemsManager.getInstance().getItem(id), ItemTrigger.PLACED_FURNITURE_INTERACT, EquipmentSlot.HAND, event);

@@ -40,6 +40,9 @@ class ItemActionsTest extends ServerTest {
                     material: OAK_PLANKS
                     furniture: true
                     events:
+                      placed_furniture_interact:
+                        give_item:
+                          item: lucky_charm
                       placed_armorstand_interact:
                         give_item:
                           item: ruby_cap
@@ -102,8 +105,9 @@ class ItemActionsTest extends ServerTest {
         server.getPluginManager().callEvent(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, null, ore, BlockFace.UP, EquipmentSlot.HAND));
         CraftArmorStand stool = (CraftArmorStand) steve.getWorld().getNearbyEntities(ore.getLocation().add(0.5, 1, 0.5), 0.1, 0.1, 0.1).getFirst();
 
-        // Steve puts the ore on the stool's head, then breaks the stool with two blows.
+        // Steve's click puts the ore on the stool's head, then he breaks the stool with two blows.
         stool.manipulate(steve, EquipmentSlot.HEAD);
+        assertEquals(1, GiveCommandsTest.count(steve, "lucky_charm"));
         assertEquals(1, GiveCommandsTest.count(steve, "ruby_cap"));
         steve.attack(stool);
         steve.attack(stool);

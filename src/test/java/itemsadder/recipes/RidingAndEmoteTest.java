@@ -171,8 +171,11 @@ class RidingAndEmoteTest extends ServerTest {
         assertTrue(PacketType.Play.Server.ENTITY_DESTROY.equals(steve.sentPackets().getLast().getType()));
         assertEquals(nether, ghost.getEntity().getWorld());
         steve.teleport(nether.getSpawnLocation());
-        server.tick();
+        server.tick(5);
         assertTrue(steve.sentPackets().stream().anyMatch(p -> PacketType.Play.Server.SPAWN_ENTITY.equals(p.getType())));
+        // It is found in its new world.
+        server.runLine("@Steve iaentity anim play float");
+        assertEquals("float", ghost.getAnimator().getCurrentAnimationName(null));
     }
 
     @Test
