@@ -628,8 +628,8 @@ public class CustomEntityManager {
 
     /**
      * Resends the renderer from scratch: viewers are reset and, unless fixed, re-added from the
-     * world. Part entities are destroyed for each viewer, then seats are shown again and mounted
-     * riders remounted, and finally the animator restarts.
+     * world. Part entities are destroyed for each viewer and spawned again for those in range, then
+     * seats are shown again and mounted riders remounted, and finally the animator restarts.
      */
     public void disposeRenderer(final EntityRenderer renderer) {
         if (renderer == null) {
@@ -644,17 +644,17 @@ public class CustomEntityManager {
             part.hidden = true;
             PacketSender.getInstance().destroyEntities(part.target, renderer.getEntityIds());
         }
-        for (int i = 0, len = renderer.parts.size(); i < len; ++i) {
-            final RenderedPart part = (RenderedPart) renderer.parts.get(i);
-            renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, seat) -> {
-                part.hidden = false;
-                seat.showTo(part);
-                if (seat.config.type == MountType.MOUNT && seat.getMount() != null) {
-                    seat.getMount().remount();
-                }
-            });
-        }
+        // The bones are spawned again for the viewers in range, then each seat is shown on them and
+        // its rider remounted once.
         renderer.refresh();
+        renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, seat) -> {
+            for (int i = 0, len = renderer.parts.size(); i < len; ++i) {
+                seat.showTo((RenderedPart) renderer.parts.get(i));
+            }
+            if (seat.config.type == MountType.MOUNT && seat.getMount() != null) {
+                seat.getMount().remount();
+            }
+        });
         renderer.animator.reset();
     }
 
@@ -1355,6 +1355,9 @@ public class CustomEntityManager {
 
     public void loadAnimationNames() {
         final List animationNames = new ArrayList();
+        // Emote models and owners are listed again from the models loaded now.
+        this.excludedModelIds.clear();
+        this.emoteOwners.clear();
         final CustomEntityData playerModel = getInstance().getPlayerModel();
         if (playerModel != null) {
             animationNames.addAll(playerModel.model.getAnimationsNames());
@@ -1373,9 +1376,8 @@ public class CustomEntityManager {
             this.excludedModelIds.add(data.model.getNamespacedID());
             data.model.emotes.forEach((BiConsumer<? super String, ? super EmoteData>) ((animName, emote) -> this.emoteOwners.put(animName, data)));
         }
-        // The new list is built in a local and assigned only at the end. excludedModelIds and
-        // emoteOwners, however, are added to and never cleared by this method. An emote name used
-        // by two models keeps whichever owner was visited last.
+        // The new list is built in a local and assigned only at the end. An emote name used by two
+        // models keeps whichever owner was visited last.
         this.animationNames = animationNames;
     }
 

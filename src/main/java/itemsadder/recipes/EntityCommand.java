@@ -87,6 +87,13 @@ public class EntityCommand implements CommandExecutor {
                 return true;
             }
 
+            // Every action but clean names its model, animation or skin after it.
+            if (args.length == 3 && !args[2].equals("clean"))
+            {
+                sendUsage(sender);
+                return true;
+            }
+
             if (args[2].equals("model"))
             {
                 // An unknown model id is reported by hasEntity before any trait is created.
@@ -135,6 +142,12 @@ public class EntityCommand implements CommandExecutor {
 
                 if(args[3].equals("play"))
                 {
+                    // Without an animation name there is nothing to play.
+                    if(args.length < 5)
+                    {
+                        sendUsage(sender);
+                        return true;
+                    }
                     int replays = 0;
                     // The repeat count is read only when there are exactly six args. Otherwise, or
                     // for non-numeric text, it is 0.
@@ -205,7 +218,9 @@ public class EntityCommand implements CommandExecutor {
                             world = player.getWorld();
                         }
                         else{
+                            // The console has no world of its own to spawn in.
                             sendUsage(sender);
+                            return true;
                         }
                     }
                     else{
@@ -352,6 +367,10 @@ public class EntityCommand implements CommandExecutor {
                 // 14.
                 int totPerPage = 5;
                 Integer integerPage = (Integer) inspectPages.get(sender);
+                // Next and prev before a plain "inspect", or after the periodic clear, have no
+                // page to move.
+                if(integerPage == null)
+                    return true;
                 int page = integerPage;
                 ImmutableList<EntityRenderer> renderers = (ImmutableList<EntityRenderer>) inspectLists.get(sender);
                 for(int i = page * totPerPage; i < page * totPerPage + totPerPage; i++)
@@ -360,8 +379,8 @@ public class EntityCommand implements CommandExecutor {
                     if(i >= renderers.size())
                         break;
                     EntityRenderer renderer = renderers.get(i);
-                    // Clicking runs vanilla /tp as the clicking player, to the renderer's block
-                    // coordinates.
+                    // Clicking runs vanilla /tp as the clicking player, in the renderer's world, to
+                    // its block coordinates.
                     sender.sendMessage(Comp.componentToBukkit(
                             Comp.text(ChatColor.YELLOW + renderer.getModelId())
                                     .hoverEvent(HoverEvent.showText(Comp.text(
@@ -369,7 +388,7 @@ public class EntityCommand implements CommandExecutor {
                                             "\nLoc: " + LocationUtils.formatLocation(renderer.getLocation(), true) +
                                             "\nAnim: " + renderer.getAnimator().getCurrentAnimationName("none") + "\n" +
                                                     ChatColor.GRAY + "Click to teleport"
-                                    ))).clickEvent(ClickEvent.clickEvent(ClickEvent.Action.RUN_COMMAND, "/minecraft:tp " + renderer.getLocation().getBlockX() + " " + renderer.getLocation().getBlockY() + " " + renderer.getLocation().getBlockZ() + " "))
+                                    ))).clickEvent(ClickEvent.clickEvent(ClickEvent.Action.RUN_COMMAND, "/minecraft:execute in " + renderer.getLocation().getWorld().getKey() + " run tp " + renderer.getLocation().getBlockX() + " " + renderer.getLocation().getBlockY() + " " + renderer.getLocation().getBlockZ() + " "))
                     ));
                 }
 
@@ -393,7 +412,7 @@ public class EntityCommand implements CommandExecutor {
 
                 return true;
             }
-            else if (args[0].equals("anim")){
+            else if (args[0].equals("anim") && args.length > 1){
                 if(!(sender instanceof Player player)) {
                     DebugLogger.error(Main.messages.getString("command-ingame-only"));
                     return true;
@@ -404,6 +423,11 @@ public class EntityCommand implements CommandExecutor {
                 // prints nothing.
                 switch (args[1]){
                     case "play" -> {
+                        // Without an animation name there is nothing to play.
+                        if(args.length < 3) {
+                            sendUsage(sender);
+                            return true;
+                        }
                         // null means no renderer was found near the player.
                         EntityRenderer entityRenderer = CustomEntityManager.getInstance().findNearestRenderer(loc);
                         if(entityRenderer != null){
@@ -431,7 +455,7 @@ public class EntityCommand implements CommandExecutor {
                 }
                 return true;
             }
-            else if(args[0].equals("playerskin")){
+            else if(args[0].equals("playerskin") && args.length > 1){
                 if(!(sender instanceof Player player)) {
                     DebugLogger.error(Main.messages.getString("command-ingame-only"));
                     return true;

@@ -37,50 +37,53 @@ class SteerVehiclePacketAdapter extends PacketAdapter {
             return;
         }
 
-        Passenger rider = CustomEntityManager.getInstance().getPassengerSeat(player);
-        if (rider != null) {
-            PacketContainer packet = event.getPacket();
-            LivingEntity vehicle = rider.getRenderer().getEntity();
-            boolean flying = rider.getRenderer().canFly();
-            boolean dismount = packet.getBooleans().read(1);
-            if (rider.canControl()) {
-                Vector motion = vehicle.getVelocity();
-                float sideways = packet.getFloat().read(0);
-                float forward = packet.getFloat().read(1);
-                boolean jump = packet.getBooleans().read(0);
-                // Jumping adds 0.5 upward on the ground, or 0.1 per packet while flying.
-                if (jump && vehicle.isOnGround()) {
-                    motion.add(new Vector(0D, 0.5D, 0D));
-                }
-                else if (jump && rider.getRenderer().canFly()) {
-                    motion.add(new Vector(0D, 0.1D, 0D));
-                }
-
-                if (dismount) {
-                    // While airborne on a flying mount with AI and gravity, the dismount key
-                    // descends by 0.05 instead of dismounting.
-                    if (flying && !vehicle.isOnGround() && vehicle.hasAI() && vehicle.hasGravity()) {
-                        motion.add(new Vector(0D, -0.05D, 0D));
+        // The packet arrives on the network thread: the mount is steered on the server thread.
+        SchedulerUtil.runSync(() -> {
+            Passenger rider = CustomEntityManager.getInstance().getPassengerSeat(player);
+            if (rider != null) {
+                PacketContainer packet = event.getPacket();
+                LivingEntity vehicle = rider.getRenderer().getEntity();
+                boolean flying = rider.getRenderer().canFly();
+                boolean dismount = packet.getBooleans().read(1);
+                if (rider.canControl()) {
+                    Vector motion = vehicle.getVelocity();
+                    float sideways = packet.getFloat().read(0);
+                    float forward = packet.getFloat().read(1);
+                    boolean jump = packet.getBooleans().read(0);
+                    // Jumping adds 0.5 upward on the ground, or 0.1 per packet while flying.
+                    if (jump && vehicle.isOnGround()) {
+                        motion.add(new Vector(0D, 0.5D, 0D));
                     }
-                    else if(!rider.isLocked()) {
+                    else if (jump && rider.getRenderer().canFly()) {
+                        motion.add(new Vector(0D, 0.1D, 0D));
+                    }
+
+                    if (dismount) {
+                        // While airborne on a flying mount with AI and gravity, the dismount key
+                        // descends by 0.05 instead of dismounting.
+                        if (flying && !vehicle.isOnGround() && vehicle.hasAI() && vehicle.hasGravity()) {
+                            motion.add(new Vector(0D, -0.05D, 0D));
+                        }
+                        else if(!rider.isLocked()) {
+                            CustomEntityManager.getInstance().removePassenger(player);
+                        }
+                    }
+
+                    // Ground and air speeds are separate settings, chosen by whether the mount is on
+                    // the ground.
+                    double speed = vehicle.isOnGround() ? rider.getRenderer().settings.groundSpeed : rider.getRenderer().settings.airSpeed;
+
+                    motion = this.applySteeringVelocity(motion, player, sideways, forward, speed);
+                    vehicle.setVelocity(motion);
+                    vehicle.setRotation(player.getEyeLocation().getYaw(), vehicle.getEyeLocation().getPitch());
+                }
+                else {
+                    if(dismount && !rider.isLocked()) {
                         CustomEntityManager.getInstance().removePassenger(player);
                     }
                 }
-
-                // Ground and air speeds are separate settings, chosen by whether the mount is on
-                // the ground.
-                double speed = vehicle.isOnGround() ? rider.getRenderer().settings.groundSpeed : rider.getRenderer().settings.airSpeed;
-
-                motion = this.applySteeringVelocity(motion, player, sideways, forward, speed);
-                vehicle.setVelocity(motion);
-                vehicle.setRotation(player.getEyeLocation().getYaw(), vehicle.getEyeLocation().getPitch());
             }
-            else {
-                if(dismount && !rider.isLocked()) {
-                    CustomEntityManager.getInstance().removePassenger(player);
-                }
-            }
-        }
+        });
     }
 
     /**

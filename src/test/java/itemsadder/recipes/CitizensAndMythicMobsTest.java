@@ -25,6 +25,12 @@ class CitizensAndMythicMobsTest extends ServerTest {
                   - bone{name=head;visible=false} ~onSpawn
                   - mountentity{bone=saddle} @PlayerByName{name=Steve} ~onSpawn
                   - dismountentity{bones=saddle} @bone{name=saddle} ~onDeath
+                Shade:
+                  Type: ZOMBIE
+                  Skills:
+                  - customentity{id=demo:ghost} ~onSpawn
+                  - mountentity{bone=saddle} @PlayerByName{name=Steve} ~onSpawn
+                  - dismountentity{bones=tail,saddle} @bone{name=saddle} ~onSpawn
                 Bag:
                   Type: PIG
                   Drops:
@@ -76,6 +82,9 @@ class CitizensAndMythicMobsTest extends ServerTest {
         assertSame(ghost, CustomEntityManager.getInstance().getPassengerSeat(steve).getRenderer());
 
         ((LivingEntity) ghost.getEntity()).damage(100, null);
+        assertFalse(CustomEntityManager.getInstance().hasPassenger(steve));
+        // Each listed seat is left, past a name the model has no seat for.
+        server.runLine("@Steve mm mobs spawn Shade");
         assertFalse(CustomEntityManager.getInstance().hasPassenger(steve));
 
         server.runLine("@Steve mm mobs spawn Bag");

@@ -81,6 +81,10 @@ class CustomEntityTest extends ServerTest {
         server.runLine("iaentity count");
         assertTrue(console().getLast().contains("demo:ghost") && console().getLast().contains("x1 (x4 bones | total x4 bones)"));
 
+        // Paging needs a plain inspect first.
+        steve.messages().clear();
+        server.runLine("@Steve iaentity inspect next");
+        assertTrue(steve.messages().isEmpty());
         server.runLine("@Steve iaentity inspect");
         assertTrue(steve.messages().stream().anyMatch(m -> m.contains("demo:ghost")));
         for (int i = 0; i < 5; i++)

@@ -75,26 +75,30 @@ class RidingAndEmoteTest extends ServerTest {
         assertTrue(alex.messages().contains("All mount bones are occupied!"));
         assertEquals("IA_mount", steve.getVehicle().getCustomName());
 
-        // Steering, the rider stays on the seat bone every tick.
+        // Steering, the rider stays on the seat bone every tick. The packet comes on the network
+        // thread and steers on the server thread's next tick, so the model moves a tick later.
         double z = ghost.getEntity().getLocation().getZ();
         for (int i = 1; i <= 3; i++) {
             steve.steer(0, 1, false, false);
             server.tick();
-            assertEquals(z + 0.3 * i, ghost.getEntity().getLocation().getZ(), 1e-9);
+            assertEquals(z + 0.3 * (i - 1), ghost.getEntity().getLocation().getZ(), 1e-9);
             assertEquals(0, steve.getLocation().distance(ghost.getEntity().getLocation().add(0, ghost.bones.get("saddle").offsetY, 0)), 0.01);
         }
 
         steve.steer(0, 0, false, true);
+        server.tick();
         assertFalse(manager.hasPassenger(steve));
         assertNull(steve.getVehicle());
         assertTrue(steve.getWorld().getEntities().stream().noneMatch(e -> e instanceof ArmorStand));
         manager.addPassengerToRenderer(steve, ghost);
         steve.pressSneak(true);
+        server.tick();
         assertFalse(manager.hasPassenger(steve));
 
         manager.addPassengerToRenderer(steve, ghost);
         manager.getPassengerSeat(steve).setLocked(true);
         steve.steer(0, 0, false, true);
+        server.tick();
         assertTrue(manager.hasPassenger(steve));
         // The stand goes with the model.
         ghost.getEntity().damage(100);
@@ -148,11 +152,12 @@ class RidingAndEmoteTest extends ServerTest {
         World other = server.addWorld("other");
         steve.teleport(other.getSpawnLocation());
         summon(steve);
-        assertEquals(2, CustomEntityManager.getInstance().getRenderers().size());
+        summon(steve);
+        assertEquals(3, CustomEntityManager.getInstance().getRenderers().size());
         long destroys = steve.sentPackets().stream().filter(p -> PacketType.Play.Server.ENTITY_DESTROY.equals(p.getType())).count();
         assertTrue(server.unloadWorld(other));
         assertEquals(List.of(body), CustomEntityManager.getInstance().getRenderers().stream().map(EntityRenderer::getEntity).toList());
-        assertEquals(destroys + 1, steve.sentPackets().stream().filter(p -> PacketType.Play.Server.ENTITY_DESTROY.equals(p.getType())).count());
+        assertEquals(destroys + 2, steve.sentPackets().stream().filter(p -> PacketType.Play.Server.ENTITY_DESTROY.equals(p.getType())).count());
     }
 
     @Test
@@ -172,7 +177,8 @@ class RidingAndEmoteTest extends ServerTest {
         assertEquals(nether, ghost.getEntity().getWorld());
         steve.teleport(nether.getSpawnLocation());
         server.tick(5);
-        assertTrue(steve.sentPackets().stream().anyMatch(p -> PacketType.Play.Server.SPAWN_ENTITY.equals(p.getType())));
+        assertTrue(PacketType.Play.Server.SPAWN_ENTITY.equals(steve.sentPackets().stream().map(p -> p.getType())
+                .filter(t -> PacketType.Play.Server.SPAWN_ENTITY.equals(t) || PacketType.Play.Server.ENTITY_DESTROY.equals(t)).toList().getLast()));
         // It is found in its new world.
         server.runLine("@Steve iaentity anim play float");
         assertEquals("float", ghost.getAnimator().getCurrentAnimationName(null));
@@ -208,6 +214,7 @@ class RidingAndEmoteTest extends ServerTest {
         assertEquals(Material.AIR, alex.equipmentShown(steve, EquipmentSlot.HEAD).getType());
         assertFalse(steve.walkTo(steve.getLocation().add(1, 0, 0)));
         steve.pressSneak(true);
+        server.tick();
         assertEquals(PlayerEmoteEndEvent.Cause.STOP, events.getLast());
         assertFalse(steve.isSneaking());
         assertEquals(Material.DIAMOND_HELMET, alex.equipmentShown(steve, EquipmentSlot.HEAD).getType());

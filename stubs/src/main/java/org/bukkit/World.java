@@ -12,6 +12,8 @@ import org.bukkit.block.Block;
 public interface World {
     String getName();
 
+    NamespacedKey getKey();
+
     List<Entity> getEntities();
 
     List<Player> getPlayers();

@@ -5,10 +5,12 @@ package org.bukkit.craftbukkit;
 import net.minecraft.server.level.WorldServer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.bukkit.Chunk;
 import org.bukkit.HeightMap;
 import org.bukkit.Location;
+import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -45,6 +47,12 @@ public abstract class BaseWorld implements World {
     @Override
     public String getName() {
         return name;
+    }
+
+    /** The world's key for vanilla commands: its name under minecraft, as a world created by name is keyed. */
+    @Override
+    public NamespacedKey getKey() {
+        return NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT));
     }
 
     @Override

@@ -233,9 +233,15 @@ public class StandInProtocolManager implements ProtocolManager {
         ((BasePlayer) receiver).sentWirePackets().add(packet);
     }
 
-    /** A packet the player's client sends, passed to the receiving listeners. */
+    /** A packet the player's client sends, read on the connection's network thread and passed there to the receiving listeners. */
     public static void receiveNms(Player sender, PacketType type, Object handle) {
-        ProtocolInstaller.manager().receiveClientPacket(sender, container(type, handle));
+        Thread reader = new Thread(() -> ProtocolInstaller.manager().receiveClientPacket(sender, container(type, handle)), "Netty Server IO");
+        reader.start();
+        try {
+            reader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** A server packet sent on the player's connection: it passes the sending listeners as a container. */

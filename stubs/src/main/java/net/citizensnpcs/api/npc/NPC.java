@@ -77,6 +77,10 @@ public class NPC {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public Entity getEntity() {
         return entity;
     }

@@ -114,8 +114,8 @@ public class CustomEntityTrait extends Trait
     }
 
     /**
-     * The keywords resolve from the NPC's SkinTrait: texture, then skin name, then trait name.
-     * With no SkinTrait, or nothing set, the keyword itself is returned.
+     * The keywords resolve from the NPC's SkinTrait: texture, then skin name, then the NPC's name,
+     * whose skin Citizens shows when none is set. With no SkinTrait the keyword itself is returned.
      */
     private String resolvePlayerSkin(String skin)
     {
@@ -129,8 +129,8 @@ public class CustomEntityTrait extends Trait
                     skin = trait.getTexture();
                 else if (trait.getSkinName() != null)
                     skin = trait.getSkinName();
-                else if (trait.getName() != null)
-                    skin = trait.getName();
+                else if (npc.getName() != null)
+                    skin = npc.getName();
             }
         }
         return skin;

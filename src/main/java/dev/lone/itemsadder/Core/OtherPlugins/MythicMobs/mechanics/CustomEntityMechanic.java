@@ -60,7 +60,7 @@ public class CustomEntityMechanic extends SkillMechanic implements ITargetedEnti
         }
 
         // The async flag is cleared around spawn so spawning runs synchronously, then set back to
-        // true, which stays for later casts.
+        // false, as the constructor set it, so later casts stay on the server thread too.
         setAsyncSafe(false);
         EntityRenderer ce;
         if (namespacedId != null) {
@@ -73,7 +73,7 @@ public class CustomEntityMechanic extends SkillMechanic implements ITargetedEnti
         }
         else
             ce = CustomEntityManager.getInstance().getRenderer(entity);
-        setAsyncSafe(true);
+        setAsyncSafe(false);
 
         if (ce != null) {
             // Each animation slot is replaced only when configured.

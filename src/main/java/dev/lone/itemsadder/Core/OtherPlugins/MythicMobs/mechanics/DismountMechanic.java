@@ -63,7 +63,8 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
             if (seatsNames == null)
                 return SkillResult.INVALID_CONFIG;
 
-            // Only the first listed seat is ever checked: every branch returns.
+            // Every listed seat is dismounted; names the model has no seat for are skipped.
+            boolean dismounted = false, unknown = false;
             for (String seatName : seatsNames) {
                 Passenger seat = ce.getSeat(seatName);
                 //noinspection Duplicates
@@ -72,14 +73,18 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
                     // for dismounting.
                     if (abstractEntity.getBukkitEntity() instanceof LivingEntity) {
                         CustomEntityManager.getInstance().removePassengerFromSeat(seat);
-                        return SkillResult.SUCCESS;
+                        dismounted = true;
                     } else {
                         return SkillResult.INVALID_CONFIG;
                     }
                 } else {
-                    return SkillResult.INVALID_CONFIG;
+                    unknown = true;
                 }
             }
+            if (dismounted)
+                return SkillResult.SUCCESS;
+            if (unknown)
+                return SkillResult.INVALID_CONFIG;
 
             // Reached only when the split produced no names, such as bones=",".
             return SkillResult.CONDITION_FAILED;
