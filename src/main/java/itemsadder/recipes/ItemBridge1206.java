@@ -125,17 +125,16 @@ public class ItemBridge1206 implements ItemBridge
     public Double getAttackDamageFor(org.bukkit.inventory.ItemStack itemStack, UUID slot)
     {
         ItemStack stack = CraftItemStack.asNMSCopy(itemStack);
-        // Reads the item type's default components, not the stack's own, so modifiers set on this
-        // stack are never taken into account.
-        DataComponentMap components = stack.g().p();
+        // Reads the stack's own components, so modifiers set on this stack replace the item
+        // type's defaults.
+        DataComponentMap components = stack.a();
         ItemAttributeModifiers attributeModifiers = (ItemAttributeModifiers) components.a(DataComponents.n);
         if (attributeModifiers != null)
         {
             for (ItemAttributeModifiers.b entry : attributeModifiers.b())
             {
-                // The id is compared by reference, so it only matches the same UUID instance that
-                // the item type uses for its attack modifier.
-                if (entry.b().b() == slot)
+                // The id is compared with equals, so a modifier read from item data matches too.
+                if (entry.b().b().equals(slot))
                 {
                     // Example: a base of 1.0 with a +6.0 modifier gives 7.0. Returns null when no
                     // modifier matches, and callers have to handle that.
@@ -159,13 +158,12 @@ public class ItemBridge1206 implements ItemBridge
         // are forced to match the current stack.
         if (tag.e("components"))
         {
+            // Validate the input with the command item argument parser before anything is merged
+            new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getDefaultRegistryAccess())).a(new StringReader(transformedNbt));
             tag.a("id", itemSaved);
             tag.a("count", item.getItem().getAmount());
             item.merge(new NCompound(tag).toBukkitItem());
             item.save();
-
-            // Validate the input with the command item argument parser
-            new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getDefaultRegistryAccess())).a(new StringReader(transformedNbt));
             return;
         }
 

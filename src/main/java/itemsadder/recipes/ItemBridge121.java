@@ -121,9 +121,9 @@ public class ItemBridge121 implements ItemBridge
     public Double getAttackDamageFor(org.bukkit.inventory.ItemStack itemStack, MinecraftKey slot)
     {
         ItemStack stack = CraftItemStack.asNMSCopy(itemStack);
-        // Reads the item type's default components, not the stack's own, so modifiers set on this
-        // stack are never taken into account.
-        DataComponentMap components = stack.g().p();
+        // Reads the stack's own components, so modifiers set on this stack replace the item
+        // type's defaults.
+        DataComponentMap components = stack.a();
         ItemAttributeModifiers attributeModifiers = (ItemAttributeModifiers) components.a(DataComponents.n);
         if (attributeModifiers != null)
         {
@@ -155,13 +155,12 @@ public class ItemBridge121 implements ItemBridge
         // are forced to match the current stack.
         if (tag.e("components"))
         {
+            // Validate the input with the command item argument parser before anything is merged
+            new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getDefaultRegistryAccess())).a(new StringReader(transformedNbt));
             tag.a("id", itemSaved);
             tag.a("count", item.getItem().getAmount());
             item.merge(new NCompound(tag).toBukkitItem());
             item.save();
-
-            // Validate the input with the command item argument parser
-            new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getDefaultRegistryAccess())).a(new StringReader(transformedNbt));
             return;
         }
 

@@ -442,7 +442,7 @@ public class ItemEventHandler {
                                     new RemovePotionEffectAction(
                                             type
                                     )
-                            ).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
+                            ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("explosion")){
                             addAction(
                                     trigger,

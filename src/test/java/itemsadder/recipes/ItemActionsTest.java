@@ -28,7 +28,7 @@ class ItemActionsTest extends ServerTest {
         player.getInventory().setHeldItemSlot(slot);
     }
 
-    /** The demo items, and a custom block that places a furniture. */
+    /** The demo items, a custom block that places a furniture and a cure that needs a permission. */
     @Override
     void beforeLoad() throws Exception {
         File configs = new File(workDir, "plugins/IA/contents/demo/configs");
@@ -59,6 +59,13 @@ class ItemActionsTest extends ServerTest {
                       placed_block_interact:
                         place_furniture:
                           furniture: stool
+                  cure_charm:
+                    material: PAPER
+                    events:
+                      held:
+                        remove_potion_effect:
+                          type: POISON
+                          permission: ia.item.cure_charm.cure
                 """);
     }
 
@@ -157,5 +164,11 @@ class ItemActionsTest extends ServerTest {
         steve.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 0));
         hold(steve, 1);
         assertEquals(14, steve.getFoodLevel());
+
+        // remove_potion_effect keeps to its own permission too: without it the poison stays.
+        steve.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 0));
+        steve.getInventory().setItem(2, ItemsManager.getInstance().getItemStack("cure_charm"));
+        hold(steve, 2);
+        assertNotNull(steve.getPotionEffect(PotionEffectType.POISON));
     }
 }

@@ -3,6 +3,10 @@ package itemsadder.recipes;
 import lonelibs.dev.lone.fastnbt.nms.nbt.NItem;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.GenericAttributes;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 import org.bukkit.Material;
@@ -13,6 +17,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -33,6 +40,11 @@ class ItemBridgeTest extends ServerTest {
         assertFalse(bridge.isItemsAdder(CraftItemStack.asNMSCopy(new ItemStack(Material.DIAMOND_SWORD))));
         assertEquals(7.0, bridge.getAttackDamage(sword));
         assertNull(bridge.getAttackDamage(new ItemStack(Material.STICK)));
+        // An attack modifier set on the stack itself, its id read as from item data, counts instead of the type's.
+        net.minecraft.world.item.ItemStack own = CraftItemStack.asNMSCopy(new ItemStack(Material.DIAMOND_SWORD));
+        Object id = server.getMinecraftVersion().equals("1.20.6") ? UUID.fromString(Item.f.toString()) : MinecraftKey.a("minecraft:base_attack_damage");
+        own.b(DataComponents.n, new ItemAttributeModifiers(List.of(new ItemAttributeModifiers.b(GenericAttributes.e, new AttributeModifier(id, 9))), true));
+        assertEquals(10.0, bridge.getAttackDamage(CraftItemStack.asCraftMirror(own)));
 
         ItemStack hidden = bridge.hideItemDetails(sword);
         assertEquals(ItemFlag.values().length, hidden.getItemMeta().getItemFlags().size());
