@@ -167,19 +167,21 @@ public class NbtStatsStore extends PlayerStatsStore implements ListenerLifecycle
     void unloadPlayer(UUID uuid) {
         PlayerStatsFile statsFile = (PlayerStatsFile)this.playerStats.get(uuid);
         if (statsFile != null) {
-            // A clean file returns here and its entry stays in the map.
+            // A clean file has nothing to write: its entry is removed at once.
             if (!statsFile.isDirty()) {
+                this.playerStats.remove(uuid);
                 return;
             }
 
-            // Deferred to a scheduled task. Dirty is cleared before the write, so a failed save
-            // leaves the entry in the map but clean.
+            // Deferred to a scheduled task. Dirty is cleared before the write and set again if it
+            // fails, so the entry stays in the map and a later saveAll writes it.
             SchedulerUtil.runTask(() -> {
                 try {
                     statsFile.setDirty(false);
                     statsFile.file.save();
                     this.playerStats.remove(uuid);
                 } catch (IOException e) {
+                    statsFile.setDirty(true);
                     DebugLogger.error("Error saving player stats: " + uuid, e);
                 }
 
@@ -192,7 +194,12 @@ public class NbtStatsStore extends PlayerStatsStore implements ListenerLifecycle
     public void saveAll() {
         // Counts dirty files that were attempted, including ones whose save threw.
         int savedCount = 0;
-        Iterator entryIterator = this.playerStats.entrySet().iterator();
+        Iterator entryIterator;
+        // Iterates over a copy taken under the map's lock, so joins and quits on the main thread
+        // don't change the map during the loop.
+        synchronized (this.playerStats) {
+            entryIterator = new HashMap(this.playerStats).entrySet().iterator();
+        }
 
         while(true) {
             while(entryIterator.hasNext()) {

@@ -30,6 +30,9 @@ class PlayerStatsTest extends ServerTest {
         steve = server.addPlayer("Steve");
         assertEquals(1, store().getIntStat(steve, "kills"));
         assertEquals(2.5f, store().getFloatStatOrDefault(steve, "distance", 0));
+        // A quit with nothing unsaved unloads the player too.
+        server.removePlayer(steve);
+        assertFalse(store().isLoaded(steve));
     }
 
     @Test
