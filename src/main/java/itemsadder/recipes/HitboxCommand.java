@@ -52,7 +52,11 @@ public class HitboxCommand extends AbstractCommand {
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         if(!canExecute(sender, command)) return true;
 
-        Player player = (Player) sender;
+        if (!(sender instanceof Player player))
+        {
+            DebugLogger.error(Main.messages.getString("command-ingame-only"));
+            return true;
+        }
         // The plugin-owned metadata flag is the per-player toggle: present means hitboxes are
         // drawn. Each run flips it.
         if(player.hasMetadata("DrawFurnitureHitbox"))

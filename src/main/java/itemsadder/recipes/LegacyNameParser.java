@@ -55,12 +55,12 @@ public class LegacyNameParser {
     }
 
     /**
-     * Only a null name yields defaultSoundCategory. Any other name is upper-cased first, so
+     * A null or unknown name yields defaultSoundCategory. Any other name is upper-cased first, so
      * "music" matches MUSIC.
      */
     public static SoundCategory getSoundCategory(String name, SoundCategory defaultSoundCategory) {
         if (name == null) return defaultSoundCategory;
-        return (SoundCategory) parseEnumOrDefault(name.toUpperCase(), SoundCategory.class, SoundCategory.MASTER);
+        return (SoundCategory) parseEnumOrDefault(name.toUpperCase(), SoundCategory.class, defaultSoundCategory);
     }
 
     public static SoundCategory parseSoundCategory(String name) {
@@ -227,7 +227,7 @@ public class LegacyNameParser {
         Enchantment enchantment = Enchantment.getByName(enchantmentName);
         if (enchantment == null) {
             if (enchantmentName.equals("ARRROW_DAMAGE"))
-                return Enchantment.FLAME;
+                return Enchantment.POWER;
         }
         if (enchantment == null) {
             // The key lookup is attempted only for names that are already entirely lower case,
