@@ -214,15 +214,16 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
     
     /**
      * Acts only when the opened block's type equals the recipe's furnace type. Without permission,
-     * the result slot is cleared, the event is cancelled and an unlock is scheduled. The furnace
-     * is refreshed in either case.
+     * an empty result slot is cleared (smelted items there stay), the event is cancelled and an
+     * unlock is scheduled. The furnace is refreshed in either case.
      */
     private void handleFurnaceClick(final CustomCookingRecipe customCookingRecipe, final InventoryInteractEvent inventoryInteractEvent, final FurnaceInventory inventory) {
         if (customCookingRecipe != null) {
             if (customCookingRecipe.matchesBlock(PlayerActivityTracker.instance.getLastClickedBlock((Player)inventoryInteractEvent.getWhoClicked()))) {
                 final Player player = (Player)inventoryInteractEvent.getView().getPlayer();
                 if (!Permissions.canUseRecipe(player, customCookingRecipe)) {
-                    inventory.setResult(new ItemStack(Material.AIR, 1));
+                    if (ItemStackUtils.isEmpty(inventory.getResult()))
+                        inventory.setResult(new ItemStack(Material.AIR, 1));
                     inventoryInteractEvent.setCancelled(true);
                     BaseRecipeModifier.scheduleRecipeUnlock(player, customCookingRecipe);
                 }

@@ -361,13 +361,17 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onInventoryClick(InventoryClickEvent event) {
         // Compared by name so the code also runs on servers whose InventoryType lacks CRAFTER;
-        // custom items are kept out of crafters.
+        // custom items are kept out of crafters: a shift-clicked one goes to the player's
+        // inventory instead of the vanilla move.
         if (event.getView().getTopInventory().getType().toString().equals("CRAFTER")) {
             if (ItemStackUtils.isShiftClick(event)) {
                 if (CustomStack.isCustomItem(event.getCursor())) {
                     event.setCancelled(true);
                 } else if (CustomStack.isCustomItem(event.getCurrentItem())) {
-                    ItemStackUtils.give((Player) event.getWhoClicked(), event.getCurrentItem());
+                    ItemStack currentItem = event.getCurrentItem();
+                    event.setCancelled(true);
+                    event.setCurrentItem(null);
+                    ItemStackUtils.give((Player) event.getWhoClicked(), currentItem);
                 }
             } else if (CustomStack.isCustomItem(event.getCurrentItem())) {
                 event.setCancelled(true);
@@ -393,9 +397,11 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
         ItemStack cursor = whoClicked.getItemOnCursor();
 
         if (inventory.getResult() != null) {
-            // Cancels when the cursor can't hold the whole result, e.g. 60 on cursor plus 8 result
-            // exceeds 64.
-            if (cursor.getType() != Material.AIR && ((cursor.getAmount() + inventory.getResult().getAmount()) > inventory.getResult().getType().getMaxStackSize())) {
+            // Cancels, before any action runs or cost is charged, when the cursor can't hold the
+            // whole result, e.g. 60 on cursor plus 8 result exceeds 64, or holds another item (a
+            // shift-click takes the result to the inventory instead).
+            if (cursor.getType() != Material.AIR && ((cursor.getAmount() + inventory.getResult().getAmount()) > inventory.getResult().getType().getMaxStackSize()
+                    || !cursor.isSimilar(inventory.getResult()) && event.getAction() != InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
                 event.setCancelled(true);
                 return;
             }
@@ -573,8 +579,8 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                 }
             } else if (inventory.getResult() != null) {
                 if (cursor.getType() != Material.AIR) {
-                    // A dissimilar cursor item leaves the craft unfinished: the event stays
-                    // cancelled and the grid is not updated.
+                    // A dissimilar cursor item was turned away above, before the actions ran and
+                    // the costs were charged.
                     if (!cursor.isSimilar(inventory.getResult())) return;
                     MmoItemsHook.injectMmoItem(cursor);
                     // Stack overflow was already ruled out by the max stack size check above.

@@ -265,20 +265,21 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
         if (recipeItem.c()) {
             return stack1.e();
         } else {
-            // Only the first choice of the ingredient is compared
+            // Each choice of the ingredient is compared; the first that matches wins.
             for (ItemStack stack0 : recipeItem.a()) {
                 // Count and item type must be equal before any deeper comparison is made.
-                if (stack0.g() != stack1.g()) return false;
-                if (stack0.d().d() != stack1.d().d()) return false;
+                if (stack0.g() != stack1.g()) continue;
+                if (stack0.d().d() != stack1.d().d()) continue;
                 // Custom items are compared by NBT; everything else uses the full stack
                 // comparison.
                 if (ItemUtil.bridge().isItemsAdder(stack0) && ItemUtil.bridge().isItemsAdder(stack1)) {
-                    return ItemBridge121.isSameItemsAdderItem(stack0, stack1);
+                    if (ItemBridge121.isSameItemsAdderItem(stack0, stack1)) return true;
+                    continue;
                 }
-                return ItemStack.c(stack0, stack1);
+                if (ItemStack.c(stack0, stack1)) return true;
             }
         }
-        // Reached only when a non-empty ingredient lists no choices, which matches nothing.
+        // Reached when no choice of a non-empty ingredient matches.
         return false;
     }
 }

@@ -272,19 +272,22 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
         } else {
             for (final ItemStack item : ingredient.a()) {
                 if (item.g() != stack.g()) {
-                    return false;
+                    continue;
                 }
                 if (item.d().d() != stack.d().d()) {
-                    return false;
+                    continue;
                 }
 
                 // When both stacks are ItemsAdder items, ItemsAdder identity decides instead of
                 // ItemStack.c.
                 if (ItemUtil.bridge().isItemsAdder(item) && ItemUtil.bridge().isItemsAdder(stack))
                 {
-                    return ItemBridge1206.isSameItemsAdderItem(item, stack);
+                    if (ItemBridge1206.isSameItemsAdderItem(item, stack))
+                        return true;
+                    continue;
                 }
-                return ItemStack.c(item, stack);
+                if (ItemStack.c(item, stack))
+                    return true;
             }
             return false;
         }

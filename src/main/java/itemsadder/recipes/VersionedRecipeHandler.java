@@ -281,7 +281,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
         return true;
     }
 
-    // Only the first choice of the ingredient is compared
+    // Each choice of the ingredient is compared; the first that matches wins
     private static boolean matchIngredient(RecipeItemStack ingredient, ItemStack stack) {
         // A null slot never matches, even against the empty ingredient.
         if (stack == null) {
@@ -293,25 +293,29 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
             int length = choices.length;
             int index = 0;
 
-            // This runs at most once, so an ingredient with no choices never matches and later
-            // choices are never tried.
-            if (index < length) {
+            // Every choice is tried in turn, so an ingredient with no choices never matches.
+            for (; index < length; index++) {
                 ItemStack choice = choices[index];
                 if (choice.g() != stack.g()) {
-                    return false;
+                    continue;
                 }
 
                 if (choice.d().d() != stack.d().d()) {
-                    return false;
+                    continue;
                 }
 
                 // When both stacks are custom items, identity is decided by the custom item check
                 // instead of the full stack comparison below.
                 if (ItemUtil.bridge().isItemsAdder(choice) && ItemUtil.bridge().isItemsAdder(stack)) {
-                    return ItemBridge121.isSameItemsAdderItem(choice, stack);
+                    if (ItemBridge121.isSameItemsAdderItem(choice, stack)) {
+                        return true;
+                    }
+                    continue;
                 }
 
-                return ItemStack.c(choice, stack);
+                if (ItemStack.c(choice, stack)) {
+                    return true;
+                }
             }
 
             return false;

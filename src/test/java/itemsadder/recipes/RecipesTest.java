@@ -24,15 +24,19 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Furnace;
 import org.bukkit.craftbukkit.BasePlayer;
+import org.bukkit.craftbukkit.CraftInventory;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.CrafterCraftEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.CraftingRecipe;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Tag;
@@ -58,6 +62,12 @@ class RecipesTest extends ServerTest {
 
     static ItemStack item(String id) {
         return ItemsManager.getInstance().getItemStack(id);
+    }
+
+    /** How many rubies the player has in the inventory. */
+    static int rubies(BasePlayer player) {
+        return Arrays.stream(player.getInventory().getContents()).filter(i -> "demo:ruby".equals(CustomStack.getNamespacedId(i)))
+                .mapToInt(ItemStack::getAmount).sum();
     }
 
     /** Opens a crafting table (or uses the own 2x2 grid) and lays the items, row by row, null for an empty cell. */
@@ -119,10 +129,18 @@ class RecipesTest extends ServerTest {
         assertNull(grid.getItem(0));
         grid = lay(steve, InventoryType.CRAFTING, new ItemStack(Material.LEATHER_HELMET), dye);
         assertEquals(Material.LEATHER_HELMET, grid.getItem(0).getType());
+
+        // A custom item shift-clicked out of a crafter reaches the player once.
+        Inventory crafter = steve.openInventory(new CraftInventory(null, 9, InventoryType.CRAFTER)).getTopInventory();
+        crafter.setItem(0, item("ruby"));
+        steve.click(0, ClickType.SHIFT_LEFT);
+        assertNull(crafter.getItem(0));
+        assertEquals(1, rubies(steve));
     }
 
     @Test
-    void aRenamedCustomItemMatchesTheMirroredPattern() {
+    @Tag("versioned")
+    void aRenamedCustomItemOrAnyItemOfASlotMatchesTheShapedPattern() {
         BasePlayer steve = player("Steve", false);
         ItemStack ruby = item("ruby");
         ItemMeta meta = ruby.getItemMeta();
@@ -130,6 +148,13 @@ class RecipesTest extends ServerTest {
         ruby.setItemMeta(meta);
         Inventory grid = lay(steve, InventoryType.WORKBENCH, ruby, new ItemStack(Material.WATER_BUCKET), null, null, new ItemStack(Material.IRON_SWORD));
         assertEquals(Material.DIAMOND, grid.getItem(0).getType());
+
+        // A slot that takes several items takes each of them, not only its first.
+        ShapedRecipe either = new ShapedRecipe(NamespacedKey.fromString("demo:either"), new ItemStack(Material.DIAMOND));
+        either.shape("E").setIngredient('E', new RecipeChoice.ExactChoice(item("ruby"), item("lucky_charm")));
+        Bukkit.addRecipe(either);
+        grid = lay(steve, InventoryType.CRAFTING, item("lucky_charm"));
+        assertTrue(ShapedRecipeUtil.handler().matchesShaped(either, (CraftingInventory) grid));
     }
 
     @Test
@@ -138,8 +163,14 @@ class RecipesTest extends ServerTest {
         Inventory grid = lay(steve, InventoryType.WORKBENCH, new ItemStack(Material.WATER_BUCKET), item("ruby"), null,
                 new ItemStack(Material.IRON_SWORD));
         assertEquals(Material.DIAMOND, grid.getItem(0).getType());
+        // Another item on the cursor takes nothing and runs no command.
+        steve.setItemOnCursor(new ItemStack(Material.STICK));
+        steve.click(0, ClickType.LEFT);
+        assertEquals(0, rubies(steve));
+        steve.setItemOnCursor(null);
         steve.click(0, ClickType.LEFT);
         server.tick();
+        assertEquals(1, rubies(steve));
         assertEquals(Material.DIAMOND, steve.getItemOnCursor().getType());
         assertEquals(Material.BUCKET, grid.getItem(1).getType());
         assertNull(grid.getItem(2));
@@ -183,6 +214,10 @@ class RecipesTest extends ServerTest {
         ItemStack shown = alex.sentPackets().stream().filter(p -> p.getType() == PacketType.Play.Server.SET_SLOT)
                 .findFirst().orElseThrow().getItemModifier().read(0);
         assertEquals("!A@" + ItemUtil.bridge().getDescriptionId(Material.DIAMOND), shown.getItemMeta().getDisplayName());
+        // Items smelted before stay in the result slot.
+        furnace.getInventory().setResult(new ItemStack(Material.DIAMOND, 3));
+        alex.click(0, ClickType.LEFT);
+        assertEquals(new ItemStack(Material.DIAMOND, 3), furnace.getInventory().getResult());
     }
 
     <T> List<T> sent(BasePlayer player, Class<T> type) {

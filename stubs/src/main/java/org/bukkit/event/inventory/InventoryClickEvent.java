@@ -54,4 +54,9 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         int top = getView().getTopInventory().getSize();
         return rawSlot < top ? getView().getTopInventory().getItem(rawSlot) : getView().getBottomInventory().getItem(rawSlot - top);
     }
+
+    public void setCurrentItem(ItemStack item) {
+        int top = getView().getTopInventory().getSize();
+        (rawSlot < top ? getView().getTopInventory() : getView().getBottomInventory()).setItem(rawSlot < top ? rawSlot : rawSlot - top, item);
+    }
 }

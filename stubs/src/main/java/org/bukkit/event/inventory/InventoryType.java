@@ -4,6 +4,7 @@ package org.bukkit.event.inventory;
 public enum InventoryType {
     CHEST,
     WORKBENCH,
+    CRAFTER,
     CRAFTING,
     FURNACE,
     BLAST_FURNACE,
