@@ -20,8 +20,8 @@ public final class RecipeLogFilter extends AbstractFilter
     public Result filter( Logger logger, Level level, Marker marker, Message message, Throwable t )
     {
         // Compares the unformatted pattern, so the recipe name filled into the placeholder never
-        // matters.
-        if ( message.getFormat().equals( UNRECOGNIZED_RECIPE_MESSAGE ) )
+        // matters; a null format gives NEUTRAL.
+        if ( UNRECOGNIZED_RECIPE_MESSAGE.equals( message.getFormat() ) )
         {
             return Result.DENY;
         }
