@@ -64,7 +64,7 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
                 return SkillResult.INVALID_CONFIG;
 
             // Every listed seat is dismounted; names the model has no seat for are skipped.
-            boolean dismounted = false, unknown = false;
+            boolean dismounted = false;
             for (String seatName : seatsNames) {
                 Passenger seat = ce.getSeat(seatName);
                 //noinspection Duplicates
@@ -77,17 +77,13 @@ public class DismountMechanic extends SkillMechanic implements ITargetedEntitySk
                     } else {
                         return SkillResult.INVALID_CONFIG;
                     }
-                } else {
-                    unknown = true;
                 }
             }
             if (dismounted)
                 return SkillResult.SUCCESS;
-            if (unknown)
-                return SkillResult.INVALID_CONFIG;
 
-            // Reached only when the split produced no names, such as bones=",".
-            return SkillResult.CONDITION_FAILED;
+            // No listed seat was found, or the split produced no names, such as bones=",".
+            return seatsNames.length > 0 ? SkillResult.INVALID_CONFIG : SkillResult.CONDITION_FAILED;
         } else {
             String debugStr = entity.getUniqueId() + " " + entity.getName() + " - " + entity.getLocation();
             DebugLogger.warn("Warning: MythicMobs entity " + debugStr + " is not a custom entity!");
