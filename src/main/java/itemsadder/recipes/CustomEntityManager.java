@@ -208,21 +208,21 @@ public class CustomEntityManager {
      */
     public List findEntityIds(final String name, final boolean full) {
         final Set keys = this.customEntities.keySet();
-        final List founds = new ArrayList();
+        final List matches = new ArrayList();
         for (final String key : (Set<String>) keys) {
             if (key.contains(name)) {
-                founds.add(key);
+                matches.add(key);
             }
         }
         // The player model and emote models are removed only after this check. The returned list
         // can therefore be empty even when keys matched, and "MobNotFound" is returned only when
         // nothing matched at all.
-        if (founds.size() > 0) {
+        if (matches.size() > 0) {
             if (!full) {
-                founds.remove(CustomEntityManager.playerModelId);
+                matches.remove(CustomEntityManager.playerModelId);
             }
-            founds.removeAll(this.excludedModelIds);
-            return founds;
+            matches.removeAll(this.excludedModelIds);
+            return matches;
         }
         // The singleton list is immutable, so callers must not add to the result.
         return Collections.singletonList("MobNotFound");
@@ -238,8 +238,8 @@ public class CustomEntityManager {
         final PlayerModel model;
         try {
             model = new PlayerModel(modelNamespace, modelName);
-            final boolean customAnimationMode = model.loadModel(dataFolder);
-            if (!customAnimationMode) {
+            final boolean loaded = model.loadModel(dataFolder);
+            if (!loaded) {
                 return null;
             }
         } catch (final Exception e) {
@@ -278,8 +278,8 @@ public class CustomEntityManager {
     public void loadCustomEntityIfValid(final String modelNamespace, final String modelName, final String dataFolder, final String path, final EntityType ghostEntity, final boolean interpolateXY, final boolean interpolateYaw, final boolean interpolateRotation, final boolean hideArms, final boolean hideOffHand, final boolean serverSidePlayers, final double shadowSize, final String moveMode, final String scaleMovementBone, final double eyeheightBlocks, final double nameplateHeightBlocks, final boolean persistentPlayerEntities, final boolean ghostPlayerEntities, final boolean ghostAllBones) {
         try {
             final CustomEntity model = new CustomEntity(modelNamespace, modelName);
-            final boolean customAnimationMode = model.loadModel(dataFolder);
-            if (!customAnimationMode) {
+            final boolean loaded = model.loadModel(dataFolder);
+            if (!loaded) {
                 return;
             }
             this.createEntityModel(dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, shadowSize, null, scaleMovementBone, eyeheightBlocks, nameplateHeightBlocks, model, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones);
@@ -304,8 +304,8 @@ public class CustomEntityManager {
         renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, mountSeat) -> this.renderersBySeatId.put(mountSeat.seatEntity.entityId, renderer));
     }
 
-    void createEntityModel(final String dataFolder, final EntityType ghostEntity, final boolean interpolateXY, final boolean interpolateYaw, final boolean interpolateRotation, final boolean hideArms, final boolean hideOffHand, final boolean serverSidePlayers, final double shadowSize, final String customBonesJson, final String scaleMovementBone, final double eyeheightBlocks, final double nameplateHeightBlocks, final CustomEntity gfxModel, final boolean persistentPlayerEntities, final boolean ghostPlayerEntities, final boolean ghostAllBones) {
-        final CustomEntityData data = new CustomEntityData(gfxModel, dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones);
+    void createEntityModel(final String dataFolder, final EntityType ghostEntity, final boolean interpolateXY, final boolean interpolateYaw, final boolean interpolateRotation, final boolean hideArms, final boolean hideOffHand, final boolean serverSidePlayers, final double shadowSize, final String customBonesJson, final String scaleMovementBone, final double eyeheightBlocks, final double nameplateHeightBlocks, final CustomEntity model, final boolean persistentPlayerEntities, final boolean ghostPlayerEntities, final boolean ghostAllBones) {
+        final CustomEntityData data = new CustomEntityData(model, dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones);
         data.setShadowSize(shadowSize);
         data.setCustomBones(customBonesJson);
         data.setScaleMovementBone(scaleMovementBone);
@@ -313,7 +313,7 @@ public class CustomEntityManager {
         data.setNameplateHeight(nameplateHeightBlocks);
         // put replaces an earlier entry with the same id, so reloading a model overwrites it in
         // place.
-        this.customEntities.put(gfxModel.getNamespacedID(), data);
+        this.customEntities.put(model.getNamespacedID(), data);
     }
 
     /**
@@ -344,9 +344,9 @@ public class CustomEntityManager {
                             final String id = FileHashes.hash(f) + "_" + FilenameUtils.removeExtension(f.getName());
                             model.addAnimations(f, id, FileUtils.readFileToString(f, StandardCharsets.UTF_8.toString()));
                         }
-                    } catch (final Exception e3) {
+                    } catch (final Exception e) {
                         DebugLogger.error("Failed to load player animations from file: " + f.getAbsolutePath());
-                        e3.printStackTrace();
+                        e.printStackTrace();
                     }
                 });
             }
@@ -368,11 +368,10 @@ public class CustomEntityManager {
                         // ns/models/entity/wave/wave.player_advanced_animations gives "ns:wave". A
                         // file nested less deeply hits a null parent, and the exception is caught
                         // and logged for that file.
-                        final String idField = f.getParentFile().getParentFile().getParentFile().getParentFile().getName();
-                        final String idAnim = f.getParentFile().getName();
-                        final CustomEntityManager instance = getInstance();
+                        final String namespace = f.getParentFile().getParentFile().getParentFile().getParentFile().getName();
+                        final String animationName = f.getParentFile().getName();
                         final String file = FileHelper.normalizePath(f.getAbsolutePath());
-                        instance.loadPlayerModelWithEmotes(idField + ":" + idAnim, FileHelper.substringAfter(file, "assets/"));
+                        getInstance().loadPlayerModelWithEmotes(namespace + ":" + animationName, FileHelper.substringAfter(file, "assets/"));
                     }
                 } catch (final Exception e) {
                     DebugLogger.error("Failed to load player animations from file: " + f.getAbsolutePath());
@@ -400,8 +399,8 @@ public class CustomEntityManager {
     /**
      * The name must contain ':'; otherwise split(":")[1] throws ArrayIndexOutOfBoundsException.
      */
-    public void loadPlayerModelWithEmotes(final String jsonFormatName, final String dataPath) {
-        final PlayerModel model = this.loadPlayerModel(jsonFormatName.split(":")[0], jsonFormatName.split(":")[1], dataPath, jsonFormatName, EntityType.ZOMBIE, false, true, false, false, false, true, 20.0, null, null, -1.0, -1.0);
+    public void loadPlayerModelWithEmotes(final String namespacedId, final String dataPath) {
+        final PlayerModel model = this.loadPlayerModel(namespacedId.split(":")[0], namespacedId.split(":")[1], dataPath, namespacedId, EntityType.ZOMBIE, false, true, false, false, false, true, 20.0, null, null, -1.0, -1.0);
         if (model == null) {
             return;
         }
@@ -749,8 +748,8 @@ public class CustomEntityManager {
                     toRemove.add(renderer);
                 }
             }
-            for (final EntityRenderer renderer2 : (List<EntityRenderer>) toRemove) {
-                this.removeEntity(renderer2.getEntity());
+            for (final EntityRenderer renderer : (List<EntityRenderer>) toRemove) {
+                this.removeEntity(renderer.getEntity());
             }
         }, 10L);
         this.scheduler.scheduleAtFixedRate(() -> {
