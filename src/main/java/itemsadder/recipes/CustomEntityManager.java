@@ -422,12 +422,12 @@ public class CustomEntityManager {
             if (emoteSection.getString("id", null) == null) {
                 DebugLogger.warn("Missing id for emote '" + emoteName + "'. File:" + item.getFilePath());
             } else {
-                final dev.lone.LoneLibs.p empty = dev.lone.LoneLibs.p.empty();
-                final EmoteData emote = this.findEmote(emoteName, empty);
+                final dev.lone.LoneLibs.p emoteModel = dev.lone.LoneLibs.p.empty();
+                final EmoteData emote = this.findEmote(emoteName, emoteModel);
                 if (emote != null) {
                     // A disabled emote is removed from the model that findEmote reported for it.
                     if (!emoteSection.getBoolean("enabled", true)) {
-                        ((CustomEntity) empty.v).removeEmote(emoteName);
+                        ((CustomEntity) emoteModel.v).removeEmote(emoteName);
                         continue;
                     }
                     // Defaults: no equipment is hidden, the player cannot move, and all four
@@ -1173,15 +1173,15 @@ public class CustomEntityManager {
     }
 
     /**
-     * playerSkinNickname is checked as an animation name; playEmote passes the emote name. The
+     * emoteName, when given, must be an animation of the model; playEmote passes the emote. The
      * check happens before anything is shown or registered. The entity itself is kept (attachTo
-     * false), and the skin is set from originalName.
+     * false), and skin is set as the player skin.
      */
     @Nullable
-    public EntityRenderer spawnEntityAtLocation(@Nullable final LivingEntity livingEntity, final String originalName, final Location location, final String gfxNamespace, @Nullable final String playerSkinNickname) {
-        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(gfxNamespace), false);
+    public EntityRenderer spawnEntityAtLocation(@Nullable final LivingEntity livingEntity, final String skin, final Location location, final String modelId, @Nullable final String emoteName) {
+        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(modelId), false);
         renderer.setEmoteMode(true);
-        if (playerSkinNickname != null && renderer.getAnimation(playerSkinNickname) == null) {
+        if (emoteName != null && renderer.getAnimation(emoteName) == null) {
             return null;
         }
         renderer.addWorldViewers(location.getWorld());
@@ -1199,7 +1199,7 @@ public class CustomEntityManager {
             renderer.attachTo(livingEntity, false);
             this.registerRenderer(renderer);
         }
-        renderer.changePlayerSkin(originalName);
+        renderer.changePlayerSkin(skin);
         return renderer;
     }
 
@@ -1225,9 +1225,9 @@ public class CustomEntityManager {
         if (!PacketRegistry.callEvent(new PlayerEmotePlayEvent(player, emoteName))) {
             return PlayEmoteResult.CANCELLED;
         }
-        final dev.lone.LoneLibs.p empty = dev.lone.LoneLibs.p.empty();
-        final EmoteData emote = this.findEmote(emoteName, empty);
-        if (emote == null || !empty.points()) {
+        final dev.lone.LoneLibs.p emoteModel = dev.lone.LoneLibs.p.empty();
+        final EmoteData emote = this.findEmote(emoteName, emoteModel);
+        if (emote == null || !emoteModel.points()) {
             return PlayEmoteResult.UNKNOWN_EMOTE;
         }
         // The play event has already fired by this point even though the emote is refused.
@@ -1239,7 +1239,7 @@ public class CustomEntityManager {
         if (this.getEmotePlayer(player) != null) {
             this.stopEmote(player);
         }
-        final EntityRenderer renderer = this.spawnEntityAtLocation(player, player.getName(), player.getLocation(), ((CustomEntity) empty.v).getNamespacedID(), emoteName);
+        final EntityRenderer renderer = this.spawnEntityAtLocation(player, player.getName(), player.getLocation(), ((CustomEntity) emoteModel.v).getNamespacedID(), emoteName);
         if (renderer == null) {
             return PlayEmoteResult.UNKNOWN_EMOTE;
         }
@@ -1283,20 +1283,20 @@ public class CustomEntityManager {
      * before that method has run, returns (false, false, null).
      */
     public static EmoteResult playEmoteOnRenderer(final EntityRenderer renderer, final String emote) {
-        final CustomEntityData entity = (CustomEntityData) getInstance().getEmoteOwners().get(emote);
-        if (entity == null) {
+        final CustomEntityData owner = (CustomEntityData) getInstance().getEmoteOwners().get(emote);
+        if (owner == null) {
             return new EmoteResult(false, false, null);
         }
-        final String modelNamespace = entity.model.getNamespacedID();
-        if (modelNamespace.equals(renderer.getModelId())) {
+        final String modelId = owner.model.getNamespacedID();
+        if (modelId.equals(renderer.getModelId())) {
             renderer.playAnimation(emote, 0, false, (Runnable) (() -> resetToIdle(renderer)));
             return new EmoteResult(true, false, null);
         }
         // The skin is read before the new renderer is attached, because attaching removes the old
         // renderer from the entity.
-        final EntityRenderer other = spawnEmoteEntity(modelNamespace, renderer.getSkin(), renderer.getEntity());
+        final EntityRenderer other = spawnEmoteEntity(modelId, renderer.getSkin(), renderer.getEntity());
         other.playAnimation(emote, 0, false, (Runnable) (() -> resetToIdle(other)));
-        return new EmoteResult(true, true, modelNamespace);
+        return new EmoteResult(true, true, modelId);
     }
 
     /**
@@ -1307,8 +1307,8 @@ public class CustomEntityManager {
         if (!isPlayerModel(renderer)) {
             SchedulerUtil.runLater(() -> {
                 if (!isPlayerModel(renderer)) {
-                    final EntityRenderer player = spawnEmoteEntity(CustomEntityManager.playerModelId, renderer.getSkin(), renderer.getEntity());
-                    player.playAnimationLoop("idle");
+                    final EntityRenderer playerRenderer = spawnEmoteEntity(CustomEntityManager.playerModelId, renderer.getSkin(), renderer.getEntity());
+                    playerRenderer.playAnimationLoop("idle");
                 }
             }, 1L);
         } else {
@@ -1321,13 +1321,13 @@ public class CustomEntityManager {
      * already on it. An explicit skin overrides one stored on the entity.
      */
     private static EntityRenderer spawnEmoteEntity(final String modelId, @Nullable final String skin, final LivingEntity livingEntity) {
-        final EntityRenderer entity = getInstance().attachCustomEntity(modelId, livingEntity, true);
+        final EntityRenderer renderer = getInstance().attachCustomEntity(modelId, livingEntity, true);
         if (skin != null) {
-            entity.changePlayerSkin(skin);
+            renderer.changePlayerSkin(skin);
         }
-        entity.prepare();
-        entity.updateState();
-        return entity;
+        renderer.prepare();
+        renderer.updateState();
+        return renderer;
     }
 
     public CustomEntityData getPlayerModel() {
