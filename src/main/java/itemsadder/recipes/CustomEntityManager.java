@@ -443,20 +443,19 @@ public class CustomEntityManager {
     }
 
     /**
-     * forSelf is passed on as stationary and fixEntityIssues as center. With no skin, the player
-     * model and emote models cannot be spawned this way.
+     * With no skin given, the player model and emote models cannot be spawned this way.
      */
     @Nullable
-    public EntityRenderer spawnCustomEntity(final String entityID, final Location spawnLocation, final boolean forPlayer, final boolean forSelf, final boolean fixEntityIssues) {
-        return this.spawnEntityWithSkin(entityID, null, spawnLocation, forPlayer, forSelf, fixEntityIssues);
+    public EntityRenderer spawnCustomEntity(final String entityID, final Location spawnLocation, final boolean persistent, final boolean stationary, final boolean center) {
+        return this.spawnEntityWithSkin(entityID, null, spawnLocation, persistent, stationary, center);
     }
 
     /**
-     * forSelf becomes the persistent flag, and the renderer is never stationary or centered.
+     * The renderer is never stationary or centered.
      */
     @Nullable
-    public EntityRenderer spawnEntityWithDefaults(final String entityID, final Location location, final boolean forSelf) {
-        return this.spawnEntityWithSkin(entityID, null, location, forSelf, false, false);
+    public EntityRenderer spawnEntityWithDefaults(final String entityID, final Location location, final boolean persistent) {
+        return this.spawnEntityWithSkin(entityID, null, location, persistent, false, false);
     }
 
     /**
@@ -502,7 +501,7 @@ public class CustomEntityManager {
      * emote model without a skin.
      */
     @Nullable
-    public EntityRenderer spawnEntityWithSkin(final String entityID, @Nullable final String skinValue, final Location location, final boolean forPlayer, final boolean stationary, final boolean center) {
+    public EntityRenderer spawnEntityWithSkin(final String entityID, @Nullable final String skinValue, final Location location, final boolean persistent, final boolean stationary, final boolean center) {
         if (location == null || location.getWorld() == null) {
             return null;
         }
@@ -518,7 +517,7 @@ public class CustomEntityManager {
         }
         final EntityRenderer renderer = new EntityRenderer(data, true);
         renderer.addWorldViewers(location.getWorld());
-        renderer.persistent = forPlayer;
+        renderer.persistent = persistent;
         renderer.centered = center;
         renderer.stationary = stationary;
         if (stationary) {
@@ -534,18 +533,18 @@ public class CustomEntityManager {
     }
 
     @Nullable
-    public EntityRenderer attachCustomEntity(final String entityID, final LivingEntity livingEntity, final boolean forPlayer) {
-        return this.attachCustomEntityWithSkin(entityID, null, livingEntity, true, forPlayer, false, true);
+    public EntityRenderer attachCustomEntity(final String entityID, final LivingEntity livingEntity, final boolean interactive) {
+        return this.attachCustomEntityWithSkin(entityID, null, livingEntity, true, interactive, false, true);
     }
 
     @Nullable
-    public EntityRenderer attachCustomEntityWithSkin(final String entityID, @Nullable final String skinValue, final LivingEntity livingEntity, final boolean persistent, final boolean forPlayer, final boolean center, final boolean removePlayerEntity) {
+    public EntityRenderer attachCustomEntityWithSkin(final String entityID, @Nullable final String skinValue, final LivingEntity livingEntity, final boolean persistent, final boolean interactive, final boolean center, final boolean removePlayerEntity) {
         // An entity that already has a renderer loses it first, so the uuid and entity-id indexes
         // never hold two renderers for one entity.
         if (isCustomEntity(livingEntity)) {
             removeEntity(livingEntity);
         }
-        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(entityID), forPlayer);
+        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(entityID), interactive);
         renderer.persistent = persistent;
         renderer.centered = center;
         renderer.addWorldViewers(livingEntity.getWorld());
@@ -560,11 +559,11 @@ public class CustomEntityManager {
      * in attachTo.
      */
     @Nullable
-    public EntityRenderer attachCustomEntityForViewers(final String entityID, @Nullable final String skin, final LivingEntity livingEntity, final List viewers, final boolean persistent, final boolean forPlayer) {
+    public EntityRenderer attachCustomEntityForViewers(final String entityID, @Nullable final String skin, final LivingEntity livingEntity, final List viewers, final boolean persistent, final boolean interactive) {
         if (isCustomEntity(livingEntity)) {
             removeEntity(livingEntity);
         }
-        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(entityID), forPlayer);
+        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(entityID), interactive);
         renderer.persistent = persistent;
         renderer.fixedViewers = true;
         renderer.attachTo(livingEntity, true);
