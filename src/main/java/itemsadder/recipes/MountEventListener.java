@@ -76,7 +76,7 @@ public class MountEventListener implements Listener {
      * has no mount. A delay of 0 runs immediately, otherwise the refresh is scheduled that many
      * ticks later.
      */
-    private static void sendPlayerAction(Player player, int delay) {
+    private static void refreshMount(Player player, int delay) {
         Passenger seat;
         if((seat = CustomEntityManager.getInstance().getPassengerSeat(player)) == null) return;
         if(delay != 0) SchedulerUtil.runLater(seat.getRenderer()::refresh, delay); else seat.getRenderer().refresh();
@@ -140,17 +140,17 @@ public class MountEventListener implements Listener {
             // Damage to the model a player plays an emote in ends that player's emote when
             // exitOnDamage is set.
             if(mountData.getEntity() instanceof Player) {
-                EmotePlayer view;
-                if((view = CustomEntityManager.getInstance().getEmotePlayer((Player) mountData.getEntity())) != null) {
-                    if(view.renderer.getOptions() != null && view.renderer.getOptions().exitOnDamage) {
+                EmotePlayer emote;
+                if((emote = CustomEntityManager.getInstance().getEmotePlayer((Player) mountData.getEntity())) != null) {
+                    if(emote.renderer.getOptions() != null && emote.renderer.getOptions().exitOnDamage) {
                         CustomEntityManager.getInstance().stopEmote((Player) mountData.getEntity());
                     }
                 }
             }
             if(event.getDamager() instanceof Player) {
-                EmotePlayer view;
-                if((view = CustomEntityManager.getInstance().getEmotePlayer((Player) event.getDamager())) != null) {
-                    if(view.renderer.getOptions() != null && view.renderer.getOptions().exitOnAttack) {
+                EmotePlayer emote;
+                if((emote = CustomEntityManager.getInstance().getEmotePlayer((Player) event.getDamager())) != null) {
+                    if(emote.renderer.getOptions() != null && emote.renderer.getOptions().exitOnAttack) {
                         CustomEntityManager.getInstance().stopEmote((Player) event.getDamager());
                     }
                 }
@@ -214,7 +214,7 @@ public class MountEventListener implements Listener {
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     private void onPlayerQuit(PlayerQuitEvent event) {
-        // Exits the view before removing the passenger and handling the quit, so each step sees
+        // Stops the emote before removing the passenger and handling the quit, so each step sees
         // the state the previous one left.
         CustomEntityManager.getInstance().stopEmote(event.getPlayer());
         CustomEntityManager.getInstance().removePassenger(event.getPlayer());
@@ -333,19 +333,19 @@ public class MountEventListener implements Listener {
         if(CustomEntityManager.getInstance().isPassengerOf(player, CustomEntityManager.getInstance().getRenderer(lookingAt))) return;
 
         EntityInteractions.getInstance().attack(player, lookingAt);
-        sendPlayerAction(player, 0);
+        refreshMount(player, 0);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onPlayerToggleSneak(PlayerToggleSneakEvent event) {
         Player player = event.getPlayer();
-        EmotePlayer view = CustomEntityManager.getInstance().getEmotePlayer(player);
-        if(view == null) return;
+        EmotePlayer emote = CustomEntityManager.getInstance().getEmotePlayer(player);
+        if(emote == null) return;
 
-        // Sneak is always cancelled while in a mount view; with no options set it also stops the
-        // view, as exitOnSneak would.
+        // Sneak is always cancelled while an emote plays; with no options set it also stops the
+        // emote, as exitOnSneak would.
         event.setCancelled(true);
-        if(view.renderer.getOptions() == null || view.renderer.getOptions().exitOnSneak) {
+        if(emote.renderer.getOptions() == null || emote.renderer.getOptions().exitOnSneak) {
             CustomEntityManager.getInstance().stopEmote(player);
         }
     }
@@ -353,8 +353,8 @@ public class MountEventListener implements Listener {
     @EventHandler(ignoreCancelled = true)
     private void onPlayerMove(PlayerMoveEvent event) {
         // An emote that does not let its player move holds them in place (they may look around).
-        EmotePlayer view = CustomEntityManager.getInstance().getEmotePlayer(event.getPlayer());
-        if(view != null && view.renderer.getOptions() != null && !view.renderer.getOptions().canPlayerMove && event.getFrom().distanceSquared(event.getTo()) > 0) {
+        EmotePlayer emote = CustomEntityManager.getInstance().getEmotePlayer(event.getPlayer());
+        if(emote != null && emote.renderer.getOptions() != null && !emote.renderer.getOptions().canPlayerMove && event.getFrom().distanceSquared(event.getTo()) > 0) {
             event.setCancelled(true);
         }
     }
@@ -363,23 +363,23 @@ public class MountEventListener implements Listener {
     private void onPlayerItemHeld(PlayerItemHeldEvent event) {
         // Item-held and swap actions refresh after 2 and 5 ticks, giving the changes time to apply
         // first.
-        sendPlayerAction(event.getPlayer(), 2);
+        refreshMount(event.getPlayer(), 2);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onPlayerSwapHandItems(PlayerSwapHandItemsEvent event) {
-        sendPlayerAction(event.getPlayer(), 5);
+        refreshMount(event.getPlayer(), 5);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onPlayerDropItem(PlayerDropItemEvent event) {
-        sendPlayerAction(event.getPlayer(), 0);
+        refreshMount(event.getPlayer(), 0);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onInventoryClick(InventoryClickEvent event) {
         if(event.getWhoClicked() instanceof Player) {
-            sendPlayerAction((Player) event.getWhoClicked(), 0);
+            refreshMount((Player) event.getWhoClicked(), 0);
         }
     }
 
@@ -391,7 +391,7 @@ public class MountEventListener implements Listener {
     @EventHandler
     private void onItemsAdderLoadData(ItemsAdderLoadDataEvent event) {
         // After data reload every loaded living entity in every world is passed back through
-        // loadEntity.
+        // restoreCustomEntity.
         for(World world : Bukkit.getWorlds()) {
             for(Entity current : world.getEntities()) {
                 if(!(current instanceof LivingEntity)) continue;

@@ -8,7 +8,7 @@ import com.comphenix.protocol.events.PacketEvent;
 import dev.lone.itemsadder.Main;
 
 /**
- * The player leaves any mount view whenever a respawn packet is sent to them.
+ * The player's emote stops whenever a respawn packet is sent to them.
  */
 class RespawnPacketAdapter extends PacketAdapter {
     public RespawnPacketAdapter() {
