@@ -35,8 +35,8 @@ class SneakPacketAdapter extends PacketAdapter {
         if(packet.getPlayerActions().read(0) == EnumWrappers.PlayerAction.START_SNEAKING) {
             Player player = event.getPlayer();
             SchedulerUtil.runSync(() -> {
-                Entity clickedEntity = packet.getEntityModifier(player.getWorld()).read(0);
-                CustomEntityManager.getInstance().removePassenger((LivingEntity) clickedEntity);
+                Entity sneakingEntity = packet.getEntityModifier(player.getWorld()).read(0);
+                CustomEntityManager.getInstance().removePassenger((LivingEntity) sneakingEntity);
             });
         }
     }
