@@ -8,8 +8,8 @@ import com.comphenix.protocol.events.PacketEvent;
 import dev.lone.itemsadder.Main;
 
 /**
- * Outgoing mount packets for ids in hiddenMountIds are cancelled. HIGHEST priority lets MONITOR
- * listeners see the final cancelled state.
+ * Outgoing mount packets for a renderer's or seat's entity id are cancelled. HIGHEST priority lets
+ * MONITOR listeners see the final cancelled state.
  */
 class MountPacketAdapter extends PacketAdapter {
     public MountPacketAdapter() {
