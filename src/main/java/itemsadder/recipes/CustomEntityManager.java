@@ -37,7 +37,6 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.persistence.PersistentDataType;
-import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -301,7 +300,7 @@ public class CustomEntityManager {
             this.renderersById.put(renderer.getEntity().getEntityId(), renderer);
         }
         ((ArrayList) this.renderersByWorld.computeIfAbsent(renderer.handle.getWorld(), k -> new ArrayList())).add(renderer);
-        renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, mountSeat) -> this.renderersBySeatId.put(mountSeat.seatEntity.entityId, renderer));
+        renderer.seats.forEach((k, mountSeat) -> this.renderersBySeatId.put(mountSeat.seatEntity.entityId, renderer));
     }
 
     void createEntityModel(final String dataFolder, final EntityType ghostEntity, final boolean interpolateXY, final boolean interpolateYaw, final boolean interpolateRotation, final boolean hideArms, final boolean hideOffHand, final boolean serverSidePlayers, final double shadowSize, final String customBonesJson, final String scaleMovementBone, final double eyeheightBlocks, final double nameplateHeightBlocks, final CustomEntity model, final boolean persistentPlayerEntities, final boolean ghostPlayerEntities, final boolean ghostAllBones) {
@@ -329,7 +328,7 @@ public class CustomEntityManager {
                 DebugLogger.error("Failed to read player animation data. player model is null.");
                 return;
             }
-            for (final File contentPath : (List<File>) ItemsManager.getContentFolders()) {
+            for (final File contentPath : ItemsManager.getContentFolders()) {
                 // Commons IO matches the extension after a dot and searches subfolders
                 // recursively. A failure in one file is logged and the rest still load.
                 FileUtils.listFiles(contentPath, new String[]{CustomEntityManager.playerAnimationsSuffix}, true).forEach(f -> {
@@ -357,7 +356,7 @@ public class CustomEntityManager {
     }
 
     public void loadPlayerAdvancedAnimations() {
-        for (final File contentPath : (List<File>) ItemsManager.getContentFolders()) {
+        for (final File contentPath : ItemsManager.getContentFolders()) {
             FileUtils.listFiles(contentPath, new String[]{CustomEntityManager.playerAdvancedAnimationsSuffix}, true).forEach(f -> {
                 try {
                     if (this.hasConflictingAnimation(f)) {
@@ -645,7 +644,7 @@ public class CustomEntityManager {
         // The bones are spawned again for the viewers in range, then each seat is shown on them and
         // its rider remounted once.
         renderer.refresh();
-        renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, seat) -> {
+        renderer.seats.forEach((k, seat) -> {
             for (int i = 0, len = renderer.parts.size(); i < len; ++i) {
                 seat.showTo((RenderedPart) renderer.parts.get(i));
             }
@@ -665,7 +664,7 @@ public class CustomEntityManager {
     }
 
     public void scheduleTasks() {
-        SchedulerUtil.runTimer((java.util.function.Consumer<BukkitRunnable>) task -> {
+        SchedulerUtil.runTimer(task -> {
             for (int i = 0; i < this.activeRenderers.size(); ++i) {
                 // The 5-tick world change and distance check below, the 10-tick cleanup and both
                 // executor tasks run only if the constructor scheduled them, which it skips once
@@ -704,12 +703,12 @@ public class CustomEntityManager {
             }
         }, 0L, modelTickPeriod);
         // tickSlow runs every 200 ticks, that is every 10 seconds.
-        SchedulerUtil.runTimer((java.util.function.Consumer<BukkitRunnable>) task -> {
+        SchedulerUtil.runTimer(task -> {
             for (int i = 0; i < this.activeRenderers.size(); ++i) {
                 ((EntityRenderer) this.activeRenderers.get(i)).tickSlow();
             }
         }, 0L, slowTickPeriod);
-        SchedulerUtil.runTimer((java.util.function.Consumer<BukkitRunnable>) task -> {
+        SchedulerUtil.runTimer(task -> {
             for (int i = 0; i < this.activeRenderers.size(); ++i) {
                 final EntityRenderer renderer = (EntityRenderer) this.activeRenderers.get(i);
                 renderer.tickSecond();
@@ -723,7 +722,7 @@ public class CustomEntityManager {
         }, 0L, emoteTickPeriod);
         // Async task: passengers are also ticked every tick by the task at the end of this method,
         // so tickPassenger runs on both threads.
-        SchedulerUtil.runTimerAsync((java.util.function.Consumer<BukkitRunnable>) task -> {
+        SchedulerUtil.runTimerAsync(task -> {
             for (int i = 0; i < this.activeRenderers.size(); ++i) {
                 final EntityRenderer renderer = (EntityRenderer) this.activeRenderers.get(i);
                 for (final Passenger passenger : (List<Passenger>) renderer.passengers) {
@@ -997,7 +996,7 @@ public class CustomEntityManager {
     }
 
     public void removeSeatIds(final EntityRenderer renderer) {
-        renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, seat) -> this.renderersBySeatId.remove(seat.seatEntity.entityId));
+        renderer.seats.forEach((k, seat) -> this.renderersBySeatId.remove(seat.seatEntity.entityId));
     }
 
     /**
@@ -1157,11 +1156,11 @@ public class CustomEntityManager {
     }
 
     public void teleportToSurface(final Player player, final boolean repeatTwice) {
-        this.removePassenger((LivingEntity) player);
+        this.removePassenger(player);
         final Location location = player.getLocation().clone();
         // The new height is the highest motion-blocking block plus 1.5. For example, top block 63
         // gives y = 64.5.
-        location.setY((double) (ItemUtil2.getHighestBlockY(location.getChunk(), location.getBlockX(), location.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f));
+        location.setY(ItemUtil2.getHighestBlockY(location.getChunk(), location.getBlockX(), location.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f);
         // When repeatTwice is true, the teleport is handed to SchedulerUtil.runSync with the
         // location captured now, instead of running immediately.
         if (repeatTwice) {
@@ -1288,13 +1287,13 @@ public class CustomEntityManager {
         }
         final String modelId = owner.model.getNamespacedID();
         if (modelId.equals(renderer.getModelId())) {
-            renderer.playAnimation(emote, 0, false, (Runnable) (() -> resetToIdle(renderer)));
+            renderer.playAnimation(emote, 0, false, () -> resetToIdle(renderer));
             return new EmoteResult(true, false, null);
         }
         // The skin is read before the new renderer is attached, because attaching removes the old
         // renderer from the entity.
         final EntityRenderer other = spawnEmoteEntity(modelId, renderer.getSkin(), renderer.getEntity());
-        other.playAnimation(emote, 0, false, (Runnable) (() -> resetToIdle(other)));
+        other.playAnimation(emote, 0, false, () -> resetToIdle(other));
         return new EmoteResult(true, true, modelId);
     }
 
@@ -1367,12 +1366,12 @@ public class CustomEntityManager {
             if (!data.model.hasEmotes) {
                 continue;
             }
-            data.model.emotes.forEach((BiConsumer<? super String, ? super EmoteData>) ((animName, emote) -> animationNames.add(animName)));
+            data.model.emotes.forEach((animName, emote) -> animationNames.add(animName));
             // Emote models are listed here so that findEntityIds leaves them out. This method must
             // run after the models are loaded for that exclusion and for playEmoteOnRenderer to
             // work.
             this.excludedModelIds.add(data.model.getNamespacedID());
-            data.model.emotes.forEach((BiConsumer<? super String, ? super EmoteData>) ((animName, emote) -> this.emoteOwners.put(animName, data)));
+            data.model.emotes.forEach((animName, emote) -> this.emoteOwners.put(animName, data));
         }
         // The new list is built in a local and assigned only at the end. An emote name used by two
         // models keeps whichever owner was visited last.
