@@ -8,7 +8,6 @@ import dev.lone.itemsadder.Core.OtherPlugins.Citizens.CustomEntityTrait;
 import dev.lone.itemsadder.Main;
 
 import java.util.HashMap;
-import java.util.function.Consumer;
 
 import lonelibs.net.kyori.adventure.text.event.ClickEvent;
 import lonelibs.net.kyori.adventure.text.event.HoverEvent;
@@ -24,7 +23,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.scheduler.BukkitRunnable;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -44,7 +42,7 @@ public class EntityCommand implements CommandExecutor {
         // Runs at tick 0 and then every 6000 ticks (five minutes at 20 ticks per second). Next and
         // prev only move a page that already exists, so after a clear a plain "inspect" is needed
         // to start paging again.
-        SchedulerUtil.runTimer((Consumer<BukkitRunnable>) runnable -> {
+        SchedulerUtil.runTimer(runnable -> {
             inspectLists.clear();
             inspectPages.clear();
         }, 0L, 6000L);
@@ -329,17 +327,17 @@ public class EntityCommand implements CommandExecutor {
                 // instances, and the bone count of the first instance seen. For example, three
                 // instances with 12 bones each print "x3 (x12 bones | total x36 bones)".
                 HashMap<String, Integer> totalEntities = new HashMap<>();
-                HashMap<String, Integer> totalTotalBones = new HashMap<>();
-                HashMap<String, Integer> entityTotalBones = new HashMap<>();
+                HashMap<String, Integer> totalBones = new HashMap<>();
+                HashMap<String, Integer> bonesPerEntity = new HashMap<>();
                 for(EntityRenderer entityRenderer: CustomEntityManager.getInstance().getRenderers())
                 {
                     totalEntities.merge(entityRenderer.getModelId(), 1, Integer::sum);
-                    totalTotalBones.merge(entityRenderer.getModelId(), entityRenderer.bones.size(), Integer::sum);
-                    if(!entityTotalBones.containsKey(entityRenderer.getModelId()))
-                        entityTotalBones.put(entityRenderer.getModelId(), entityRenderer.bones.size());
+                    totalBones.merge(entityRenderer.getModelId(), entityRenderer.bones.size(), Integer::sum);
+                    if(!bonesPerEntity.containsKey(entityRenderer.getModelId()))
+                        bonesPerEntity.put(entityRenderer.getModelId(), entityRenderer.bones.size());
                 }
 
-                totalEntities.forEach((s, integer) -> sender.sendMessage(ChatColor.YELLOW + s + ChatColor.GRAY + " x" + integer + " (x" + entityTotalBones.get(s) + " bones | total x" + totalTotalBones.get(s) + " bones)"));
+                totalEntities.forEach((modelId, count) -> sender.sendMessage(ChatColor.YELLOW + modelId + ChatColor.GRAY + " x" + count + " (x" + bonesPerEntity.get(modelId) + " bones | total x" + totalBones.get(modelId) + " bones)"));
                 return true;
             }
             else if (args[0].equals("inspect"))
@@ -366,13 +364,13 @@ public class EntityCommand implements CommandExecutor {
                 // Page p shows indices p*5 through p*5+4; for example, page 2 shows entries 10 to
                 // 14.
                 int totPerPage = 5;
-                Integer integerPage = (Integer) inspectPages.get(sender);
+                Integer integerPage = inspectPages.get(sender);
                 // Next and prev before a plain "inspect", or after the periodic clear, have no
                 // page to move.
                 if(integerPage == null)
                     return true;
                 int page = integerPage;
-                ImmutableList<EntityRenderer> renderers = (ImmutableList<EntityRenderer>) inspectLists.get(sender);
+                ImmutableList<EntityRenderer> renderers = inspectLists.get(sender);
                 for(int i = page * totPerPage; i < page * totPerPage + totPerPage; i++)
                 {
                     // The last page may hold fewer than five entries.
