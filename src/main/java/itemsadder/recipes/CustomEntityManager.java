@@ -770,7 +770,7 @@ public class CustomEntityManager {
             // tickCount is also incremented by the 200 ms task below, so it advances about 25
             // times a second rather than once per 50 ms step.
             ++CustomEntityManager.tickCount;
-        }, 0L, TimeUnit.MILLISECONDS.toNanos(50L), TimeUnit.NANOSECONDS);
+        }, 0L, TimeUnit.MILLISECONDS.toNanos(updateIntervalMs), TimeUnit.NANOSECONDS);
         this.scheduler.scheduleAtFixedRate(() -> {
             try {
                 for (int i = 0; i < this.activeRenderers.size(); ++i) {
@@ -1185,10 +1185,10 @@ public class CustomEntityManager {
         renderer.addWorldViewers(location.getWorld());
         // All default animations are cleared, so the 5-tick task has no idle, walk or fly
         // animation to switch to while the emote plays.
-        renderer.setIdleAnimation((EmoteData) null);
-        renderer.setWalkAnimation((EmoteData) null);
-        renderer.setFlyAnimation((EmoteData) null);
-        renderer.setAttackAnimation((EmoteData) null);
+        renderer.setIdleAnimation(null);
+        renderer.setWalkAnimation(null);
+        renderer.setFlyAnimation(null);
+        renderer.setAttackAnimation(null);
         if (livingEntity == null) {
             renderer.spawnAt(location);
             renderer.refresh();
