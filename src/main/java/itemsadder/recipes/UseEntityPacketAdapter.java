@@ -33,7 +33,7 @@ class UseEntityPacketAdapter extends PacketAdapter {
         // Temporary players are skipped because they are not fully joined.
         if (event.isPlayerTemporary()) return;
 
-        withEntityFromPacket(event.getPacket(), (Consumer<EntityRenderer>) mountData -> {
+        withEntityFromPacket(event.getPacket(), mountData -> {
             if(CustomEntityManager.getInstance().isPassengerOf(event.getPlayer(), mountData)) return;
             if(!mountData.settings.interactable)
                 return;
@@ -77,7 +77,7 @@ class UseEntityPacketAdapter extends PacketAdapter {
         });
     }
 
-    private void withEntityFromPacket(PacketContainer packet, Consumer whenIsMount) {
+    private void withEntityFromPacket(PacketContainer packet, Consumer<EntityRenderer> whenIsMount) {
         final EntityRenderer mountData = CustomEntityManager.getInstance().getRendererById(packet.getIntegers().read(0));
         if (mountData == null || mountData.getEntity() == null) return;
         whenIsMount.accept(mountData);
