@@ -37,7 +37,6 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.persistence.PersistentDataType;
-import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -208,21 +207,21 @@ public class CustomEntityManager {
      */
     public List findEntityIds(final String name, final boolean full) {
         final Set keys = this.customEntities.keySet();
-        final List founds = new ArrayList();
+        final List matches = new ArrayList();
         for (final String key : (Set<String>) keys) {
             if (key.contains(name)) {
-                founds.add(key);
+                matches.add(key);
             }
         }
         // The player model and emote models are removed only after this check. The returned list
         // can therefore be empty even when keys matched, and "MobNotFound" is returned only when
         // nothing matched at all.
-        if (founds.size() > 0) {
+        if (matches.size() > 0) {
             if (!full) {
-                founds.remove(CustomEntityManager.playerModelId);
+                matches.remove(CustomEntityManager.playerModelId);
             }
-            founds.removeAll(this.excludedModelIds);
-            return founds;
+            matches.removeAll(this.excludedModelIds);
+            return matches;
         }
         // The singleton list is immutable, so callers must not add to the result.
         return Collections.singletonList("MobNotFound");
@@ -238,8 +237,8 @@ public class CustomEntityManager {
         final PlayerModel model;
         try {
             model = new PlayerModel(modelNamespace, modelName);
-            final boolean customAnimationMode = model.loadModel(dataFolder);
-            if (!customAnimationMode) {
+            final boolean loaded = model.loadModel(dataFolder);
+            if (!loaded) {
                 return null;
             }
         } catch (final Exception e) {
@@ -278,8 +277,8 @@ public class CustomEntityManager {
     public void loadCustomEntityIfValid(final String modelNamespace, final String modelName, final String dataFolder, final String path, final EntityType ghostEntity, final boolean interpolateXY, final boolean interpolateYaw, final boolean interpolateRotation, final boolean hideArms, final boolean hideOffHand, final boolean serverSidePlayers, final double shadowSize, final String moveMode, final String scaleMovementBone, final double eyeheightBlocks, final double nameplateHeightBlocks, final boolean persistentPlayerEntities, final boolean ghostPlayerEntities, final boolean ghostAllBones) {
         try {
             final CustomEntity model = new CustomEntity(modelNamespace, modelName);
-            final boolean customAnimationMode = model.loadModel(dataFolder);
-            if (!customAnimationMode) {
+            final boolean loaded = model.loadModel(dataFolder);
+            if (!loaded) {
                 return;
             }
             this.createEntityModel(dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, shadowSize, null, scaleMovementBone, eyeheightBlocks, nameplateHeightBlocks, model, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones);
@@ -301,11 +300,11 @@ public class CustomEntityManager {
             this.renderersById.put(renderer.getEntity().getEntityId(), renderer);
         }
         ((ArrayList) this.renderersByWorld.computeIfAbsent(renderer.handle.getWorld(), k -> new ArrayList())).add(renderer);
-        renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, mountSeat) -> this.renderersBySeatId.put(mountSeat.seatEntity.entityId, renderer));
+        renderer.seats.forEach((k, mountSeat) -> this.renderersBySeatId.put(mountSeat.seatEntity.entityId, renderer));
     }
 
-    void createEntityModel(final String dataFolder, final EntityType ghostEntity, final boolean interpolateXY, final boolean interpolateYaw, final boolean interpolateRotation, final boolean hideArms, final boolean hideOffHand, final boolean serverSidePlayers, final double shadowSize, final String customBonesJson, final String scaleMovementBone, final double eyeheightBlocks, final double nameplateHeightBlocks, final CustomEntity gfxModel, final boolean persistentPlayerEntities, final boolean ghostPlayerEntities, final boolean ghostAllBones) {
-        final CustomEntityData data = new CustomEntityData(gfxModel, dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones);
+    void createEntityModel(final String dataFolder, final EntityType ghostEntity, final boolean interpolateXY, final boolean interpolateYaw, final boolean interpolateRotation, final boolean hideArms, final boolean hideOffHand, final boolean serverSidePlayers, final double shadowSize, final String customBonesJson, final String scaleMovementBone, final double eyeheightBlocks, final double nameplateHeightBlocks, final CustomEntity model, final boolean persistentPlayerEntities, final boolean ghostPlayerEntities, final boolean ghostAllBones) {
+        final CustomEntityData data = new CustomEntityData(model, dataFolder, ghostEntity, interpolateXY, interpolateYaw, interpolateRotation, hideArms, hideOffHand, serverSidePlayers, persistentPlayerEntities, ghostPlayerEntities, ghostAllBones);
         data.setShadowSize(shadowSize);
         data.setCustomBones(customBonesJson);
         data.setScaleMovementBone(scaleMovementBone);
@@ -313,7 +312,7 @@ public class CustomEntityManager {
         data.setNameplateHeight(nameplateHeightBlocks);
         // put replaces an earlier entry with the same id, so reloading a model overwrites it in
         // place.
-        this.customEntities.put(gfxModel.getNamespacedID(), data);
+        this.customEntities.put(model.getNamespacedID(), data);
     }
 
     /**
@@ -329,7 +328,7 @@ public class CustomEntityManager {
                 DebugLogger.error("Failed to read player animation data. player model is null.");
                 return;
             }
-            for (final File contentPath : (List<File>) ItemsManager.getContentFolders()) {
+            for (final File contentPath : ItemsManager.getContentFolders()) {
                 // Commons IO matches the extension after a dot and searches subfolders
                 // recursively. A failure in one file is logged and the rest still load.
                 FileUtils.listFiles(contentPath, new String[]{CustomEntityManager.playerAnimationsSuffix}, true).forEach(f -> {
@@ -344,9 +343,9 @@ public class CustomEntityManager {
                             final String id = FileHashes.hash(f) + "_" + FilenameUtils.removeExtension(f.getName());
                             model.addAnimations(f, id, FileUtils.readFileToString(f, StandardCharsets.UTF_8.toString()));
                         }
-                    } catch (final Exception e3) {
+                    } catch (final Exception e) {
                         DebugLogger.error("Failed to load player animations from file: " + f.getAbsolutePath());
-                        e3.printStackTrace();
+                        e.printStackTrace();
                     }
                 });
             }
@@ -357,7 +356,7 @@ public class CustomEntityManager {
     }
 
     public void loadPlayerAdvancedAnimations() {
-        for (final File contentPath : (List<File>) ItemsManager.getContentFolders()) {
+        for (final File contentPath : ItemsManager.getContentFolders()) {
             FileUtils.listFiles(contentPath, new String[]{CustomEntityManager.playerAdvancedAnimationsSuffix}, true).forEach(f -> {
                 try {
                     if (this.hasConflictingAnimation(f)) {
@@ -368,11 +367,10 @@ public class CustomEntityManager {
                         // ns/models/entity/wave/wave.player_advanced_animations gives "ns:wave". A
                         // file nested less deeply hits a null parent, and the exception is caught
                         // and logged for that file.
-                        final String idField = f.getParentFile().getParentFile().getParentFile().getParentFile().getName();
-                        final String idAnim = f.getParentFile().getName();
-                        final CustomEntityManager instance = getInstance();
+                        final String namespace = f.getParentFile().getParentFile().getParentFile().getParentFile().getName();
+                        final String animationName = f.getParentFile().getName();
                         final String file = FileHelper.normalizePath(f.getAbsolutePath());
-                        instance.loadPlayerModelWithEmotes(idField + ":" + idAnim, FileHelper.substringAfter(file, "assets/"));
+                        getInstance().loadPlayerModelWithEmotes(namespace + ":" + animationName, FileHelper.substringAfter(file, "assets/"));
                     }
                 } catch (final Exception e) {
                     DebugLogger.error("Failed to load player animations from file: " + f.getAbsolutePath());
@@ -400,8 +398,8 @@ public class CustomEntityManager {
     /**
      * The name must contain ':'; otherwise split(":")[1] throws ArrayIndexOutOfBoundsException.
      */
-    public void loadPlayerModelWithEmotes(final String jsonFormatName, final String dataPath) {
-        final PlayerModel model = this.loadPlayerModel(jsonFormatName.split(":")[0], jsonFormatName.split(":")[1], dataPath, jsonFormatName, EntityType.ZOMBIE, false, true, false, false, false, true, 20.0, null, null, -1.0, -1.0);
+    public void loadPlayerModelWithEmotes(final String namespacedId, final String dataPath) {
+        final PlayerModel model = this.loadPlayerModel(namespacedId.split(":")[0], namespacedId.split(":")[1], dataPath, namespacedId, EntityType.ZOMBIE, false, true, false, false, false, true, 20.0, null, null, -1.0, -1.0);
         if (model == null) {
             return;
         }
@@ -423,12 +421,12 @@ public class CustomEntityManager {
             if (emoteSection.getString("id", null) == null) {
                 DebugLogger.warn("Missing id for emote '" + emoteName + "'. File:" + item.getFilePath());
             } else {
-                final dev.lone.LoneLibs.p empty = dev.lone.LoneLibs.p.empty();
-                final EmoteData emote = this.findEmote(emoteName, empty);
+                final dev.lone.LoneLibs.p emoteModel = dev.lone.LoneLibs.p.empty();
+                final EmoteData emote = this.findEmote(emoteName, emoteModel);
                 if (emote != null) {
                     // A disabled emote is removed from the model that findEmote reported for it.
                     if (!emoteSection.getBoolean("enabled", true)) {
-                        ((CustomEntity) empty.v).removeEmote(emoteName);
+                        ((CustomEntity) emoteModel.v).removeEmote(emoteName);
                         continue;
                     }
                     // Defaults: no equipment is hidden, the player cannot move, and all four
@@ -444,20 +442,19 @@ public class CustomEntityManager {
     }
 
     /**
-     * forSelf is passed on as stationary and fixEntityIssues as center. With no skin, the player
-     * model and emote models cannot be spawned this way.
+     * With no skin given, the player model and emote models cannot be spawned this way.
      */
     @Nullable
-    public EntityRenderer spawnCustomEntity(final String entityID, final Location spawnLocation, final boolean forPlayer, final boolean forSelf, final boolean fixEntityIssues) {
-        return this.spawnEntityWithSkin(entityID, null, spawnLocation, forPlayer, forSelf, fixEntityIssues);
+    public EntityRenderer spawnCustomEntity(final String entityID, final Location spawnLocation, final boolean persistent, final boolean stationary, final boolean center) {
+        return this.spawnEntityWithSkin(entityID, null, spawnLocation, persistent, stationary, center);
     }
 
     /**
-     * forSelf becomes the persistent flag, and the renderer is never stationary or centered.
+     * The renderer is never stationary or centered.
      */
     @Nullable
-    public EntityRenderer spawnEntityWithDefaults(final String entityID, final Location location, final boolean forSelf) {
-        return this.spawnEntityWithSkin(entityID, null, location, forSelf, false, false);
+    public EntityRenderer spawnEntityWithDefaults(final String entityID, final Location location, final boolean persistent) {
+        return this.spawnEntityWithSkin(entityID, null, location, persistent, false, false);
     }
 
     /**
@@ -503,7 +500,7 @@ public class CustomEntityManager {
      * emote model without a skin.
      */
     @Nullable
-    public EntityRenderer spawnEntityWithSkin(final String entityID, @Nullable final String skinValue, final Location location, final boolean forPlayer, final boolean stationary, final boolean center) {
+    public EntityRenderer spawnEntityWithSkin(final String entityID, @Nullable final String skinValue, final Location location, final boolean persistent, final boolean stationary, final boolean center) {
         if (location == null || location.getWorld() == null) {
             return null;
         }
@@ -519,7 +516,7 @@ public class CustomEntityManager {
         }
         final EntityRenderer renderer = new EntityRenderer(data, true);
         renderer.addWorldViewers(location.getWorld());
-        renderer.persistent = forPlayer;
+        renderer.persistent = persistent;
         renderer.centered = center;
         renderer.stationary = stationary;
         if (stationary) {
@@ -535,18 +532,18 @@ public class CustomEntityManager {
     }
 
     @Nullable
-    public EntityRenderer attachCustomEntity(final String entityID, final LivingEntity livingEntity, final boolean forPlayer) {
-        return this.attachCustomEntityWithSkin(entityID, null, livingEntity, true, forPlayer, false, true);
+    public EntityRenderer attachCustomEntity(final String entityID, final LivingEntity livingEntity, final boolean interactive) {
+        return this.attachCustomEntityWithSkin(entityID, null, livingEntity, true, interactive, false, true);
     }
 
     @Nullable
-    public EntityRenderer attachCustomEntityWithSkin(final String entityID, @Nullable final String skinValue, final LivingEntity livingEntity, final boolean persistent, final boolean forPlayer, final boolean center, final boolean removePlayerEntity) {
+    public EntityRenderer attachCustomEntityWithSkin(final String entityID, @Nullable final String skinValue, final LivingEntity livingEntity, final boolean persistent, final boolean interactive, final boolean center, final boolean removePlayerEntity) {
         // An entity that already has a renderer loses it first, so the uuid and entity-id indexes
         // never hold two renderers for one entity.
         if (isCustomEntity(livingEntity)) {
             removeEntity(livingEntity);
         }
-        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(entityID), forPlayer);
+        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(entityID), interactive);
         renderer.persistent = persistent;
         renderer.centered = center;
         renderer.addWorldViewers(livingEntity.getWorld());
@@ -561,11 +558,11 @@ public class CustomEntityManager {
      * in attachTo.
      */
     @Nullable
-    public EntityRenderer attachCustomEntityForViewers(final String entityID, @Nullable final String skin, final LivingEntity livingEntity, final List viewers, final boolean persistent, final boolean forPlayer) {
+    public EntityRenderer attachCustomEntityForViewers(final String entityID, @Nullable final String skin, final LivingEntity livingEntity, final List viewers, final boolean persistent, final boolean interactive) {
         if (isCustomEntity(livingEntity)) {
             removeEntity(livingEntity);
         }
-        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(entityID), forPlayer);
+        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(entityID), interactive);
         renderer.persistent = persistent;
         renderer.fixedViewers = true;
         renderer.attachTo(livingEntity, true);
@@ -647,7 +644,7 @@ public class CustomEntityManager {
         // The bones are spawned again for the viewers in range, then each seat is shown on them and
         // its rider remounted once.
         renderer.refresh();
-        renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, seat) -> {
+        renderer.seats.forEach((k, seat) -> {
             for (int i = 0, len = renderer.parts.size(); i < len; ++i) {
                 seat.showTo((RenderedPart) renderer.parts.get(i));
             }
@@ -667,7 +664,7 @@ public class CustomEntityManager {
     }
 
     public void scheduleTasks() {
-        SchedulerUtil.runTimer((java.util.function.Consumer<BukkitRunnable>) task -> {
+        SchedulerUtil.runTimer(task -> {
             for (int i = 0; i < this.activeRenderers.size(); ++i) {
                 // The 5-tick world change and distance check below, the 10-tick cleanup and both
                 // executor tasks run only if the constructor scheduled them, which it skips once
@@ -706,12 +703,12 @@ public class CustomEntityManager {
             }
         }, 0L, modelTickPeriod);
         // tickSlow runs every 200 ticks, that is every 10 seconds.
-        SchedulerUtil.runTimer((java.util.function.Consumer<BukkitRunnable>) task -> {
+        SchedulerUtil.runTimer(task -> {
             for (int i = 0; i < this.activeRenderers.size(); ++i) {
                 ((EntityRenderer) this.activeRenderers.get(i)).tickSlow();
             }
         }, 0L, slowTickPeriod);
-        SchedulerUtil.runTimer((java.util.function.Consumer<BukkitRunnable>) task -> {
+        SchedulerUtil.runTimer(task -> {
             for (int i = 0; i < this.activeRenderers.size(); ++i) {
                 final EntityRenderer renderer = (EntityRenderer) this.activeRenderers.get(i);
                 renderer.tickSecond();
@@ -725,7 +722,7 @@ public class CustomEntityManager {
         }, 0L, emoteTickPeriod);
         // Async task: passengers are also ticked every tick by the task at the end of this method,
         // so tickPassenger runs on both threads.
-        SchedulerUtil.runTimerAsync((java.util.function.Consumer<BukkitRunnable>) task -> {
+        SchedulerUtil.runTimerAsync(task -> {
             for (int i = 0; i < this.activeRenderers.size(); ++i) {
                 final EntityRenderer renderer = (EntityRenderer) this.activeRenderers.get(i);
                 for (final Passenger passenger : (List<Passenger>) renderer.passengers) {
@@ -749,8 +746,8 @@ public class CustomEntityManager {
                     toRemove.add(renderer);
                 }
             }
-            for (final EntityRenderer renderer2 : (List<EntityRenderer>) toRemove) {
-                this.removeEntity(renderer2.getEntity());
+            for (final EntityRenderer renderer : (List<EntityRenderer>) toRemove) {
+                this.removeEntity(renderer.getEntity());
             }
         }, 10L);
         this.scheduler.scheduleAtFixedRate(() -> {
@@ -773,7 +770,7 @@ public class CustomEntityManager {
             // tickCount is also incremented by the 200 ms task below, so it advances about 25
             // times a second rather than once per 50 ms step.
             ++CustomEntityManager.tickCount;
-        }, 0L, TimeUnit.MILLISECONDS.toNanos(50L), TimeUnit.NANOSECONDS);
+        }, 0L, TimeUnit.MILLISECONDS.toNanos(updateIntervalMs), TimeUnit.NANOSECONDS);
         this.scheduler.scheduleAtFixedRate(() -> {
             try {
                 for (int i = 0; i < this.activeRenderers.size(); ++i) {
@@ -999,7 +996,7 @@ public class CustomEntityManager {
     }
 
     public void removeSeatIds(final EntityRenderer renderer) {
-        renderer.seats.forEach((BiConsumer<String, MountSeat>) (k, seat) -> this.renderersBySeatId.remove(seat.seatEntity.entityId));
+        renderer.seats.forEach((k, seat) -> this.renderersBySeatId.remove(seat.seatEntity.entityId));
     }
 
     /**
@@ -1159,11 +1156,11 @@ public class CustomEntityManager {
     }
 
     public void teleportToSurface(final Player player, final boolean repeatTwice) {
-        this.removePassenger((LivingEntity) player);
+        this.removePassenger(player);
         final Location location = player.getLocation().clone();
         // The new height is the highest motion-blocking block plus 1.5. For example, top block 63
         // gives y = 64.5.
-        location.setY((double) (ItemUtil2.getHighestBlockY(location.getChunk(), location.getBlockX(), location.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f));
+        location.setY(ItemUtil2.getHighestBlockY(location.getChunk(), location.getBlockX(), location.getBlockZ(), HeightMap.MOTION_BLOCKING) + 1.5f);
         // When repeatTwice is true, the teleport is handed to SchedulerUtil.runSync with the
         // location captured now, instead of running immediately.
         if (repeatTwice) {
@@ -1174,24 +1171,24 @@ public class CustomEntityManager {
     }
 
     /**
-     * playerSkinNickname is checked as an animation name; playEmote passes the emote name. The
+     * emoteName, when given, must be an animation of the model; playEmote passes the emote. The
      * check happens before anything is shown or registered. The entity itself is kept (attachTo
-     * false), and the skin is set from originalName.
+     * false), and skin is set as the player skin.
      */
     @Nullable
-    public EntityRenderer spawnEntityAtLocation(@Nullable final LivingEntity livingEntity, final String originalName, final Location location, final String gfxNamespace, @Nullable final String playerSkinNickname) {
-        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(gfxNamespace), false);
+    public EntityRenderer spawnEntityAtLocation(@Nullable final LivingEntity livingEntity, final String skin, final Location location, final String modelId, @Nullable final String emoteName) {
+        final EntityRenderer renderer = new EntityRenderer((CustomEntityData) this.customEntities.get(modelId), false);
         renderer.setEmoteMode(true);
-        if (playerSkinNickname != null && renderer.getAnimation(playerSkinNickname) == null) {
+        if (emoteName != null && renderer.getAnimation(emoteName) == null) {
             return null;
         }
         renderer.addWorldViewers(location.getWorld());
         // All default animations are cleared, so the 5-tick task has no idle, walk or fly
         // animation to switch to while the emote plays.
-        renderer.setIdleAnimation((EmoteData) null);
-        renderer.setWalkAnimation((EmoteData) null);
-        renderer.setFlyAnimation((EmoteData) null);
-        renderer.setAttackAnimation((EmoteData) null);
+        renderer.setIdleAnimation(null);
+        renderer.setWalkAnimation(null);
+        renderer.setFlyAnimation(null);
+        renderer.setAttackAnimation(null);
         if (livingEntity == null) {
             renderer.spawnAt(location);
             renderer.refresh();
@@ -1200,7 +1197,7 @@ public class CustomEntityManager {
             renderer.attachTo(livingEntity, false);
             this.registerRenderer(renderer);
         }
-        renderer.changePlayerSkin(originalName);
+        renderer.changePlayerSkin(skin);
         return renderer;
     }
 
@@ -1226,9 +1223,9 @@ public class CustomEntityManager {
         if (!PacketRegistry.callEvent(new PlayerEmotePlayEvent(player, emoteName))) {
             return PlayEmoteResult.CANCELLED;
         }
-        final dev.lone.LoneLibs.p empty = dev.lone.LoneLibs.p.empty();
-        final EmoteData emote = this.findEmote(emoteName, empty);
-        if (emote == null || !empty.points()) {
+        final dev.lone.LoneLibs.p emoteModel = dev.lone.LoneLibs.p.empty();
+        final EmoteData emote = this.findEmote(emoteName, emoteModel);
+        if (emote == null || !emoteModel.points()) {
             return PlayEmoteResult.UNKNOWN_EMOTE;
         }
         // The play event has already fired by this point even though the emote is refused.
@@ -1240,7 +1237,7 @@ public class CustomEntityManager {
         if (this.getEmotePlayer(player) != null) {
             this.stopEmote(player);
         }
-        final EntityRenderer renderer = this.spawnEntityAtLocation(player, player.getName(), player.getLocation(), ((CustomEntity) empty.v).getNamespacedID(), emoteName);
+        final EntityRenderer renderer = this.spawnEntityAtLocation(player, player.getName(), player.getLocation(), ((CustomEntity) emoteModel.v).getNamespacedID(), emoteName);
         if (renderer == null) {
             return PlayEmoteResult.UNKNOWN_EMOTE;
         }
@@ -1284,20 +1281,20 @@ public class CustomEntityManager {
      * before that method has run, returns (false, false, null).
      */
     public static EmoteResult playEmoteOnRenderer(final EntityRenderer renderer, final String emote) {
-        final CustomEntityData entity = (CustomEntityData) getInstance().getEmoteOwners().get(emote);
-        if (entity == null) {
+        final CustomEntityData owner = (CustomEntityData) getInstance().getEmoteOwners().get(emote);
+        if (owner == null) {
             return new EmoteResult(false, false, null);
         }
-        final String modelNamespace = entity.model.getNamespacedID();
-        if (modelNamespace.equals(renderer.getModelId())) {
-            renderer.playAnimation(emote, 0, false, (Runnable) (() -> resetToIdle(renderer)));
+        final String modelId = owner.model.getNamespacedID();
+        if (modelId.equals(renderer.getModelId())) {
+            renderer.playAnimation(emote, 0, false, () -> resetToIdle(renderer));
             return new EmoteResult(true, false, null);
         }
         // The skin is read before the new renderer is attached, because attaching removes the old
         // renderer from the entity.
-        final EntityRenderer other = spawnEmoteEntity(modelNamespace, renderer.getSkin(), renderer.getEntity());
-        other.playAnimation(emote, 0, false, (Runnable) (() -> resetToIdle(other)));
-        return new EmoteResult(true, true, modelNamespace);
+        final EntityRenderer other = spawnEmoteEntity(modelId, renderer.getSkin(), renderer.getEntity());
+        other.playAnimation(emote, 0, false, () -> resetToIdle(other));
+        return new EmoteResult(true, true, modelId);
     }
 
     /**
@@ -1308,8 +1305,8 @@ public class CustomEntityManager {
         if (!isPlayerModel(renderer)) {
             SchedulerUtil.runLater(() -> {
                 if (!isPlayerModel(renderer)) {
-                    final EntityRenderer player = spawnEmoteEntity(CustomEntityManager.playerModelId, renderer.getSkin(), renderer.getEntity());
-                    player.playAnimationLoop("idle");
+                    final EntityRenderer playerRenderer = spawnEmoteEntity(CustomEntityManager.playerModelId, renderer.getSkin(), renderer.getEntity());
+                    playerRenderer.playAnimationLoop("idle");
                 }
             }, 1L);
         } else {
@@ -1322,13 +1319,13 @@ public class CustomEntityManager {
      * already on it. An explicit skin overrides one stored on the entity.
      */
     private static EntityRenderer spawnEmoteEntity(final String modelId, @Nullable final String skin, final LivingEntity livingEntity) {
-        final EntityRenderer entity = getInstance().attachCustomEntity(modelId, livingEntity, true);
+        final EntityRenderer renderer = getInstance().attachCustomEntity(modelId, livingEntity, true);
         if (skin != null) {
-            entity.changePlayerSkin(skin);
+            renderer.changePlayerSkin(skin);
         }
-        entity.prepare();
-        entity.updateState();
-        return entity;
+        renderer.prepare();
+        renderer.updateState();
+        return renderer;
     }
 
     public CustomEntityData getPlayerModel() {
@@ -1369,12 +1366,12 @@ public class CustomEntityManager {
             if (!data.model.hasEmotes) {
                 continue;
             }
-            data.model.emotes.forEach((BiConsumer<? super String, ? super EmoteData>) ((animName, emote) -> animationNames.add(animName)));
+            data.model.emotes.forEach((animName, emote) -> animationNames.add(animName));
             // Emote models are listed here so that findEntityIds leaves them out. This method must
             // run after the models are loaded for that exclusion and for playEmoteOnRenderer to
             // work.
             this.excludedModelIds.add(data.model.getNamespacedID());
-            data.model.emotes.forEach((BiConsumer<? super String, ? super EmoteData>) ((animName, emote) -> this.emoteOwners.put(animName, data)));
+            data.model.emotes.forEach((animName, emote) -> this.emoteOwners.put(animName, data));
         }
         // The new list is built in a local and assigned only at the end. An emote name used by two
         // models keeps whichever owner was visited last.
