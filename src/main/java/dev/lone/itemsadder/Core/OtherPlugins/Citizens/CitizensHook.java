@@ -27,18 +27,18 @@ import org.jetbrains.annotations.Nullable;
 
 public class CitizensHook
 {
-    private static TraitInfo trait;
+    private static TraitInfo traitInfo;
     private static boolean isReload = false;
     public static boolean isRegistered()
     {
-        return trait != null;
+        return traitInfo != null;
     }
 
     public static void register()
     {
-        trait = TraitInfo.create(CustomEntityTrait.class).withName("customentity");
-        CitizensAPI.getTraitFactory().registerTrait(trait);
-        DebugLogger.log("Registered Citizens NPC Trait: " + trait.getTraitName());
+        traitInfo = TraitInfo.create(CustomEntityTrait.class).withName("customentity");
+        CitizensAPI.getTraitFactory().registerTrait(traitInfo);
+        DebugLogger.log("Registered Citizens NPC Trait: " + traitInfo.getTraitName());
     }
 
     /**
@@ -48,12 +48,12 @@ public class CitizensHook
      */
     public static void unregister()
     {
-        if (trait == null)
+        if (traitInfo == null)
             return;
         try
         {
-            CitizensAPI.getTraitFactory().deregisterTrait(trait);
-            trait = null;
+            CitizensAPI.getTraitFactory().deregisterTrait(traitInfo);
+            traitInfo = null;
             var npcRegistry = CitizensAPI.getNPCRegistry();
             for (NPC npc : npcRegistry)
             {
@@ -101,9 +101,9 @@ public class CitizensHook
             Citizens plugin = (Citizens) CitizensAPI.getPlugin();
             // Private Citizens fields "saves" and "root" are read by reflection. If either is
             // missing, the outer catch logs it and the remaining NPCs are skipped.
-            SimpleNPCDataStore s = (SimpleNPCDataStore)
+            SimpleNPCDataStore dataStore = (SimpleNPCDataStore)
                     ReflectionUtil.getFieldValue(Citizens.class, "saves",plugin);
-            Storage storage = (Storage) ReflectionUtil.getFieldValue(SimpleNPCDataStore.class, "root",s);
+            Storage storage = (Storage) ReflectionUtil.getFieldValue(SimpleNPCDataStore.class, "root",dataStore);
 
             Iterable<DataKey> data = storage.getKey("npc").getIntegerSubKeys();
 
@@ -138,8 +138,8 @@ public class CitizensHook
 
                             if (!key.keyExists("name"))
                                 throw new RuntimeException("Cound not find a name for NPC: " + npc.getId());
-                            String entities = key.getString("traitnames");
-                            if (!entities.contains("customentity")) continue;
+                            String traitNames = key.getString("traitnames");
+                            if (!traitNames.contains("customentity")) continue;
                             npc.load(key);
                         }
                         DebugLogger.log("Spawned Citizens NPC " + npc.getId() + " after ItemsAdder resources load.");
