@@ -159,8 +159,8 @@ public class CustomEntityTrait extends Trait
 
     public static void fixEntityType(NPC npc)
     {
-        var type = npc.getEntity();
-        if (!EntityUtils.isSupported(type))
+        var entity = npc.getEntity();
+        if (!EntityUtils.isSupported(entity))
             npc.setBukkitEntityType(EntityType.ZOMBIE);
     }
 
@@ -183,10 +183,10 @@ public class CustomEntityTrait extends Trait
                 hologram.setLineHeight(0);
         }
 
-        return attachNewPlayerRenderer();
+        return attachNewRenderer();
     }
 
-    private EntityRenderer attachNewPlayerRenderer()
+    private EntityRenderer attachNewRenderer()
     {
         EntityRenderer renderer = CustomEntityManager.getInstance().attachCustomEntity(
                 namespacedId, (LivingEntity) npc.getEntity(), true);
