@@ -17,15 +17,15 @@ public class CustomItemDrop implements IItemDrop {
 
     private final CustomStack customItem;
 
-    public CustomItemDrop(MythicLineConfig config, String s, CustomStack itemsAdderItem) {
+    public CustomItemDrop(MythicLineConfig config, String line, CustomStack itemsAdderItem) {
         this.customItem = itemsAdderItem;
     }
 
     @Override
-    public AbstractItemStack getDrop(DropMetadata dropMetadata, double v) {
+    public AbstractItemStack getDrop(DropMetadata dropMetadata, double dropAmount) {
         // The fractional part is truncated, so 2.9 drops 2 items and anything below 1 drops
         // nothing.
-        int amount = (int) v;
+        int amount = (int) dropAmount;
         if (amount > 0) {
             ItemStack bukkitItemStack = customItem.getItemStack();
             bukkitItemStack.setAmount(amount);
