@@ -59,7 +59,7 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
             // all=true ignores the name option and applies to every bone, even with no bones.
             if (all != null && all) {
                 for (var entry : ce.bones.entrySet()) {
-                    handle(ce, entry.getValue());
+                    applyOptions(ce, entry.getValue());
                 }
 
                 return SkillResult.SUCCESS;
@@ -73,7 +73,7 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
             var bone = ce.bones.get(this.boneName);
 
             if (bone != null) {
-                handle(ce, bone);
+                applyOptions(ce, bone);
                 return SkillResult.SUCCESS;
             } else {
                 return SkillResult.INVALID_CONFIG;
@@ -96,7 +96,7 @@ public class BoneMechanic extends SkillMechanic implements ITargetedEntitySkill 
      * Each property is applied only if configured, so one mechanic line can set just color without
      * resetting visibility.
      */
-    private void handle(EntityRenderer ce, Bone bone) {
+    private void applyOptions(EntityRenderer ce, Bone bone) {
         if (visible != null) {
             bone.setVisible(ce.getOwner(), visible);
         }
