@@ -222,7 +222,7 @@ public class CitizensHook
     public static boolean isNameplateVisible(NPC npc)
     {
         // An unset nameplate flag counts as visible.
-        return (boolean) npc.data().get(NPC.Metadata.NAMEPLATE_VISIBLE, true);
+        return npc.data().get(NPC.Metadata.NAMEPLATE_VISIBLE, true);
     }
 
     @Nullable
