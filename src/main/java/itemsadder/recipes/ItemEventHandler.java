@@ -94,7 +94,7 @@ public class ItemEventHandler {
      * entries are logged and not added. The action type is chosen by the prefix of the action key,
      * so keys such as play_sound_2 work.
      */
-    public void loadFromConfig(ItemsManager configManager){
+    public void loadFromConfig(ItemsManager itemsManager){
         ItemRegistry cfg = item.getConfigReader();
         // Without an events section the handler stays empty, so hasActions is false for every
         // trigger.
@@ -155,15 +155,15 @@ public class ItemEventHandler {
                             }
                         }else if(actionName.startsWith("play_particle")){
                             String particle = actionCfg.getString("name");
-                            @Nullable Particle p = LegacyNameParser.parseParticle(particle);
-                            if(p == null){
+                            @Nullable Particle parsedParticle = LegacyNameParser.parseParticle(particle);
+                            if(parsedParticle == null){
                                 DebugLogger.error("&cUnknown particle &e" + particle + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + ". Available particles: https://hub.spigotmc.org/javadocs/spigot/org/bukkit/Particle.html");
                                 continue;
                             }
                             // Only particles whose data type is Void are accepted, so particles
                             // that need extra data are rejected here rather than when they are
                             // played.
-                            if(p.getDataType() != Void.class){
+                            if(parsedParticle.getDataType() != Void.class){
                                 DebugLogger.error("&cParticle &e" + particle + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID() + " is currently not supported by the plugin.");
                                 continue;
                             }
@@ -171,7 +171,7 @@ public class ItemEventHandler {
                                     trigger,
                                     actionName,
                                     new PlayParticleAction(
-                                            p
+                                            parsedParticle
                                     )
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("shoot_particle")){
@@ -271,8 +271,8 @@ public class ItemEventHandler {
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("replace_properties")){
                             String copyFrom = actionCfg.getString("custom_model_data.copy_from_item");
-                            CustomItem i = configManager.getItem(copyFrom);
-                            if(i == null){
+                            CustomItem sourceItem = itemsManager.getItem(copyFrom);
+                            if(sourceItem == null){
                                 DebugLogger.error("&cUnknown item &e'" + copyFrom + "'&c for action &e'" + actionName + "'&c of item &e'" + this.item.getNamespacedID() + "'&c. File: " + cfg.getFilePath());
                                 continue;
                             }
@@ -280,13 +280,13 @@ public class ItemEventHandler {
                                     trigger,
                                     actionName,
                                     new ReplacePropertiesAction(
-                                            i,
+                                            sourceItem,
                                             actionCfg.getBoolean("custom_model_data.restorable", false)
                                     )
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("give_item")){
                             String itemName = actionCfg.getString("item");
-                            ItemStack item = configManager.getItemStack(itemName);
+                            ItemStack item = itemsManager.getItemStack(itemName);
                             if(item == null){
                                 DebugLogger.error("&cUnknown item &e'" + itemName + "'&c for action &e'" + actionName + "'&c of item &e'" + this.item.getNamespacedID() + "&c'. File: " + cfg.getFilePath());
                                 continue;
@@ -304,9 +304,9 @@ public class ItemEventHandler {
                             // The HashSet removes duplicate block names, but it does not keep
                             // config order. One action is added per distinct name, and all of them
                             // share actionName and every other setting.
-                            HashSet<String> froms = new HashSet<>(actionCfg.getStringList("from_multiple"));
-                            froms.add(actionCfg.getString("from"));
-                            for(String from : froms){
+                            HashSet<String> fromBlocks = new HashSet<>(actionCfg.getStringList("from_multiple"));
+                            fromBlocks.add(actionCfg.getString("from"));
+                            for(String from : fromBlocks){
                                 addAction(
                                         trigger,
                                         actionName,
@@ -376,14 +376,14 @@ public class ItemEventHandler {
                                         actionCfg.getBoolean("decrement_amount", false)
                                 );
                             } else {
-                                CustomBlock b = ItemsManager.getInstance().getCustomBlock(id);
-                                if (b == null) {
+                                CustomBlock block = ItemsManager.getInstance().getCustomBlock(id);
+                                if (block == null) {
                                     DebugLogger.error("Invalid block for 'set_block' action of item '" + this.item.getNamespacedID() +
                                             "'. File: " + cfg.getFilePath());
                                     continue;
                                 }
                                 action = new SetBlockAction(
-                                        b,
+                                        block,
                                         target,
                                         actionCfg.getBoolean("decrement_amount", false)
                                 );
@@ -394,12 +394,12 @@ public class ItemEventHandler {
                                     action
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if (actionName.startsWith("place_furniture")) {
-                            FurnitureDefinition f =
+                            FurnitureDefinition furniture =
                                     (FurnitureDefinition) ItemsManager.getInstance().getRegistryEntry(
                                             "furniture",
                                             actionCfg.getString("furniture")
                                     );
-                            if (f == null) {
+                            if (furniture == null) {
                                 DebugLogger.error("Invalid furniture '" + actionCfg.getString("furniture") + "' for 'place_furniture' action of item '" + this.item.getNamespacedID() +
                                         "'. File: " + cfg.getFilePath());
                                 continue;
@@ -408,7 +408,7 @@ public class ItemEventHandler {
                                     trigger,
                                     actionName,
                                     new PlaceFurnitureAction(
-                                            f,
+                                            furniture,
                                             actionCfg.getBoolean("decrement_amount", false)
                                     ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg))
                             );
@@ -528,7 +528,7 @@ public class ItemEventHandler {
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("play_totem_animation")){
                             String totemName = actionCfg.getString("item");
-                            CustomItem totem = configManager.getItem(totemName);
+                            CustomItem totem = itemsManager.getItem(totemName);
                             if(totem == null){
                                 DebugLogger.error("&cUnknown totem &e" + totemName + "&c for action &e" + actionName + "&c of item &e" + item.getNamespacedID());
                                 continue;
@@ -584,13 +584,13 @@ public class ItemEventHandler {
      * action name. The method returns null when the section has no condition key.
      */
     public ActionCondition parseCondition(ConfigurationSection cfg){
-        for (ConditionType t : ConditionType.values()) {
-            if (cfg.contains(t.key)) {
+        for (ConditionType type : ConditionType.values()) {
+            if (cfg.contains(type.key)) {
                 String variable = null;
                 // Boolean-valued keys carry no variable, so the variable is left null for them.
-                if (!(cfg.get(t.key) instanceof Boolean))
-                    variable = cfg.getString(t.key);
-                return new ActionCondition(t, variable);
+                if (!(cfg.get(type.key) instanceof Boolean))
+                    variable = cfg.getString(type.key);
+                return new ActionCondition(type, variable);
             }
         }
         return null;
@@ -763,11 +763,11 @@ public class ItemEventHandler {
                     // condition on the action is ignored.
                     callback.accept(action);
                 } else {
-                    ActionCondition c = action.getCondition();
+                    ActionCondition condition = action.getCondition();
                     // An action runs unconditionally when it has no condition or when no action
                     // has yet returned a result on this call. That includes the first action, and
                     // any action after only delayed or permission-denied ones.
-                    if(c == null || lastAction == null){
+                    if(condition == null || lastAction == null){
                         ActionResult result = callback.accept(action);
                         lastAction = result.outcome;
                         if(result.outcome == ActionOutcome.SUCCESS){
@@ -780,7 +780,7 @@ public class ItemEventHandler {
                         continue;
                     }
                     // Stop or skip depending on the results of the previous actions
-                    switch (c.type){
+                    switch (condition.type){
                         // Every STOP case returns from the whole trigger, so later actions,
                         // including delayed ones, are not run or scheduled. Every SKIP case only
                         // moves on to the next action.
@@ -817,23 +817,23 @@ public class ItemEventHandler {
                             break;
                         }
 
-                        // The named cases compare c.value against action names recorded on this
+                        // The named cases compare condition.value against action names recorded on this
                         // call. An action built from execute_commands or replace_near_blocks
                         // records the same shared name for each copy.
                         case STOP_IF_SUCCESS: {
-                            if(anySuccess && S.has(successful, c.value)) return;
+                            if(anySuccess && S.has(successful, condition.value)) return;
                             break;
                         }
                         case STOP_IF_FAIL: {
-                            if(anyFail && S.has(failed, c.value)) return;
+                            if(anyFail && S.has(failed, condition.value)) return;
                             break;
                         }
                         case SKIP_IF_SUCCESS: {
-                            if(anySuccess && S.has(successful, c.value)) continue;
+                            if(anySuccess && S.has(successful, condition.value)) continue;
                             break;
                         }
                         case SKIP_IF_FAIL: {
-                            if(anyFail && S.has(failed, c.value)) continue;
+                            if(anyFail && S.has(failed, condition.value)) continue;
                             break;
                         }
                     }
