@@ -110,7 +110,7 @@ public class ItemEventHandler {
                 // exactly. This key is only read for triggers that have a section.
                 if (cfg.hasKey("items." + item.getId() + ".events." + trigger + ".cooldown")) {
                     // Cooldown is configured in ticks, stored in milliseconds
-                    cooldowns.put(trigger, cfg.getInt("items." + item.getId() + ".events." + trigger + ".cooldown", 0) * 1000L / 20);
+                    cooldowns.put(trigger, cfg.getInt("items." + item.getId() + ".events." + trigger + ".cooldown", 0) * 1000L / CustomEntityManager.ticksPerSecond);
                 }
                 ConfigurationSection triggerSection = eventsSection.getConfigurationSection(trigger.toString());
                 for(String actionName : triggerSection.getKeys(false)){
