@@ -62,7 +62,7 @@ public class ItemBridge1206 implements ItemBridge
     @Override
     public void openWindow(Player player, Component title)
     {
-        EntityPlayer entityPlayer = (EntityPlayer) ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // Reuses the container id and menu type of the window the player already has open, so the
         // client retitles that window in place instead of opening a new one.
         PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.cb.j, entityPlayer.cb.a(), (IChatBaseComponent) Comp.componentToNms(title));
@@ -75,8 +75,7 @@ public class ItemBridge1206 implements ItemBridge
     @Override
     public int getContainerCounter(Player player)
     {
-        EntityPlayer entityPlayer = (EntityPlayer) ((CraftPlayer) player).getHandle();
-        return entityPlayer.cb.j;
+        return ((CraftPlayer) player).getHandle().cb.j;
     }
 
     @Override
@@ -138,8 +137,7 @@ public class ItemBridge1206 implements ItemBridge
                 {
                     // Example: a base of 1.0 with a +6.0 modifier gives 7.0. Returns null when no
                     // modifier matches, and callers have to handle that.
-                    double value = baseAttackDamage + entry.b().d();
-                    return value;
+                    return baseAttackDamage + entry.b().d();
                 }
             }
         }
@@ -193,7 +191,7 @@ public class ItemBridge1206 implements ItemBridge
 
         // The get() fails when the upgraded data can't be read, and nothing is merged in that
         // case.
-        ItemStackDataV1206 data = (ItemStackDataV1206) ItemStackDataV1206.read(dynamic).get();
+        ItemStackDataV1206 data = ItemStackDataV1206.read(dynamic).get();
         ItemStackDataUpgrader1206.upgrade(data, dynamic);
         // Upgrade to new item system
         dynamic = data.write();

@@ -63,7 +63,7 @@ public class ItemBridge121 implements ItemBridge
     @Override
     public void openWindow(Player player, Component title)
     {
-        EntityPlayer entityPlayer = (EntityPlayer) ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // Reuses the container id and menu type of the window the player already has open, so the
         // client retitles that window in place instead of opening a new one.
         PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.cd.j, entityPlayer.cd.a(), (IChatBaseComponent) Comp.componentToNms(title));
@@ -76,8 +76,7 @@ public class ItemBridge121 implements ItemBridge
     @Override
     public int getContainerCounter(Player player)
     {
-        EntityPlayer entityPlayer = (EntityPlayer) ((CraftPlayer) player).getHandle();
-        return entityPlayer.cd.j;
+        return ((CraftPlayer) player).getHandle().cd.j;
     }
 
     @Override
@@ -135,8 +134,7 @@ public class ItemBridge121 implements ItemBridge
                 {
                     // Example: a base of 1.0 with a +6.0 modifier gives 7.0. Returns null when no
                     // modifier matches.
-                    double value = baseAttackDamage + entry.b().c();
-                    return value;
+                    return baseAttackDamage + entry.b().c();
                 }
             }
         }
@@ -189,7 +187,7 @@ public class ItemBridge121 implements ItemBridge
 
         // The get() fails when the upgraded data can't be read, and nothing is merged in that
         // case.
-        ItemStackDataV121 data = (ItemStackDataV121) ItemStackDataV121.read(dynamic).get();
+        ItemStackDataV121 data = ItemStackDataV121.read(dynamic).get();
         ItemStackDataUpgrader121.upgrade(data, dynamic);
         // Upgrade to new item system
         dynamic = data.write();
