@@ -146,7 +146,7 @@ public class ItemBridge121 implements ItemBridge
     {
         // Takes the registry id from the stack's current material. The parsed text can never
         // change what the item is.
-        String itemSaved = CraftMagicNumbers.getItem(item.getItem().getType()).o().h().a().toString();
+        String itemId = CraftMagicNumbers.getItem(item.getItem().getType()).o().h().a().toString();
 
         NBTTagCompound tag = MojangsonParser.a(transformedNbt);
         // Text that already uses the component layout is merged as it is. Only the id and count
@@ -155,7 +155,7 @@ public class ItemBridge121 implements ItemBridge
         {
             // Validate the input with the command item argument parser before anything is merged
             new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getDefaultRegistryAccess())).a(new StringReader(transformedNbt));
-            tag.a("id", itemSaved);
+            tag.a("id", itemId);
             tag.a("count", item.getItem().getAmount());
             item.merge(new NCompound(tag).toBukkitItem());
             item.save();
@@ -178,7 +178,7 @@ public class ItemBridge121 implements ItemBridge
             tag.a("tag", itemTag);
         }
         // Ensure ID is correct
-        tag.a("id", itemSaved);
+        tag.a("id", itemId);
         // The old layout spells it "Count" with a capital C. That is the key the data converter
         // reads.
         tag.a("Count", item.getItem().getAmount());
