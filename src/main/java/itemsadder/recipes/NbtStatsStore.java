@@ -36,8 +36,8 @@ public class NbtStatsStore extends PlayerStatsStore implements ListenerLifecycle
     protected final Map playerStats = Collections.synchronizedMap(new HashMap());
     long lastWorldSaveTime = 0L;
 
-    public NbtStatsStore(Plugin plugin, ItemsManager paths) {
-        super(plugin, paths);
+    public NbtStatsStore(Plugin plugin, ItemsManager itemsManager) {
+        super(plugin, itemsManager);
         PacketRegistry.register(this, plugin);
     }
 

@@ -14,8 +14,8 @@ import org.bukkit.plugin.Plugin;
 public class PersistentStatsStore extends PlayerStatsStore {
     private final String namespace = "ia_player_stats";
 
-    public PersistentStatsStore(Plugin plugin, ItemsManager paths) {
-        super(plugin, paths);
+    public PersistentStatsStore(Plugin plugin, ItemsManager itemsManager) {
+        super(plugin, itemsManager);
     }
 
     @Override

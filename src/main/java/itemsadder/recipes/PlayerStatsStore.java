@@ -11,11 +11,11 @@ import org.bukkit.plugin.Plugin;
  */
 public abstract class PlayerStatsStore {
     final Plugin plugin;
-    final ItemsManager paths;
+    final ItemsManager itemsManager;
 
-    protected PlayerStatsStore(Plugin plugin, ItemsManager paths) {
+    protected PlayerStatsStore(Plugin plugin, ItemsManager itemsManager) {
         this.plugin = plugin;
-        this.paths = paths;
+        this.itemsManager = itemsManager;
     }
 
     /** Whether the item actions may change stats (config player-stats.enabled). */
