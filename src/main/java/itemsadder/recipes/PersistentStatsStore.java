@@ -35,20 +35,20 @@ public class PersistentStatsStore extends PlayerStatsStore {
         NamespacedKey key = new NamespacedKey("ia_player_stats", name);
         // A missing key counts as 0, so the first increment stores 1. Integer arithmetic wraps, so
         // incrementing Integer.MAX_VALUE stores Integer.MIN_VALUE.
-        player.getPersistentDataContainer().set(key, PersistentDataType.INTEGER, (Integer)player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.INTEGER, 0) + 1);
+        player.getPersistentDataContainer().set(key, PersistentDataType.INTEGER, player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.INTEGER, 0) + 1);
     }
 
     @Override
     public void decrementStat(Player player, String name) {
         NamespacedKey key = new NamespacedKey("ia_player_stats", name);
         // A missing key counts as 0, so the first decrement stores -1.
-        player.getPersistentDataContainer().set(key, PersistentDataType.INTEGER, (Integer)player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.INTEGER, 0) - 1);
+        player.getPersistentDataContainer().set(key, PersistentDataType.INTEGER, player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.INTEGER, 0) - 1);
     }
 
     @Override
     public int getIntStatOrDefault(Player player, String name, int defaultValue) {
         NamespacedKey key = new NamespacedKey("ia_player_stats", name);
-        return (Integer)player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.INTEGER, defaultValue);
+        return player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.INTEGER, defaultValue);
     }
 
     @Override
@@ -59,14 +59,14 @@ public class PersistentStatsStore extends PlayerStatsStore {
     @Override
     public float getFloatStatOrDefault(Player player, String name, float defaultValue) {
         NamespacedKey key = new NamespacedKey("ia_player_stats", name);
-        return (Float)player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.FLOAT, defaultValue);
+        return player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.FLOAT, defaultValue);
     }
 
     @Override
     public int getIntStat(Player player, String name) {
         NamespacedKey key = new NamespacedKey("ia_player_stats", name);
         // A missing key reads as 0.
-        return (Integer)player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.INTEGER, 0);
+        return player.getPersistentDataContainer().getOrDefault(key, PersistentDataType.INTEGER, 0);
     }
 
     @Override
