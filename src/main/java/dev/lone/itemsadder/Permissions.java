@@ -100,38 +100,38 @@ public class Permissions
      * Either the wildcard node or the per-HUD node is enough. registerHudPermission gives the
      * per-HUD node a default of TRUE, so a registered HUD shows unless it is denied.
      */
-    public static boolean canShowHud(HumanEntity player, CustomHud item)
+    public static boolean canShowHud(HumanEntity player, CustomHud hud)
     {
-        return (player.hasPermission(hudShowPrefix + "*") || player.hasPermission(hudShowPrefix + item.getNamespacedID()));
+        return (player.hasPermission(hudShowPrefix + "*") || player.hasPermission(hudShowPrefix + hud.getNamespacedID()));
     }
 
-    public static boolean canBypassHud(HumanEntity player, CustomHud item, HudBypassType type)
+    public static boolean canBypassHud(HumanEntity player, CustomHud hud, HudBypassType type)
     {
-        return canBypassHudFor(player, item, type, false);
+        return canBypassHudFor(player, hud, type, false);
     }
 
     /**
      * With isGlobal false only the per-HUD node counts, and the "*" node is ignored. Each switch
      * must cover every HudBypassType constant, so a new constant needs a case here.
      */
-    public static boolean canBypassHudFor(HumanEntity player, CustomHud item, HudBypassType type, boolean isGlobal)
+    public static boolean canBypassHudFor(HumanEntity player, CustomHud hud, HudBypassType type, boolean isGlobal)
     {
         if(isGlobal)
         {
             return switch (type)
             {
-                case TRIGGERS -> (player.hasPermission(hudBypassTriggersPrefix + "*") || player.hasPermission(hudBypassTriggersPrefix + item.getNamespacedID()));
-                case COMMANDS -> (player.hasPermission(hudBypassCommandsPrefix + "*") || player.hasPermission(hudBypassCommandsPrefix + item.getNamespacedID()));
-                case API -> (player.hasPermission(hudBypassApiPrefix + "*") || player.hasPermission(hudBypassApiPrefix + item.getNamespacedID()));
+                case TRIGGERS -> (player.hasPermission(hudBypassTriggersPrefix + "*") || player.hasPermission(hudBypassTriggersPrefix + hud.getNamespacedID()));
+                case COMMANDS -> (player.hasPermission(hudBypassCommandsPrefix + "*") || player.hasPermission(hudBypassCommandsPrefix + hud.getNamespacedID()));
+                case API -> (player.hasPermission(hudBypassApiPrefix + "*") || player.hasPermission(hudBypassApiPrefix + hud.getNamespacedID()));
             };
         }
         else
         {
             return switch (type)
             {
-                case TRIGGERS -> player.hasPermission(hudBypassTriggersPrefix + item.getNamespacedID());
-                case COMMANDS -> player.hasPermission(hudBypassCommandsPrefix + item.getNamespacedID());
-                case API -> player.hasPermission(hudBypassApiPrefix + item.getNamespacedID());
+                case TRIGGERS -> player.hasPermission(hudBypassTriggersPrefix + hud.getNamespacedID());
+                case COMMANDS -> player.hasPermission(hudBypassCommandsPrefix + hud.getNamespacedID());
+                case API -> player.hasPermission(hudBypassApiPrefix + hud.getNamespacedID());
             };
         }
     }
@@ -166,53 +166,53 @@ public class Permissions
     /**
      * Either of the two recipe nodes grants use.
      */
-    public static boolean canUseRecipe(HumanEntity en, CustomRecipeBase recipe)
+    public static boolean canUseRecipe(HumanEntity player, CustomRecipeBase recipe)
     {
-        return en.hasPermission(recipePrefix + recipe.getId()) ||
-                en.hasPermission("ia.user.craft." + recipe.getId());
+        return player.hasPermission(recipePrefix + recipe.getId()) ||
+                player.hasPermission("ia.user.craft." + recipe.getId());
     }
 
     /**
      * Either the seeitem node or the bare "ia.user.ia.<id>" node grants visibility.
      */
-    public static boolean canSeeItem(HumanEntity en, String itemNamespacedId)
+    public static boolean canSeeItem(HumanEntity player, String itemNamespacedId)
     {
-        return en.hasPermission(seeItemPrefix + itemNamespacedId) ||
-                en.hasPermission("ia.user.ia." + itemNamespacedId);
+        return player.hasPermission(seeItemPrefix + itemNamespacedId) ||
+                player.hasPermission("ia.user.ia." + itemNamespacedId);
     }
 
-    public static boolean canSearch(Player en)
+    public static boolean canSearch(Player player)
     {
-        return en.hasPermission(searchPermission) ||
-                en.hasPermission("ia.user.iasearchgui");
+        return player.hasPermission(searchPermission) ||
+                player.hasPermission("ia.user.iasearchgui");
     }
 
     /**
      * A null id returns true without checking anything. A denied player is sent the short
      * no-permission message, so calling this has a visible side effect.
      */
-    public static boolean canBreakBlock(HumanEntity en, @Nullable String namespacedID)
+    public static boolean canBreakBlock(HumanEntity player, @Nullable String namespacedID)
     {
         if(namespacedID == null) return true;
-        return checkPermissionShort(en, blockBreakPrefix + namespacedID);
+        return checkPermissionShort(player, blockBreakPrefix + namespacedID);
     }
 
-    public static boolean canPlaceBlock(HumanEntity en, @Nullable String namespacedID)
+    public static boolean canPlaceBlock(HumanEntity player, @Nullable String namespacedID)
     {
         if(namespacedID == null) return true;
-        return checkPermissionShort(en, blockPlacePrefix + namespacedID);
+        return checkPermissionShort(player, blockPlacePrefix + namespacedID);
     }
 
-    public static boolean canBreakFurniture(HumanEntity en, @Nullable String namespacedID)
+    public static boolean canBreakFurniture(HumanEntity player, @Nullable String namespacedID)
     {
         if(namespacedID == null) return true;
-        return checkPermissionShort(en, furnitureBreakPrefix + namespacedID);
+        return checkPermissionShort(player, furnitureBreakPrefix + namespacedID);
     }
 
-    public static boolean canPlaceFurniture(HumanEntity en, @Nullable String namespacedID)
+    public static boolean canPlaceFurniture(HumanEntity player, @Nullable String namespacedID)
     {
         if(namespacedID == null) return true;
-        return checkPermissionShort(en, furniturePlacePrefix + namespacedID);
+        return checkPermissionShort(player, furniturePlacePrefix + namespacedID);
     }
 
     public static String seeItemPermission(String namespacedId)
