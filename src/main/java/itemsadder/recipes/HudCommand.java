@@ -2,8 +2,6 @@ package itemsadder.recipes;
 
 import dev.lone.itemsadder.Main;
 
-import java.util.List;
-
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -32,7 +30,7 @@ public class HudCommand extends AbstractCommand {
 
         // Every hud of the player whose namespaced id exactly equals the argument is flipped. An
         // unknown id changes nothing and sends no message.
-        for(Hud hud : (List<Hud>) ((HudPlayerData) ItemsManager.getInstance().hudManager.playersData.get(player)).huds)
+        for(Hud hud : ItemsManager.getInstance().hudManager.playersData.get(player).huds)
         {
             if(hud.getNamespacedID().equals(args[0]))
                 hud.setVisible(!hud.isVisible());

@@ -24,7 +24,7 @@ public class ImageCommand extends AbstractCommand {
             return true;
         }
         // This permission is checked in addition to canExecute, so both must pass.
-        if (!Permissions.checkPermissionWithMessage((CommandSender) player, "ia.user.image.gui"))
+        if (!Permissions.checkPermissionWithMessage(player, "ia.user.image.gui"))
             return true;
 
         if (args.length == 0) {

@@ -32,7 +32,7 @@ class PlayerActivity {
      * Weak, so a remembered target does not keep a removed entity reachable; getTarget then
      * returns null.
      */
-    private WeakReference lastTarget = new WeakReference((Object)null);
+    private WeakReference lastTarget = new WeakReference(null);
 
     @Nullable
     public static PlayerActivity get(Player player) {
