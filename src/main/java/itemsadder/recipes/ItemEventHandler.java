@@ -243,10 +243,8 @@ public class ItemEventHandler {
                                   )
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("drop_item")){
-                            // This local shadows the item field, which is why the error message
-                            // uses this.item. The same applies to give_item below.
-                            ItemStack item = ItemsManager.getInstance().getItemStack(actionCfg.getString("item"));
-                            if(item == null){
+                            ItemStack stack = ItemsManager.getInstance().getItemStack(actionCfg.getString("item"));
+                            if(stack == null){
                                 DebugLogger.error("Invalid item for 'drop_item' action of item '" + this.item.getNamespacedID() + "'. File: " + cfg.getFilePath());
                                 continue;
                             }
@@ -254,7 +252,7 @@ public class ItemEventHandler {
                                     trigger,
                                     actionName,
                                     new DropItemAction(
-                                            item,
+                                            stack,
                                             actionCfg.getDouble("chance", 100),
                                             actionCfg.getInt("min_amount", 1),
                                             actionCfg.getInt("max_amount", 1)
@@ -286,8 +284,8 @@ public class ItemEventHandler {
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
                         } else if(actionName.startsWith("give_item")){
                             String itemName = actionCfg.getString("item");
-                            ItemStack item = itemsManager.getItemStack(itemName);
-                            if(item == null){
+                            ItemStack stack = itemsManager.getItemStack(itemName);
+                            if(stack == null){
                                 DebugLogger.error("&cUnknown item &e'" + itemName + "'&c for action &e'" + actionName + "'&c of item &e'" + this.item.getNamespacedID() + "&c'. File: " + cfg.getFilePath());
                                 continue;
                             }
@@ -295,7 +293,7 @@ public class ItemEventHandler {
                                     trigger,
                                     actionName,
                                     new GiveItemAction(
-                                            item,
+                                            stack,
                                             actionCfg.getInt("amount", 1)
                                     )
                             ).setPermission(actionCfg.getString("permission", null)).setDelay(actionCfg.getInt("delay", -1)).setCondition(parseCondition(actionCfg));
