@@ -62,7 +62,7 @@ public class ItemBridge1206 implements ItemBridge
     @Override
     public void openWindow(Player player, Component title)
     {
-        EntityPlayer entityPlayer = (EntityPlayer) ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // Reuses the container id and menu type of the window the player already has open, so the
         // client retitles that window in place instead of opening a new one.
         PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.cb.j, entityPlayer.cb.a(), (IChatBaseComponent) Comp.componentToNms(title));
@@ -75,8 +75,7 @@ public class ItemBridge1206 implements ItemBridge
     @Override
     public int getContainerCounter(Player player)
     {
-        EntityPlayer entityPlayer = (EntityPlayer) ((CraftPlayer) player).getHandle();
-        return entityPlayer.cb.j;
+        return ((CraftPlayer) player).getHandle().cb.j;
     }
 
     @Override
@@ -138,8 +137,7 @@ public class ItemBridge1206 implements ItemBridge
                 {
                     // Example: a base of 1.0 with a +6.0 modifier gives 7.0. Returns null when no
                     // modifier matches, and callers have to handle that.
-                    double value = baseAttackDamage + entry.b().d();
-                    return value;
+                    return baseAttackDamage + entry.b().d();
                 }
             }
         }
@@ -151,7 +149,7 @@ public class ItemBridge1206 implements ItemBridge
     {
         // Takes the registry id from the stack's current material. The parsed text can never
         // change what the item is.
-        String itemSaved = CraftMagicNumbers.getItem(item.getItem().getType()).o().h().a().toString();
+        String itemId = CraftMagicNumbers.getItem(item.getItem().getType()).o().h().a().toString();
 
         NBTTagCompound tag = MojangsonParser.a(transformedNbt);
         // Text that already uses the component layout is merged as it is. Only the id and count
@@ -160,7 +158,7 @@ public class ItemBridge1206 implements ItemBridge
         {
             // Validate the input with the command item argument parser before anything is merged
             new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getDefaultRegistryAccess())).a(new StringReader(transformedNbt));
-            tag.a("id", itemSaved);
+            tag.a("id", itemId);
             tag.a("count", item.getItem().getAmount());
             item.merge(new NCompound(tag).toBukkitItem());
             item.save();
@@ -183,7 +181,7 @@ public class ItemBridge1206 implements ItemBridge
             tag.a("tag", itemTag);
         }
         // Ensure ID is correct
-        tag.a("id", itemSaved);
+        tag.a("id", itemId);
         // The old layout spells it "Count" with a capital C. That is the key the data converter
         // reads before it renames it.
         tag.a("Count", item.getItem().getAmount());
@@ -193,7 +191,7 @@ public class ItemBridge1206 implements ItemBridge
 
         // The get() fails when the upgraded data can't be read, and nothing is merged in that
         // case.
-        ItemStackDataV1206 data = (ItemStackDataV1206) ItemStackDataV1206.read(dynamic).get();
+        ItemStackDataV1206 data = ItemStackDataV1206.read(dynamic).get();
         ItemStackDataUpgrader1206.upgrade(data, dynamic);
         // Upgrade to new item system
         dynamic = data.write();

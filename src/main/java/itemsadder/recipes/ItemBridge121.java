@@ -63,7 +63,7 @@ public class ItemBridge121 implements ItemBridge
     @Override
     public void openWindow(Player player, Component title)
     {
-        EntityPlayer entityPlayer = (EntityPlayer) ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // Reuses the container id and menu type of the window the player already has open, so the
         // client retitles that window in place instead of opening a new one.
         PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.cd.j, entityPlayer.cd.a(), (IChatBaseComponent) Comp.componentToNms(title));
@@ -76,8 +76,7 @@ public class ItemBridge121 implements ItemBridge
     @Override
     public int getContainerCounter(Player player)
     {
-        EntityPlayer entityPlayer = (EntityPlayer) ((CraftPlayer) player).getHandle();
-        return entityPlayer.cd.j;
+        return ((CraftPlayer) player).getHandle().cd.j;
     }
 
     @Override
@@ -135,8 +134,7 @@ public class ItemBridge121 implements ItemBridge
                 {
                     // Example: a base of 1.0 with a +6.0 modifier gives 7.0. Returns null when no
                     // modifier matches.
-                    double value = baseAttackDamage + entry.b().c();
-                    return value;
+                    return baseAttackDamage + entry.b().c();
                 }
             }
         }
@@ -148,7 +146,7 @@ public class ItemBridge121 implements ItemBridge
     {
         // Takes the registry id from the stack's current material. The parsed text can never
         // change what the item is.
-        String itemSaved = CraftMagicNumbers.getItem(item.getItem().getType()).o().h().a().toString();
+        String itemId = CraftMagicNumbers.getItem(item.getItem().getType()).o().h().a().toString();
 
         NBTTagCompound tag = MojangsonParser.a(transformedNbt);
         // Text that already uses the component layout is merged as it is. Only the id and count
@@ -157,7 +155,7 @@ public class ItemBridge121 implements ItemBridge
         {
             // Validate the input with the command item argument parser before anything is merged
             new ArgumentParserItemStack(CommandDispatcher.a(MinecraftServer.getDefaultRegistryAccess())).a(new StringReader(transformedNbt));
-            tag.a("id", itemSaved);
+            tag.a("id", itemId);
             tag.a("count", item.getItem().getAmount());
             item.merge(new NCompound(tag).toBukkitItem());
             item.save();
@@ -180,7 +178,7 @@ public class ItemBridge121 implements ItemBridge
             tag.a("tag", itemTag);
         }
         // Ensure ID is correct
-        tag.a("id", itemSaved);
+        tag.a("id", itemId);
         // The old layout spells it "Count" with a capital C. That is the key the data converter
         // reads.
         tag.a("Count", item.getItem().getAmount());
@@ -189,7 +187,7 @@ public class ItemBridge121 implements ItemBridge
 
         // The get() fails when the upgraded data can't be read, and nothing is merged in that
         // case.
-        ItemStackDataV121 data = (ItemStackDataV121) ItemStackDataV121.read(dynamic).get();
+        ItemStackDataV121 data = ItemStackDataV121.read(dynamic).get();
         ItemStackDataUpgrader121.upgrade(data, dynamic);
         // Upgrade to new item system
         dynamic = data.write();
