@@ -17,7 +17,7 @@ class AutoRecipeCanceller extends PacketAdapter {
     }
 
     public void onPacketSending(PacketEvent event) {
-        if (this.handler.hasBook(event.getPlayer())) {
+        if (this.handler.isShown(event.getPlayer())) {
             // The flag is reset first, so exactly one packet is cancelled per flagging.
             VersionedRecipeHandler.setShown(event.getPlayer(), false);
             event.setCancelled(true);

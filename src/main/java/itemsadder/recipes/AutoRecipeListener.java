@@ -13,7 +13,7 @@ class AutoRecipeListener extends PacketAdapter {
 
     @Override
     public void onPacketSending(final PacketEvent event) {
-        if (!owner.hasBook(event.getPlayer())) {
+        if (!owner.isShown(event.getPlayer())) {
             return;
         }
         RecipeModifier.setShown(event.getPlayer(), false);

@@ -15,7 +15,6 @@ import java.util.WeakHashMap;
 
 import lonelibs.net.kyori.adventure.key.Key;
 import lonelibs.net.kyori.adventure.text.Component;
-import lonelibs.net.kyori.adventure.text.TextComponent;
 import lonelibs.net.kyori.adventure.text.format.TextColor;
 import lonelibs.net.kyori.adventure.text.format.TextDecoration;
 
@@ -43,12 +42,12 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
     public static String fakeKeyPrefix = "zzzfake_";
 
     protected final Main plugin;
-    public final ItemsManager recipes;
+    public final ItemsManager itemsManager;
     protected PacketAdapter recipeUpdateListener;
     protected PacketAdapter recipesListener;
     protected PacketAdapter autoRecipeListener;
     /**
-     * Static so the static helpers setShown and sendRecipeItem share one set with hasBook on any
+     * Static so the static helpers setShown and sendRecipeItem share one set with isShown on any
      * instance. The list is weak, so quitting players need no explicit removal here.
      */
     static WeakList shownPlayers = WeakList.create(Player.class);
@@ -65,7 +64,7 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
     public BaseRecipeModifier()
     {
         this.plugin = Main.getInstance();
-        this.recipes = ItemsManager.getInstance();
+        this.itemsManager = ItemsManager.getInstance();
         playerStates = new WeakHashMap<>();
         recipeCache = new HashMap<>();
     }
@@ -76,27 +75,27 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
      * The permission message goes out at once; the recipe item follows one tick later through the
      * scheduler.
      */
-    public static void scheduleRecipeUnlock(Player p, CustomRecipeBase rb)
+    public static void scheduleRecipeUnlock(Player p, CustomRecipeBase recipe)
     {
         if (ConfigFlags.sendNoCraftPermission)
             DebugLogger.sendMessage(p, Main.messages.getString("no-craft-permission"));
-        SchedulerUtil.runLater(() -> sendRecipeItem(p, rb), 1L);
+        SchedulerUtil.runLater(() -> sendRecipeItem(p, recipe), 1L);
     }
 
-    public static void sendRecipeItem(Player p, CustomRecipeBase rb)
+    public static void sendRecipeItem(Player p, CustomRecipeBase recipe)
     {
         // Only keyed recipes carry a NamespacedKey for the auto-recipe packet. The player is
         // marked not shown before it is sent.
-        if (rb.isKeyed())
+        if (recipe.isKeyed())
         {
             setShown(p, false);
-            sendRecipeUnlock(p, ((Keyed) rb.getRecipe()).getKey());
+            sendRecipeUnlock(p, ((Keyed) recipe.getRecipe()).getKey());
         }
         if (ConfigFlags.showRecipeItems)
         {
             // Cloned so renaming the display copy leaves the recipe's own result stack untouched.
-            ItemStack item = rb.getResult().clone();
-            Component itemName = (Component) ItemStackUtils.getDisplayName(item);
+            ItemStack item = recipe.getResult().clone();
+            Component itemName = ItemStackUtils.getDisplayName(item);
             if (itemName == null)
                 itemName = Component.translatable(ItemUtil.bridge().getDescriptionId(item.getType()));
 
@@ -104,21 +103,21 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
             // is appended to.
             itemName = itemName.font(Key.key("minecraft:default"));
             ItemStackUtils.setDisplayName(item,
-                    ((TextComponent)Component.text("!A@").color(TextColor.color(0xFFFFFF)))
+                    Component.text("!A@").color(TextColor.color(0xFFFFFF))
                             .decoration(TextDecoration.ITALIC, false)
                             .font(Key.key("_iainternal:gui"))
                             .append(itemName)
             );
             // CustomCraftingRecipe results are shown in the crafting result slot 0, all others in the
             // furnace result slot 2.
-            int time = 2;
-            if (rb instanceof CustomCraftingRecipe)
-                time = 0;
-            SlotPackets.sendSlot(p, item, time);
+            int slot = 2;
+            if (recipe instanceof CustomCraftingRecipe)
+                slot = 0;
+            SlotPackets.sendSlot(p, item, slot);
         }
     }
 
-    protected boolean hasBook(Player player)
+    protected boolean isShown(Player player)
     {
         return shownPlayers.contains(player);
     }

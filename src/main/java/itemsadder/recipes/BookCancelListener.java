@@ -17,7 +17,7 @@ class BookCancelListener extends PacketAdapter {
     }
 
     public void onPacketSending(PacketEvent event) {
-        if (this.module.hasBook(event.getPlayer())) {
+        if (this.module.isShown(event.getPlayer())) {
             // The flag is reset before cancelling so later packets pass through normally.
             RecipeModule.setShown(event.getPlayer(), false);
             event.setCancelled(true);

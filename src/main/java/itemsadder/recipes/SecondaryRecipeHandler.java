@@ -19,6 +19,6 @@ public class SecondaryRecipeHandler implements Listener {
 
     @EventHandler
     private void onJoin(PlayerJoinEvent event) {
-        ShapedRecipeUtil.sendRecipes(event.getPlayer(), new LinkedList<>(modifier.recipes.recipeRegistry.getRecipes()));
+        ShapedRecipeUtil.sendRecipes(event.getPlayer(), new LinkedList<>(modifier.itemsManager.recipeRegistry.getRecipes()));
     }
 }
