@@ -42,9 +42,9 @@ public final class ShapedRecipeUtil
             if (!recipeList.isEmpty()) {
                 Iterator iterator = recipeList.iterator();
                 while (iterator.hasNext()) {
-                    CustomRecipeBase shapedRecipe = (CustomRecipeBase)iterator.next();
-                    if (Permissions.canUseRecipe(player, shapedRecipe))
-                        keyList.add(((CustomRecipeBase)shapedRecipe).key);
+                    CustomRecipeBase recipe = (CustomRecipeBase)iterator.next();
+                    if (Permissions.canUseRecipe(player, recipe))
+                        keyList.add(recipe.key);
                 }
                 if (!keyList.isEmpty())
                     sendRecipeList(player, keyList);
@@ -58,11 +58,11 @@ public final class ShapedRecipeUtil
     }
 
     /**
-     * hasPerm false skips the permission check and sends anyway. A null recipe is ignored.
+     * checkPermission false skips the permission check and sends anyway. A null recipe is ignored.
      */
-    public static void sendRecipeChecked(Player player, CustomRecipeBase customRecipe, boolean hasPerm) {
+    public static void sendRecipeChecked(Player player, CustomRecipeBase customRecipe, boolean checkPermission) {
         if (customRecipe != null)
-            if (!hasPerm || Permissions.canUseRecipe(player, customRecipe))
+            if (!checkPermission || Permissions.canUseRecipe(player, customRecipe))
                 sendRecipeList(player, Collections.singletonList(customRecipe.key));
     }
 
