@@ -21,8 +21,8 @@ public class FurnaceStartSmeltListener implements Listener
     private void onFurnaceStartSmelt(final FurnaceStartSmeltEvent furnaceStartSmeltEvent) {
         // Overrides the total cook time with the recipe's cookTime only for a matching source in a
         // supported block whose state is a Furnace. That furnace is then refreshed.
-        final CustomCookingRecipe findRecipe = ItemsManager.getInstance().cookingRecipes.findRecipe(furnaceStartSmeltEvent.getSource());
-        if (findRecipe == null) {
+        final CustomCookingRecipe recipe = ItemsManager.getInstance().cookingRecipes.findRecipe(furnaceStartSmeltEvent.getSource());
+        if (recipe == null) {
             return;
         }
         if (!BlockRegistry.isSupported(furnaceStartSmeltEvent.getBlock())) {
@@ -30,7 +30,7 @@ public class FurnaceStartSmeltListener implements Listener
         }
         final BlockState state = furnaceStartSmeltEvent.getBlock().getState();
         if (state instanceof Furnace) {
-            furnaceStartSmeltEvent.setTotalCookTime(findRecipe.cookTime);
+            furnaceStartSmeltEvent.setTotalCookTime(recipe.cookTime);
             ShapedRecipeUtil.handler().updateFurnace((Furnace)state);
         }
     }
