@@ -9,9 +9,9 @@ public class IngredientStackInfo
     public boolean custom;
     public CustomItem item;
     
-    public IngredientStackInfo(final int count, final boolean custom, final CustomItem info) {
-        this.amount = count;
+    public IngredientStackInfo(final int amount, final boolean custom, final CustomItem item) {
+        this.amount = amount;
         this.custom = custom;
-        this.item = info;
+        this.item = item;
     }
 }
