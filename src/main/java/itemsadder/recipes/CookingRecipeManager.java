@@ -43,8 +43,8 @@ import dev.lone.itemsadder.Permissions;
  */
 public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<CustomCookingRecipe>
 {
-    public final List results;
-    public final Map resultsByKey;
+    public final List recipes;
+    public final Map recipesByKey;
     private final ItemsManager owner;
     FurnaceStartSmeltListener listener;
     
@@ -53,8 +53,8 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
      * stays null.
      */
     public CookingRecipeManager(final Plugin plugin, final ItemsManager owner) {
-        this.results = new ArrayList();
-        this.resultsByKey = new HashMap();
+        this.recipes = new ArrayList();
+        this.recipesByKey = new HashMap();
         this.owner = owner;
         PacketRegistry.register(this, plugin);
         if (Version.isAtLeast(Version.v1_19_R1)) {
@@ -65,8 +65,8 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
     @Override
     public void unregister() {
         ListenerLifecycle.super.unregister();
-        this.results.clear();
-        this.resultsByKey.clear();
+        this.recipes.clear();
+        this.recipesByKey.clear();
         PacketRegistry.unregister(this.listener);
     }
     
@@ -84,40 +84,36 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
         final NamespacedKey recipeKey;
         try {
             // If resolveKey throws, the recipe is skipped without being stored or logged.
-            recipeKey = this.resolveKey((Map)this.resultsByKey, element, key, namespace, name);
+            recipeKey = this.resolveKey(this.recipesByKey, element, key, namespace, name);
         }
         catch (final RecipeRegistrationException ex) {
             return;
         }
         element.setKey(recipeKey);
-        Recipe recipe2 = null;
         // Any furnace type other than these three builds no recipe. Such a recipe is then neither
         // stored locally nor added to the registries.
         switch (element.getFurnaceType()) {
             case FURNACE: {
-                recipe = (Recipe)new FurnaceRecipe(recipeKey, element.getResult(), element.getIngredient().getChoice(), element.getExperience(), element.getCookTime());
-                recipe2 = recipe;
+                recipe = new FurnaceRecipe(recipeKey, element.getResult(), element.getIngredient().getChoice(), element.getExperience(), element.getCookTime());
                 break;
             }
             case BLAST_FURNACE: {
-                recipe = (Recipe)new BlastingRecipe(recipeKey, element.getResult(), element.getIngredient().getChoice(), element.getExperience(), element.getCookTime());
-                recipe2 = recipe;
+                recipe = new BlastingRecipe(recipeKey, element.getResult(), element.getIngredient().getChoice(), element.getExperience(), element.getCookTime());
                 break;
             }
             case SMOKER: {
-                recipe = (Recipe)new SmokingRecipe(recipeKey, element.getResult(), element.getIngredient().getChoice(), element.getExperience(), element.getCookTime());
-                recipe2 = recipe;
+                recipe = new SmokingRecipe(recipeKey, element.getResult(), element.getIngredient().getChoice(), element.getExperience(), element.getCookTime());
                 break;
             }
         }
         // Storing happens only once a recipe object exists, so findRecipe never returns a recipe
         // whose Bukkit recipe was not built.
-        if (recipe2 != null) {
-            element.applyGroup((CookingRecipe)recipe2);
-            element.setRecipe(recipe2);
-            this.results.add(element);
-            this.resultsByKey.put(element.getKey().toString(), element);
-            this.owner.recipeRegistry.addRecipe((CustomRecipeBase)element);
+        if (recipe != null) {
+            element.applyGroup((CookingRecipe)recipe);
+            element.setRecipe(recipe);
+            this.recipes.add(element);
+            this.recipesByKey.put(element.getKey().toString(), element);
+            this.owner.recipeRegistry.addRecipe(element);
             this.owner.recipeRegistry.addCookingRecipe(element);
         }
         // The debug log line is written even when no recipe was built. It reads the display name
@@ -151,7 +147,7 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
      * The first match in registration order wins. Returns null when nothing matches.
      */
     public CustomCookingRecipe findRecipe(final ItemStack itemStack) {
-        for (final CustomCookingRecipe customCookingRecipe : (List<CustomCookingRecipe>)this.results) {
+        for (final CustomCookingRecipe customCookingRecipe : (List<CustomCookingRecipe>)this.recipes) {
             if (customCookingRecipe.matches(itemStack)) {
                 return customCookingRecipe;
             }
@@ -187,17 +183,17 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
         }
         if (isFurnaceInventory(inventoryClickEvent.getInventory())) {
             final FurnaceInventory inventory = (FurnaceInventory)inventoryClickEvent.getInventory();
-            CustomCookingRecipe findRecipe = null;
+            CustomCookingRecipe recipe = null;
             // A PLACE action on raw slot 0, the input slot, is checked against the cursor item. A
             // shift-click is checked against the clicked item. Any other action passes a null
             // recipe, which handleFurnaceClick ignores.
             if (inventoryClickEvent.getAction().toString().contains("PLACE") && inventoryClickEvent.getRawSlot() == 0) {
-                findRecipe = this.findRecipe(inventoryClickEvent.getCursor());
+                recipe = this.findRecipe(inventoryClickEvent.getCursor());
             }
             else if (inventoryClickEvent.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY) {
-                findRecipe = this.findRecipe(inventoryClickEvent.getCurrentItem());
+                recipe = this.findRecipe(inventoryClickEvent.getCurrentItem());
             }
-            this.handleFurnaceClick(findRecipe, inventoryClickEvent, inventory);
+            this.handleFurnaceClick(recipe, inventoryClickEvent, inventory);
         }
     }
     
@@ -208,7 +204,7 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
         }
         // Only drags that cover the input slot are checked, using the item held before the drag.
         if (inventoryDragEvent.getRawSlots().contains(0)) {
-            this.handleFurnaceClick(this.findRecipe(inventoryDragEvent.getOldCursor()), (InventoryInteractEvent)inventoryDragEvent, (FurnaceInventory)inventoryDragEvent.getInventory());
+            this.handleFurnaceClick(this.findRecipe(inventoryDragEvent.getOldCursor()), inventoryDragEvent, (FurnaceInventory)inventoryDragEvent.getInventory());
         }
     }
     
@@ -258,6 +254,6 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
     @Deprecated
     @Override
     public CustomRecipeBase lookupRecipe(final Recipe recipe) {
-        return (CustomRecipeBase)this.findRecipeByKey(recipe);
+        return this.findRecipeByKey(recipe);
     }
 }
