@@ -94,7 +94,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                     manager.recipeRegistry.addIngredient(recipe, stackIngredient);
                 }
                 recipe.applyGroup(shapedRecipe);
-                recipe.setRecipe((Recipe) shapedRecipe);
+                recipe.setRecipe(shapedRecipe);
                 ShapedRecipeUtil.handler().promoteLastRecipe();
 
                 // Material-only copy registered under the prefixed key
@@ -117,7 +117,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                     manager.recipeRegistry.addIngredient(recipe, stackIngredient);
                 }
                 recipe.applyGroup(shapelessRecipe);
-                recipe.setRecipe((Recipe) shapelessRecipe);
+                recipe.setRecipe(shapelessRecipe);
                 ShapedRecipeUtil.handler().promoteLastRecipe();
 
                 // Material-only copy registered under the prefixed key
@@ -274,14 +274,14 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
         // Either the material-only copy or a registered key means the grid may match a custom
         // recipe.
         if (((Keyed) recipe).getKey().getKey().startsWith(BaseRecipeModifier.fakeKeyPrefix) || isRegistered(recipe)) {
-            CustomCraftingRecipe recipe2 = this.findRecipe(event.getInventory(), (Keyed) recipe);
-            if (recipe2 != null) {
-                event.getInventory().setResult(recipe2.getResult());
+            CustomCraftingRecipe matchedRecipe = this.findRecipe(event.getInventory(), (Keyed) recipe);
+            if (matchedRecipe != null) {
+                event.getInventory().setResult(matchedRecipe.getResult());
                 return;
             }
-            CustomCraftingRecipe nBTRecipe = this.getRecipe(recipe);
-            if (nBTRecipe != null) {
-                event.getInventory().setResult(nBTRecipe.getResult());
+            CustomCraftingRecipe registeredRecipe = this.getRecipe(recipe);
+            if (registeredRecipe != null) {
+                event.getInventory().setResult(registeredRecipe.getResult());
                 return;
             }
             // A fake-namespace match with no custom recipe behind it must never yield the
@@ -524,19 +524,19 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
         }
         if (furnitureCheckType == 0 && !recipe.getPrimaryStacks().isEmpty()) {
             for (int slot = 0; slot < newItems.length; ++slot) {
-                boolean vanillaMatch;
+                boolean matches;
                 if (newItems[slot] == null || newItems[slot].getType() == Material.AIR)
                     continue;
                 for (Map.Entry entry : (Set<Map.Entry>) recipe.getPrimaryStacks().entrySet()) {
-                    vanillaMatch = false;
+                    matches = false;
                     if (CustomStack.isCustomItem((ItemStack) entry.getKey())) {
                         if (CustomStack.isSameCustomItem((ItemStack) entry.getKey(), newItems[slot])) {
-                            vanillaMatch = true;
+                            matches = true;
                         }
                     } else if (((ItemStack) entry.getKey()).getType() == newItems[slot].getType()) {
-                        vanillaMatch = true;
+                        matches = true;
                     }
-                    if (!vanillaMatch) continue;
+                    if (!matches) continue;
                     // Extra items beyond one in a replaced slot go back to the player so only one
                     // becomes the container.
                     if (newItems[slot].getAmount() > 1) {
@@ -596,7 +596,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
             inventory.setMatrix(newItems);
             // Slots are resent a tick later so the client shows the manual changes instead of its
             // own prediction.
-            updateCraftingSlots((Player) event.getWhoClicked(), recipe.smallGrid, newItems, inventory.getResult());
+            updateCraftingSlots(whoClicked, recipe.smallGrid, newItems, inventory.getResult());
         }
         ShapedRecipeUtil.sendRecipeChecked(whoClicked, recipe, false);
     }
