@@ -112,17 +112,17 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
         CraftingManager recipeManager = MinecraftServer.getServer().aJ();
         // Keeps the last recipe of that type, since reduce keeps the second argument each time.
         // When there are none, nothing changes.
-        Optional<RecipeHolder<?>> oldFirst = (Optional<RecipeHolder<?>>) (Optional) recipeManager.d.get(Recipes.a).stream().reduce((r1, r2) -> r2);
-        if (oldFirst.isPresent()) {
-            RecipeHolder<?> fakeRecipe = oldFirst.get();
+        Optional<RecipeHolder<?>> last = recipeManager.d.get(Recipes.a).stream().reduce((r1, r2) -> r2);
+        if (last.isPresent()) {
+            RecipeHolder<?> lastRecipe = last.get();
             // Works on a copy and swaps it in with one assignment, so the manager's map is never
             // half-edited.
             LinkedHashMultimap<Recipes<?>, RecipeHolder<?>> multimap = LinkedHashMultimap.create(recipeManager.d);
-            multimap.put(Recipes.a, fakeRecipe);
+            multimap.put(Recipes.a, lastRecipe);
             LinkedList<RecipeHolder<?>> recipes = new LinkedList<>(multimap.get(Recipes.a));
             // A LinkedHashMultimap keeps one copy of each value, at its first position. Example:
             // [r1, r2, f] becomes [f, r1, r2, f] here and is stored as [f, r1, r2].
-            recipes.addFirst(fakeRecipe);
+            recipes.addFirst(lastRecipe);
             multimap.replaceValues(Recipes.a, recipes);
             recipeManager.d = multimap;
         }
@@ -165,8 +165,8 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
     public Set getRecipeKeys(Set keys)
     {
         final Set ret = new HashSet();
-        CraftingManager cr = MinecraftServer.getServer().aJ();
-        for (RecipeHolder<?> recipe : cr.d.get(Recipes.a))
+        CraftingManager recipeManager = MinecraftServer.getServer().aJ();
+        for (RecipeHolder<?> recipe : recipeManager.d.get(Recipes.a))
         {
             // Membership is tested with b() of the key, but the full key string is added. The
             // result is therefore not in the same form as keys.
@@ -181,11 +181,11 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
     public String findMatchingRecipe(CraftingInventory craftingInventory, @NotNull World world)
     {
         CraftInventoryCrafting craftInventory = (CraftInventoryCrafting) craftingInventory;
-        CraftingManager cr = MinecraftServer.getServer().aJ();
+        CraftingManager recipeManager = MinecraftServer.getServer().aJ();
         IInventory matrixInventory = craftInventory.getMatrixInventory();
         WorldServer nmsWorld = ((CraftWorld)world).getHandle();
 
-        for (RecipeHolder<?> recipe : cr.d.get(Recipes.a))
+        for (RecipeHolder<?> recipe : recipeManager.d.get(Recipes.a))
         {
             IRecipe nmsRecipe = recipe.b();
             // Recipes with the fake prefix are skipped. The first match in iteration order wins,
@@ -207,13 +207,13 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
         // Nulls are blanked out of the shape before they are removed from the map, so the shape
         // and the choice map stay in step.
         ShapedRecipePattern pattern = this.patternCache.computeIfAbsent(recipe.getKey(), key -> {
-            CraftShapedRecipe r = (CraftShapedRecipe) Bukkit.getRecipe(recipe.getKey());
-            Map<Character, RecipeChoice> choiceMap = r.getChoiceMap();
-            String[] shape = ShapedRecipeUtil.mapShape(r.getShape(), choiceMap);
+            CraftShapedRecipe craftRecipe = (CraftShapedRecipe) Bukkit.getRecipe(recipe.getKey());
+            Map<Character, RecipeChoice> choiceMap = craftRecipe.getChoiceMap();
+            String[] shape = ShapedRecipeUtil.mapShape(craftRecipe.getShape(), choiceMap);
             choiceMap.values().removeIf(Objects::isNull);
 
             return ShapedRecipePattern.a(
-                    Maps.transformValues(choiceMap, c -> r.toNMS((RecipeChoice) c, false)),
+                    Maps.transformValues(choiceMap, c -> craftRecipe.toNMS(c, false)),
                     shape
             );
         });
@@ -235,11 +235,11 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
         return false;
     }
 
-    private boolean matchesAt(InventoryCrafting craftingcontainer, int offsetX, int offsetY, NonNullList<RecipeItemStack> ingredientList, int width, int height, boolean mirrored) {
+    private boolean matchesAt(InventoryCrafting matrix, int offsetX, int offsetY, NonNullList<RecipeItemStack> ingredientList, int width, int height, boolean mirrored) {
         // Every grid cell is checked, not only those under the pattern. Cells outside it are
         // matched against RecipeItemStack.a.
-        for(int i = 0; i < craftingcontainer.f(); ++i) {
-            for(int j = 0; j < craftingcontainer.g(); ++j) {
+        for(int i = 0; i < matrix.f(); ++i) {
+            for(int j = 0; j < matrix.g(); ++j) {
                 int k = i - offsetX;
                 int l = j - offsetY;
                 RecipeItemStack ingredient = RecipeItemStack.a;
@@ -254,7 +254,7 @@ public class RecipeModule extends BaseRecipeModifier implements ListenerLifecycl
                 }
 
                 // The same row-major indexing as the pattern, with f() as the row stride.
-                if (!itemMatches(ingredient, craftingcontainer.a(i + j * craftingcontainer.f()))) {
+                if (!itemMatches(ingredient, matrix.a(i + j * matrix.f()))) {
                     return false;
                 }
             }
