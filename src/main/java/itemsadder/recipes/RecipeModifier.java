@@ -180,16 +180,16 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
 
     @Override
     public String findMatchingRecipe(CraftingInventory inventory, @NotNull World world) {
-        final CraftInventoryCrafting cInv     = (CraftInventoryCrafting) inventory;
+        final CraftInventoryCrafting crafting = (CraftInventoryCrafting) inventory;
         final CraftingManager        manager  = MinecraftServer.getServer().aJ();
-        final CraftingInput                inv      = cInv.getMatrixInventory().aE_();
+        final CraftingInput          input    = crafting.getMatrixInventory().aE_();
         final WorldServer            level    = ((CraftWorld) world).getHandle();
         for (RecipeHolder<?> recipeHolder : manager.d.get(Recipes.a)) {
             final IRecipe recipe = recipeHolder.b();
             if (recipeHolder.a().b().startsWith(fakeKeyPrefix)) {
                 continue;
             }
-            if (recipe.a(inv, level)) {
+            if (recipe.a(input, level)) {
                 return recipeHolder.a().toString();
             }
         }
@@ -203,27 +203,26 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
 
     @Override
     public boolean matchesShaped(ShapedRecipe recipe, CraftingInventory inventory) {
-        final CraftInventoryCrafting crafting = (CraftInventoryCrafting) inventory;
-        final InventoryCrafting      inventory_ = crafting.getMatrixInventory();
+        final InventoryCrafting matrix = ((CraftInventoryCrafting) inventory).getMatrixInventory();
 
         // Built once per recipe key from the Bukkit recipe; null choices are removed only after
         // the shape is built, so the empty slots still shape the pattern.
         ShapedRecipePattern pattern = patternCache.computeIfAbsent(recipe.getKey(), key -> {
-            CraftShapedRecipe nmsRecipe = (CraftShapedRecipe) Bukkit.getRecipe(recipe.getKey());
-            assert nmsRecipe != null;
-            Map<Character, RecipeChoice> choiceMap = nmsRecipe.getChoiceMap();
-            String[]                     shape     = ShapedRecipeUtil.mapShape(nmsRecipe.getShape(), choiceMap);
+            CraftShapedRecipe craftRecipe = (CraftShapedRecipe) Bukkit.getRecipe(recipe.getKey());
+            assert craftRecipe != null;
+            Map<Character, RecipeChoice> choiceMap = craftRecipe.getChoiceMap();
+            String[]                     shape     = ShapedRecipeUtil.mapShape(craftRecipe.getShape(), choiceMap);
             choiceMap.values().removeIf(Objects::isNull);
-            return ShapedRecipePattern.a(Maps.transformValues(choiceMap, choice -> nmsRecipe.toNMS(choice, false)), shape);
+            return ShapedRecipePattern.a(Maps.transformValues(choiceMap, choice -> craftRecipe.toNMS(choice, false)), shape);
         });
         NonNullList<RecipeItemStack> items   = pattern.c();
 
         // Every offset where the pattern fits inside the grid is tried, each normal and then
         // mirrored. For example, a 2x2 pattern in a 3x3 grid gives 4 offsets and 8 checks.
-        for (int x = 0; x <= inventory_.f() - pattern.a(); ++x) {
-            for (int y = 0; y <= inventory_.g() - pattern.b(); ++y) {
-                if (matchPatternAt(inventory_, x, y, items, pattern.a(), pattern.b(), true)) return true;
-                if (matchPatternAt(inventory_, x, y, items, pattern.a(), pattern.b(), false)) return true;
+        for (int x = 0; x <= matrix.f() - pattern.a(); ++x) {
+            for (int y = 0; y <= matrix.g() - pattern.b(); ++y) {
+                if (matchPatternAt(matrix, x, y, items, pattern.a(), pattern.b(), true)) return true;
+                if (matchPatternAt(matrix, x, y, items, pattern.a(), pattern.b(), false)) return true;
             }
         }
 
@@ -250,8 +249,7 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
                         recipeItem = items.get(offset_x + index);
                     }
                 }
-                final ItemStack stack1 = inventory.a(x + y * inventory.f());
-                if (!matchesIngredient(recipeItem, stack1)) {
+                if (!matchesIngredient(recipeItem, inventory.a(x + y * inventory.f()))) {
                     return false;
                 }
             }
@@ -259,24 +257,24 @@ public class RecipeModifier extends BaseRecipeModifier implements ListenerLifecy
         return true;
     }
 
-    private static boolean matchesIngredient(RecipeItemStack recipeItem, ItemStack stack1) {
+    private static boolean matchesIngredient(RecipeItemStack recipeItem, ItemStack stack) {
         // A null stack never matches, not even an empty ingredient.
-        if (stack1 == null) return false;
+        if (stack == null) return false;
         if (recipeItem.c()) {
-            return stack1.e();
+            return stack.e();
         } else {
             // Each choice of the ingredient is compared; the first that matches wins.
-            for (ItemStack stack0 : recipeItem.a()) {
+            for (ItemStack choice : recipeItem.a()) {
                 // Count and item type must be equal before any deeper comparison is made.
-                if (stack0.g() != stack1.g()) continue;
-                if (stack0.d().d() != stack1.d().d()) continue;
+                if (choice.g() != stack.g()) continue;
+                if (choice.d().d() != stack.d().d()) continue;
                 // Custom items are compared by NBT; everything else uses the full stack
                 // comparison.
-                if (ItemUtil.bridge().isItemsAdder(stack0) && ItemUtil.bridge().isItemsAdder(stack1)) {
-                    if (ItemBridge121.isSameItemsAdderItem(stack0, stack1)) return true;
+                if (ItemUtil.bridge().isItemsAdder(choice) && ItemUtil.bridge().isItemsAdder(stack)) {
+                    if (ItemBridge121.isSameItemsAdderItem(choice, stack)) return true;
                     continue;
                 }
-                if (ItemStack.c(stack0, stack1)) return true;
+                if (ItemStack.c(choice, stack)) return true;
             }
         }
         // Reached when no choice of a non-empty ingredient matches.
