@@ -174,7 +174,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
         assert recipeKeyField != null;
 
         // Clears the cached last recipe key
-        ReflectionUtil.setFieldValue(recipeKeyField, quickCheck, (Object) null);
+        ReflectionUtil.setFieldValue(recipeKeyField, quickCheck, null);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class VersionedRecipeHandler extends BaseRecipeModifier implements Listen
 
         while (iterator.hasNext()) {
             RecipeHolder holder = (RecipeHolder) iterator.next();
-            IRecipe recipe = (IRecipe) holder.b();
+            IRecipe recipe = holder.b();
             if (!(holder.a().b()).startsWith(BaseRecipeModifier.fakeKeyPrefix) && recipe.a(input, worldHandle)) {
                 return holder.a().toString();
             }
