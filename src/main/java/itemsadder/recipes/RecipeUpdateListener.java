@@ -79,8 +79,7 @@ class RecipeUpdateListener extends PacketAdapter {
      */
     private RecipeHolder<?> cleanRecipe(final RecipeHolder<?> holder, final AtomicInteger removed) {
         if (!(holder.b() instanceof ShapelessRecipes) && !(holder.b() instanceof ShapedRecipes)) {
-            //noinspection rawtypes
-            return (RecipeHolder) holder;
+            return holder;
         }
         final ByteBuf buffer = Unpooled.buffer();
         // An encode/decode round trip makes a separate copy of the recipe, so stripping components

@@ -60,7 +60,7 @@ class RecipeUpdateSanitizer extends PacketAdapter {
                     // and stripped once and then reused for every later packet; the cache is only
                     // as current as whatever clears it.
                     if (this.module.recipeCache.containsKey(holder.a())) {
-                        recipes.add((RecipeHolder) this.module.recipeCache.get(holder.a()));
+                        recipes.add(this.module.recipeCache.get(holder.a()));
                     } else {
                         RecipeHolder cleaned = this.sanitizeRecipe(holder, cleanedNbt);
                         recipes.add(cleaned);
@@ -103,10 +103,10 @@ class RecipeUpdateSanitizer extends PacketAdapter {
         IRecipe recipe = null;
         if ((holder.b()) instanceof ShapelessRecipes) {
             ShapelessRecipes.i.encode(buf, (ShapelessRecipes) holder.b());
-            recipe = (IRecipe) ShapelessRecipes.i.decode(buf);
+            recipe = ShapelessRecipes.i.decode(buf);
         } else if (holder.b() instanceof ShapedRecipes) {
             ShapedRecipes.i.encode(buf, (ShapedRecipes) holder.b());
-            recipe = (IRecipe) ShapedRecipes.i.decode(buf);
+            recipe = ShapedRecipes.i.decode(buf);
         } else {
             throw new RuntimeException("How the fuck?");
         }

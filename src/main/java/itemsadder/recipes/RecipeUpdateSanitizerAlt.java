@@ -58,7 +58,7 @@ class RecipeUpdateSanitizerAlt extends PacketAdapter {
                     // Cached cleaned copies are reused by key, so each recipe is stripped once
                     // across all players and packets.
                     if (this.handler.recipeCache.containsKey(holder.a())) {
-                        recipes.add((RecipeHolder) this.handler.recipeCache.get(holder.a()));
+                        recipes.add(this.handler.recipeCache.get(holder.a()));
                     } else {
                         RecipeHolder cleaned = this.sanitizeRecipe(holder, cleanedNbt);
                         recipes.add(cleaned);
@@ -95,14 +95,14 @@ class RecipeUpdateSanitizerAlt extends PacketAdapter {
             IRecipe recipe;
             if (holder.b() instanceof ShapelessRecipes) {
                 ShapelessRecipes.i.encode(buf, (ShapelessRecipes) holder.b());
-                recipe = (IRecipe) ShapelessRecipes.i.decode(buf);
+                recipe = ShapelessRecipes.i.decode(buf);
             } else {
                 if (!(holder.b() instanceof ShapedRecipes)) {
                     throw new RuntimeException("How the fuck?");
                 }
 
                 ShapedRecipes.i.encode(buf, (ShapedRecipes) holder.b());
-                recipe = (IRecipe) ShapedRecipes.i.decode(buf);
+                recipe = ShapedRecipes.i.decode(buf);
             }
 
             // Every choice of every ingredient is stripped and counted.
