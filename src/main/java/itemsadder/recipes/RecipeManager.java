@@ -425,12 +425,12 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
             return;
         }
 
-        // Flags: costMaterialCount marks that costs were applied and the event is handled
+        // Flags: costsApplied marks that costs were applied and the event is handled
         // manually; skipDecrease and runActions are cleared for furniture.
-        int costMaterialCount = 0;
+        int costsApplied = 0;
         int skipDecrease = 0;
         int runActions = 1;
-        int furnitureCheckType = 0;
+        int furnitureUsed = 0;
         List<Integer> costDurabilityItems = new ArrayList<>();
         // Works on a copy so costs are applied together and written back with one setMatrix.
         ItemStack[] newItems = new ItemStack[inventory.getMatrix().length];
@@ -466,7 +466,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                                     }
                                     skipDecrease = 1;
                                     runActions = 0;
-                                    furnitureCheckType = 1;
+                                    furnitureUsed = 1;
                                 } else {
                                     newItems[slot] = CustomStack.applyDurabilityCost(newItems[slot], stackData.amount, true);
                                 }
@@ -492,7 +492,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                     costDurabilityItems.add(slot);
                 }
             }
-            costMaterialCount = 1;
+            costsApplied = 1;
         }
         if (!recipe.getSecondaryInfo().isEmpty()) {
             for (int slot = 0; slot < newItems.length; ++slot) {
@@ -520,9 +520,9 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                     costDurabilityItems.add(slot);
                 }
             }
-            costMaterialCount = 1;
+            costsApplied = 1;
         }
-        if (furnitureCheckType == 0 && !recipe.getPrimaryStacks().isEmpty()) {
+        if (furnitureUsed == 0 && !recipe.getPrimaryStacks().isEmpty()) {
             for (int slot = 0; slot < newItems.length; ++slot) {
                 boolean matches;
                 if (newItems[slot] == null || newItems[slot].getType() == Material.AIR)
@@ -551,13 +551,13 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                     costDurabilityItems.add(slot);
                 }
             }
-            costMaterialCount = 1;
+            costsApplied = 1;
         }
         if (runActions != 0 && recipe.getRecipeOptions() != null) {
             recipe.getRecipeOptions().run(event, null, null, whoClicked);
         }
         // Costs mean the click is cancelled and the grid, result and cursor are updated by hand.
-        if (costMaterialCount != 0) {
+        if (costsApplied != 0) {
             event.setCancelled(true);
             if (skipDecrease == 0) {
                 for (int i = 0; i < newItems.length; i++) {
@@ -566,7 +566,7 @@ public class RecipeManager implements ListenerLifecycle, RecipeLookup<CustomCraf
                     }
                 }
             }
-            if (furnitureCheckType != 0) {
+            if (furnitureUsed != 0) {
                 inventory.setResult(null);
                 updateCraftingSlots(whoClicked, recipe.smallGrid, newItems, inventory.getResult());
             }
