@@ -75,21 +75,21 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
      * The permission message goes out at once; the recipe item follows one tick later through the
      * scheduler.
      */
-    public static void scheduleRecipeUnlock(Player p, CustomRecipeBase recipe)
+    public static void scheduleRecipeUnlock(Player player, CustomRecipeBase recipe)
     {
         if (ConfigFlags.sendNoCraftPermission)
-            DebugLogger.sendMessage(p, Main.messages.getString("no-craft-permission"));
-        SchedulerUtil.runLater(() -> sendRecipeItem(p, recipe), 1L);
+            DebugLogger.sendMessage(player, Main.messages.getString("no-craft-permission"));
+        SchedulerUtil.runLater(() -> sendRecipeItem(player, recipe), 1L);
     }
 
-    public static void sendRecipeItem(Player p, CustomRecipeBase recipe)
+    public static void sendRecipeItem(Player player, CustomRecipeBase recipe)
     {
         // Only keyed recipes carry a NamespacedKey for the auto-recipe packet. The player is
         // marked not shown before it is sent.
         if (recipe.isKeyed())
         {
-            setShown(p, false);
-            sendRecipeUnlock(p, ((Keyed) recipe.getRecipe()).getKey());
+            setShown(player, false);
+            sendRecipeUnlock(player, ((Keyed) recipe.getRecipe()).getKey());
         }
         if (ConfigFlags.showRecipeItems)
         {
@@ -113,7 +113,7 @@ public abstract class BaseRecipeModifier implements RecipeHandler, Listener
             int slot = 2;
             if (recipe instanceof CustomCraftingRecipe)
                 slot = 0;
-            SlotPackets.sendSlot(p, item, slot);
+            SlotPackets.sendSlot(player, item, slot);
         }
     }
 
