@@ -125,12 +125,12 @@ public class CookingRecipeManager implements ListenerLifecycle, RecipeLookup<Cus
     
     @Override
     public List getRecipesFor(final CustomStack customItem) {
-        return (List)this.owner.recipeRegistry.findRecipes((Class)CustomCookingRecipe.class, customItem);
+        return this.owner.recipeRegistry.findRecipes(CustomCookingRecipe.class, customItem);
     }
     
     @Override
     public List getFallbackRecipesFor(final CustomStack customItem) {
-        return (List)this.owner.recipeRegistry.findFallbackRecipes((Class)CustomCookingRecipe.class, customItem);
+        return this.owner.recipeRegistry.findFallbackRecipes(CustomCookingRecipe.class, customItem);
     }
     
     /**
