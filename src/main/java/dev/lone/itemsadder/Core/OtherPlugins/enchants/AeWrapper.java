@@ -16,12 +16,12 @@ public class AeWrapper {
      * place through NItem.
      */
     @Nullable
-    public static String applyEnchant(ItemStack e, String enchantName, int level) {
+    public static String applyEnchant(ItemStack itemStack, String enchantName, int level) {
         String error = null;
         try {
-            NItem itemMeta = new NItem(e);
-            itemMeta.merge(AEAPI.applyEnchant(enchantName, level, e));
-            itemMeta.save();
+            NItem nbtItem = new NItem(itemStack);
+            nbtItem.merge(AEAPI.applyEnchant(enchantName, level, itemStack));
+            nbtItem.save();
         }catch (Exception ex) {
             error = ex.getMessage();
         }
@@ -32,10 +32,10 @@ public class AeWrapper {
      * Unlike the ItemStack overload, any failure is rethrown unchecked here instead of being
      * returned.
      */
-    public static void applyEnchant(CustomStack e, String enchantName, int level) {
+    public static void applyEnchant(CustomStack customStack, String enchantName, int level) {
         try {
-            e.getNbtItem().merge(AEAPI.applyEnchant(enchantName, level, e.getItemStack()));
-            e.save();
+            customStack.getNbtItem().merge(AEAPI.applyEnchant(enchantName, level, customStack.getItemStack()));
+            customStack.save();
         }catch (Throwable ex) {
             throw new RuntimeException(ex);
         }
