@@ -30,14 +30,14 @@ public class PEXHook extends GenericVault {
     }
 
     @Override
-    public void setPlayerPrefix(Player player, String str) {
+    public void setPlayerPrefix(Player player, String prefix) {
         // Passing null as the world sets the prefix for all worlds instead of one.
-        perms.getUser(player).setPrefix(str, null);
+        perms.getUser(player).setPrefix(prefix, null);
     }
 
     @Override
-    public void setPlayerSuffix(Player player, String s) {
-        perms.getUser(player).setSuffix(s, null);
+    public void setPlayerSuffix(Player player, String suffix) {
+        perms.getUser(player).setSuffix(suffix, null);
     }
 
     @Override

@@ -42,15 +42,15 @@ public class VaultHook extends GenericVault {
     }
 
     @Override
-    public void setPlayerPrefix(Player player, String str) {
+    public void setPlayerPrefix(Player player, String prefix) {
         if (chat == null) return;
-        chat.setPlayerPrefix(player, str);
+        chat.setPlayerPrefix(player, prefix);
     }
 
     @Override
-    public void setPlayerSuffix(Player player, String str) {
+    public void setPlayerSuffix(Player player, String suffix) {
         if (chat == null) return;
-        chat.setPlayerSuffix(player, str);
+        chat.setPlayerSuffix(player, suffix);
     }
 
     @Override
