@@ -42,8 +42,8 @@ public class LuckPermsHook extends GenericVault {
 
         // Writes every cached prefix entry in place; the write never reaches stored LuckPerms
         // data.
-        for (Map.Entry<Integer, String> integerStringEntry : user.getCachedData().getMetaData().getPrefixes().entrySet()) {
-            integerStringEntry.setValue(prefix);
+        for (Map.Entry<Integer, String> prefixEntry : user.getCachedData().getMetaData().getPrefixes().entrySet()) {
+            prefixEntry.setValue(prefix);
         }
     }
 
