@@ -29,12 +29,12 @@ public final class RwgCompat {
     }
 
     public boolean enable() {
-         Plugin pl = Bukkit.getPluginManager().getPlugin("Realistic_World");
-        if (pl == null) return false;
+         Plugin rwgPlugin = Bukkit.getPluginManager().getPlugin("Realistic_World");
+        if (rwgPlugin == null) return false;
 
         // The limit of 3 keeps suffixes like "4.30.1-beta" out of the major and minor parts,
         // giving "4", "30", "1-beta".
-        String[] versionSplit = pl.getDescription().getVersion().split("\\." , 3);
+        String[] versionSplit = rwgPlugin.getDescription().getVersion().split("\\." , 3);
         if (versionSplit.length < 2) return false;
         try {
             int majorVersion = Integer.parseInt(versionSplit[0]);
